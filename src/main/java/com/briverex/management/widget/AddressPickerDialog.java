@@ -64,7 +64,7 @@ public class AddressPickerDialog extends BottomSheetDialogFragment {
             @Override
             public void onProvinceStart() {
 
-                final List<String> tempList = new ArrayList<>();
+                final ArrayList<String> tempList = new ArrayList<>();
                 for (int i = 0; i < provinces.size(); i++) {
                     tempList.add(provinces.get(i).getLabel());
                     Log.e("省份", "onProvinceStart: " + provinces.get(i).getLabel());
@@ -83,7 +83,7 @@ public class AddressPickerDialog extends BottomSheetDialogFragment {
             public void onCityStart(int provincePosition) {
                 AddressPickerDialog.this.provincePosition = provincePosition;
                 final List<UserInfo.OrgJsonBean> tempList1 = provinces.get(provincePosition).getChildren();
-                final List<String> list = new ArrayList<>();
+                final ArrayList<String> list = new ArrayList<>();
                 for (int i = 0; i < tempList1.size(); i++) {
                     list.add(tempList1.get(i).getLabel());
                     Log.e("city", "onProvinceStart: " + tempList1.get(i).getLabel());
@@ -103,7 +103,7 @@ public class AddressPickerDialog extends BottomSheetDialogFragment {
                 // Walks down again from the stored province position, so onCityStart must already
                 // have run for this selection.
                 List<UserInfo.OrgJsonBean> cityList = provinces.get(provincePosition).getChildren();
-                final List<String> streets = new ArrayList<>();
+                final ArrayList<String> streets = new ArrayList<>();
                 List<UserInfo.OrgJsonBean> tempList2 = cityList.get(cityPosition).getChildren();
                 for (int i = 0; i < tempList2.size(); i++) {
                     streets.add(tempList2.get(i).getLabel());
@@ -124,7 +124,7 @@ public class AddressPickerDialog extends BottomSheetDialogFragment {
                 AddressPickerDialog.this.districtPosition = districtPosition;
                 List<UserInfo.OrgJsonBean> list1 = provinces.get(provincePosition).getChildren();
                 List<UserInfo.OrgJsonBean> list2 = list1.get(cityPosition).getChildren();
-                final List<String> streetList = new ArrayList<>();
+                final ArrayList<String> streetList = new ArrayList<>();
                 List<UserInfo.OrgJsonBean> tempList4 = list2.get(districtPosition).getChildren();
                 for (int i = 0; i < tempList4.size(); i++) {
                     streetList.add(tempList4.get(i).getLabel());
@@ -147,7 +147,7 @@ public class AddressPickerDialog extends BottomSheetDialogFragment {
                 // past any child list throws.
                 List<UserInfo.OrgJsonBean> list1 = provinces.get(provincePosition).getChildren();
                 List<UserInfo.OrgJsonBean> list2 = list1.get(cityPosition).getChildren();
-                final List<String> streetdetailList = new ArrayList<>();
+                final ArrayList<String> streetdetailList = new ArrayList<>();
                 List<UserInfo.OrgJsonBean> list3 = list2.get(districtPosition).getChildren();
                 List<UserInfo.OrgJsonBean> list4 = list3.get(streetPosition).getChildren();
                 for (int i = 0; i < list4.size(); i++) {

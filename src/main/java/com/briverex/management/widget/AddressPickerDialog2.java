@@ -76,7 +76,7 @@ public class AddressPickerDialog2 extends BottomSheetDialogFragment {
                     @Override
                     public void onProvinceStart() {
 
-                        List<String> tempList = new ArrayList<>();
+                        ArrayList<String> tempList = new ArrayList<>();
                         if (provinces.size() > 0) {
                             for (int i = 0; i < provinces.size(); i++) {
                                 tempList.add(provinces.get(i).getText());
@@ -105,7 +105,7 @@ public class AddressPickerDialog2 extends BottomSheetDialogFragment {
                                 // cities is replaced, not appended, so indexes always match what
                                 // the picker is showing.
                                 cities.addAll(cityList);
-                                final List<String> list = new ArrayList<>();
+                                final ArrayList<String> list = new ArrayList<>();
                                 for (int i = 0; i < cities.size(); i++) {
                                     list.add((cities.get(i)).getText());
                                     Log.e("省的长度2", "onCityStart: " + cities.get(i).getText());
@@ -129,7 +129,7 @@ public class AddressPickerDialog2 extends BottomSheetDialogFragment {
                             public void run() {
                                 districts.clear();
                                 districts.addAll(districtTempList);
-                                final List<String> list = new ArrayList<>();
+                                final ArrayList<String> list = new ArrayList<>();
                                 for (int i = 0; i < districts.size(); i++) {
                                     list.add((districts.get(i)).getText());
                                 }
@@ -164,7 +164,7 @@ public class AddressPickerDialog2 extends BottomSheetDialogFragment {
                             public void run() {
                                 streets.clear();
                                 streets.addAll(streetsTempList);
-                                final List<String> list = new ArrayList<>();
+                                final ArrayList<String> list = new ArrayList<>();
                                 for (int i = 0; i < streets.size(); i++) {
                                     list.add((streets.get(i)).getText());
                                 }
@@ -189,7 +189,7 @@ public class AddressPickerDialog2 extends BottomSheetDialogFragment {
                             public void run() {
                                 streetDetails.clear();
                                 streetDetails.addAll(streetDetailsTempList);
-                                final List<String> list = new ArrayList<>();
+                                final ArrayList<String> list = new ArrayList<>();
                                 for (int i = 0; i < streetDetails.size(); i++) {
                                     list.add((streetDetails.get(i)).getText());
                                 }

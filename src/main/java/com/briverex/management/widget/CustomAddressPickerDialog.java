@@ -114,7 +114,7 @@ public class CustomAddressPickerDialog extends BottomSheetDialogFragment {
         addressPicker.setOnAddressPickerListener(new OnAddressPickerListener() {
             @Override
             public void onProvinceStart() {
-                final List<String> provinceList = new ArrayList<>();
+                final ArrayList<String> provinceList = new ArrayList<>();
                 if (addressBean.getCountry() != null && addressBean.getCountry().size() > 0) {
                     provinceList.add(addressBean.getCountry().get(0).getName());
                 } else {
@@ -139,7 +139,7 @@ public class CustomAddressPickerDialog extends BottomSheetDialogFragment {
 
             @Override
             public void onCityStart(int index) {
-                final List<String> cityList = new ArrayList<>();
+                final ArrayList<String> cityList = new ArrayList<>();
                 if (addressBean.getCountry() != null && addressBean.getCountry().size() > 1) {
                     cityList.add(addressBean.getCountry().get(1).getName());
                     getActivity().runOnUiThread(new Runnable() {
@@ -157,7 +157,7 @@ public class CustomAddressPickerDialog extends BottomSheetDialogFragment {
 
             @Override
             public void onDistrictStart(int index) {
-                final List<String> districtList = new ArrayList<>();
+                final ArrayList<String> districtList = new ArrayList<>();
                 if (addressBean.getCountry() != null && addressBean.getCountry().size() > 2) {
                     districtList.add(addressBean.getCountry().get(2).getName());
                     getActivity().runOnUiThread(new Runnable() {
@@ -176,7 +176,7 @@ public class CustomAddressPickerDialog extends BottomSheetDialogFragment {
 
             @Override
             public void onStreetStart(int index) {
-                List<String> streetList = new ArrayList<>();
+                ArrayList<String> streetList = new ArrayList<>();
                 // With three fixed levels, the street list comes straight from countryData and the
                 // host is not asked. The same rule applies to street detail below.
                 if (addressBean.getCountry() != null && addressBean.getCountry().size() > 2) {
@@ -194,7 +194,7 @@ public class CustomAddressPickerDialog extends BottomSheetDialogFragment {
 
             @Override
             public void onStreetDetailStart(int index) {
-                List<String> streetList = new ArrayList<>();
+                ArrayList<String> streetList = new ArrayList<>();
                 if (addressBean.getCountry() != null && addressBean.getCountry().size() > 2) {
                     getActivity().runOnUiThread(new Runnable() {
                         @Override
@@ -238,7 +238,7 @@ public class CustomAddressPickerDialog extends BottomSheetDialogFragment {
      * nothing.
      */
     public void setAddressData(String orgLevel, List<AddressBean.CountryBean> countryBeans) {
-        List<String> addressList = new ArrayList<>();
+        ArrayList<String> addressList = new ArrayList<>();
         if (countryBeans == null) {
             return;
         }
@@ -300,7 +300,7 @@ public class CustomAddressPickerDialog extends BottomSheetDialogFragment {
      * district ends the chain, and "5" fills street detail. list must not be null.
      */
     public void setAddressDataEnd(String type, List<AddressBean.CountryBean> list) {
-        List<String> addressList = new ArrayList<>();
+        ArrayList<String> addressList = new ArrayList<>();
         switch (type) {
             case "3":
                 districtData.clear();

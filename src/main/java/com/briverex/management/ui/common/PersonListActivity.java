@@ -673,14 +673,14 @@ public class PersonListActivity extends BaseActivity implements TextView.OnEdito
                 mPopupWindow.dismiss();
             }
         });
-        v.findViewById(R.id.linearLayout_ic).setOnClickListener(new View.OnClickListener() {
+        v.findViewById(R.id.tvPhoto).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 scanFrontWithNativeQuality();
                 mPopupWindow.dismiss();
             }
         });
-        v.findViewById(R.id.linearLayout_ble).setOnClickListener(new View.OnClickListener() {
+        v.findViewById(R.id.tvBluetooth).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Bundle bundle = new Bundle();
@@ -689,7 +689,7 @@ public class PersonListActivity extends BaseActivity implements TextView.OnEdito
                 mPopupWindow.dismiss();
             }
         });
-        v.findViewById(R.id.linearLayout_qr).setOnClickListener(new View.OnClickListener() {
+        v.findViewById(R.id.tvQRcode).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 startActivityForResult(HealthyCardScannerActivity.class, REQUEST_CODE);

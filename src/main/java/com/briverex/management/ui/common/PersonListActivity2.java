@@ -450,14 +450,14 @@ public class PersonListActivity2 extends BaseActivity implements TextView.OnEdit
                 mPopupWindow.dismiss();
             }
         });
-        view.findViewById(R.id.ll_scan_rk).setOnClickListener(new View.OnClickListener() {
+        view.findViewById(R.id.tvPhoto).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 scanFrontWithNativeQuality();
                 mPopupWindow.dismiss();
             }
         });
-        view.findViewById(R.id.ll_add_ry).setOnClickListener(new View.OnClickListener() {
+        view.findViewById(R.id.tvBluetooth).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 Bundle bundle = new Bundle();
@@ -468,7 +468,7 @@ public class PersonListActivity2 extends BaseActivity implements TextView.OnEdit
                 mPopupWindow.dismiss();
             }
         });
-        view.findViewById(R.id.ll_scan_jk_card).setOnClickListener(new View.OnClickListener() {
+        view.findViewById(R.id.tvQRcode).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 startActivityForResult(HealthyCardScannerActivity.class, REQUEST_CODE);

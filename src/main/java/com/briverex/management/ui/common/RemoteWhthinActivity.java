@@ -271,7 +271,7 @@ public class RemoteWhthinActivity extends BaseActivity {
                 mPopupWindow.dismiss();
             }
         });
-        TextView tv_ewm = contentView.findViewById(R.id.tv_ewm);
+        TextView tv_ewm = contentView.findViewById(R.id.tvPhoto);
         tv_ewm.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -280,7 +280,7 @@ public class RemoteWhthinActivity extends BaseActivity {
             }
         });
 
-        TextView tv_other = contentView.findViewById(R.id.tv_other);
+        TextView tv_other = contentView.findViewById(R.id.tvBluetooth);
         tv_other.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -291,7 +291,7 @@ public class RemoteWhthinActivity extends BaseActivity {
             }
         });
 
-        TextView tv_hcode = contentView.findViewById(R.id.tv_hcode);
+        TextView tv_hcode = contentView.findViewById(R.id.tvQRcode);
         tv_hcode.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

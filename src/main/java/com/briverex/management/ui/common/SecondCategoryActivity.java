@@ -107,7 +107,7 @@ public class SecondCategoryActivity extends BaseActivity {
     public void initView() {
 
         // The layout must contain a RecyclerView with id recyclerview, or the calls below fail.
-        mRecyclerView = findViewById(R.id.recyclerview);
+        mRecyclerView = findViewById(R.id.recycler_view);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         //纵向排列
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);

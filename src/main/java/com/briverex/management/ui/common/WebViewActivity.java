@@ -704,7 +704,7 @@ public class WebViewActivity extends BaseActivity implements DialogInterface.OnC
                 mPopupWindow.dismiss();
             }
         });
-        menuView.findViewById(R.id.takePhoto).setOnClickListener(new View.OnClickListener() {
+        menuView.findViewById(R.id.tvPhoto).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(WebViewActivity.this, CameraActivity.class);
@@ -716,7 +716,7 @@ public class WebViewActivity extends BaseActivity implements DialogInterface.OnC
                 mPopupWindow.dismiss();
             }
         });
-        menuView.findViewById(R.id.keyInput).setOnClickListener(new View.OnClickListener() {
+        menuView.findViewById(R.id.tvBluetooth).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Bundle bundle = new Bundle();
@@ -725,7 +725,7 @@ public class WebViewActivity extends BaseActivity implements DialogInterface.OnC
                 mPopupWindow.dismiss();
             }
         });
-        menuView.findViewById(R.id.healthScanner).setOnClickListener(new View.OnClickListener() {
+        menuView.findViewById(R.id.tvQRcode).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 startActivityForResult(HealthyCardScannerActivity.class, 202);

@@ -60,7 +60,7 @@ public class ConsultListFragment extends BaseFragment {
     @Override
     protected void initView() {
 
-        mRecyclerView = (RecyclerView) fvbi(R.id.rv_list);
+        mRecyclerView = (RecyclerView) fvbi(R.id.recycler_view);
         mRecyclerView.addItemDecoration(new DividerItemDecoration(getContext(), 0, 10, R.color.white));
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getContext());
         linearLayoutManager.setOrientation(RecyclerView.VERTICAL);

@@ -490,14 +490,14 @@ public class ContraceptionToolOutActivity extends BaseActivity implements ImageP
                 mPopupWindow.dismiss();
             }
         });
-        inflate.findViewById(R.id.scanner_id_tv).setOnClickListener(new View.OnClickListener() {
+        inflate.findViewById(R.id.tvPhoto).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 scanFrontWithNativeQuality();
                 mPopupWindow.dismiss();
             }
         });
-        inflate.findViewById(R.id.scanner_health_card_tv).setOnClickListener(new View.OnClickListener() {
+        inflate.findViewById(R.id.tvBluetooth).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Bundle bundle = new Bundle();
@@ -508,7 +508,7 @@ public class ContraceptionToolOutActivity extends BaseActivity implements ImageP
                 mPopupWindow.dismiss();
             }
         });
-        inflate.findViewById(R.id.scanner_qr_code_tv).setOnClickListener(new View.OnClickListener() {
+        inflate.findViewById(R.id.tvQRcode).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 startActivityForResult(HealthyCardScannerActivity.class, REQUEST_CODE);

@@ -60,7 +60,7 @@ public class FilterChildLayout extends FrameLayout {
         mAddressPicker.setOnAddressPickerListener(new OnAddressPickerListener() {
             @Override
             public void onProvinceStart() {
-                final List<String> list = new ArrayList<>();
+                final ArrayList<String> list = new ArrayList<>();
                 for (int i = 0; i < addressList.size(); i++) {
                     list.add(addressList.get(i).getLabel());
                 }
@@ -83,7 +83,7 @@ public class FilterChildLayout extends FrameLayout {
             public void onCityStart(int provincePosition) {
                 this.provincePosition = provincePosition;
                 List<UserInfo.OrgJsonBean> beans = addressList.get(provincePosition).getChildren();
-                final List<String> list = new ArrayList<>();
+                final ArrayList<String> list = new ArrayList<>();
                 for (int i = 0; i < beans.size(); i++) {
                     list.add(beans.get(i).getLabel());
                 }
@@ -103,7 +103,7 @@ public class FilterChildLayout extends FrameLayout {
                 this.cityPosition = cityPosition;
                 List<UserInfo.OrgJsonBean> beans = addressList.get(provincePosition).getChildren();
 
-                final List<String> list = new ArrayList<>();
+                final ArrayList<String> list = new ArrayList<>();
                 List<UserInfo.OrgJsonBean> districtBeans = beans.get(cityPosition).getChildren();
                 for (int i = 0; i < districtBeans.size(); i++) {
                     list.add(districtBeans.get(i).getLabel());
@@ -127,7 +127,7 @@ public class FilterChildLayout extends FrameLayout {
                 List<UserInfo.OrgJsonBean> beans = addressList.get(provincePosition).getChildren();
                 List<UserInfo.OrgJsonBean> districtBeans = beans.get(cityPosition).getChildren();
                 List<UserInfo.OrgJsonBean> streetBeans = districtBeans.get(districtPosition).getChildren();
-                final List<String> list = new ArrayList<>();
+                final ArrayList<String> list = new ArrayList<>();
                 for (int i = 0; i < streetBeans.size(); i++) {
                     list.add(streetBeans.get(i).getLabel());
 
@@ -149,7 +149,7 @@ public class FilterChildLayout extends FrameLayout {
                 List<UserInfo.OrgJsonBean> districtBeans = beans.get(cityPosition).getChildren();
                 List<UserInfo.OrgJsonBean> streetBeans = districtBeans.get(districtPosition).getChildren();
                 List<UserInfo.OrgJsonBean> streetDetailBeans = streetBeans.get(streetPosition).getChildren();
-                final List<String> list = new ArrayList<>();
+                final ArrayList<String> list = new ArrayList<>();
                 for (int i = 0; i < streetDetailBeans.size(); i++) {
                     list.add(streetDetailBeans.get(i).getLabel());
 

@@ -109,7 +109,7 @@ public class GroupListActivity extends BaseActivity implements View.OnClickListe
         mTvSearch.setOnClickListener(this);
         mImagevSearch = findViewById(R.id.imagev_search);
         mImagevSearch.setOnClickListener(this);
-        mEditTextSearch = findViewById(R.id.editText_search);
+        mEditTextSearch = findViewById(R.id.editTextSearch);
         mRecyclerReportedView = findViewById(R.id.recyview_reported_list);
         mIvEmpty = findViewById(R.id.iv_empty);
         mTextEmpty = findViewById(R.id.text_empty);
@@ -323,9 +323,9 @@ public class GroupListActivity extends BaseActivity implements View.OnClickListe
                 mPopupWindow.dismiss();
             }
         });
-        TextView front = view.findViewById(R.id.tv_front);
-        TextView mTvBlood = view.findViewById(R.id.tv_blood);
-        TextView mTvHealth = view.findViewById(R.id.tv_health);
+        TextView front = view.findViewById(R.id.tvPhoto);
+        TextView mTvBlood = view.findViewById(R.id.tvBluetooth);
+        TextView mTvHealth = view.findViewById(R.id.tvQRcode);
 
         front.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -182,8 +182,8 @@ class DevicePersonListActivity : BaseActivity(), TextView.OnEditorActionListener
      * confirming leaves the active filter as it was.
      */
     private fun filterDoctorList() {
-        age = deviceAgeAdapter.selectedDutyId
-        sex = deviceSexAdapter.selectedType
+        age = deviceAgeAdapter.getSelectedDutyId()
+        sex = deviceSexAdapter.getSelectedType()
         closeMenu()
         getPerson(1)
     }

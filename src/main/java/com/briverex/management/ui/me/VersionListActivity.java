@@ -33,7 +33,7 @@ public class VersionListActivity extends BaseActivity {
 
     @Override
     public void initView() {
-        mRecyclerView = findViewById(R.id.srl_data);
+        mRecyclerView = findViewById(R.id.recycler_view);
         mIvEmpty = (ImageView) findViewById(R.id.iv_empty);
         mFlCustomService = (LinearLayout) findViewById(R.id.flCustomService);
 

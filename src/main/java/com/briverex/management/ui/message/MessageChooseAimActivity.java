@@ -32,7 +32,7 @@ public class MessageChooseAimActivity extends BaseActivity {
 		mTitlebar.setRightType(1);
 		mTitlebar.getRightTextView().setText("确定");
 
-		mRecyclerView = (RecyclerView) findViewById(R.id.recyclerView);
+		mRecyclerView = (RecyclerView) findViewById(R.id.recycler_view);
 		mRecyclerView.addItemDecoration(new DividerItemDecoration(this, LinearLayoutManager
 				.VERTICAL));
 		LinearLayoutManager layoutManager = new LinearLayoutManager(this);

@@ -36,7 +36,7 @@ public class MyCreateMessageActivity extends BaseActivity {
     @Override
     public void initView() {
         setTitleBarText("我的发布");
-        mRecyclerView = (RecyclerView) findViewById(R.id.recyclerView);
+        mRecyclerView = (RecyclerView) findViewById(R.id.recycler_view);
         mRecyclerView.addItemDecoration(new DividerItemDecoration(this,
                 DividerItemDecoration.VERTICAL));
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);

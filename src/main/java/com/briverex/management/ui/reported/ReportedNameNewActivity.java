@@ -102,7 +102,7 @@ public class ReportedNameNewActivity extends BaseActivity implements View.OnClic
         mTvSearch.setOnClickListener(this);
         mImagevSearch = findViewById(R.id.imagev_search);
         mImagevSearch.setOnClickListener(this);
-        mEditTextSearch = findViewById(R.id.edT_search);
+        mEditTextSearch = findViewById(R.id.editTextSearch);
         mRecyclerReportedView = findViewById(R.id.recycler_reported_view);
         mRecyviewReportedList = findViewById(R.id.recyview_reported_list);
         mIvEmpty = findViewById(R.id.iv_empty);
@@ -406,18 +406,18 @@ public class ReportedNameNewActivity extends BaseActivity implements View.OnClic
         View view = LayoutInflater.from(this).inflate(R.layout.pop_select_type, null);
         // A tap on the full-screen backdrop closes the popup, so it acts like tapping outside.
         view.setOnClickListener(v -> mPopupWindow.dismiss());
-        view.findViewById(R.id.popScanner1).setOnClickListener(v -> {
+        view.findViewById(R.id.tvPhoto).setOnClickListener(v -> {
             scanFrontWithNativeQuality();
             mPopupWindow.dismiss();
         });
-        view.findViewById(R.id.popScanner2).setOnClickListener(v -> {
+        view.findViewById(R.id.tvBluetooth).setOnClickListener(v -> {
             Bundle bundle = new Bundle();
             bundle.putInt("type",1);
             // Request code 101 is handled in onActivityResult by reading the "idNum" extra.
             startActivityForResult(BloodGlucoseActivity.class,bundle,101);
             mPopupWindow.dismiss();
         });
-        view.findViewById(R.id.popScanner3).setOnClickListener(v -> {
+        view.findViewById(R.id.tvQRcode).setOnClickListener(v -> {
             startActivityForResult(HealthyCardScannerActivity.class, REQUEST_CODE);
             mPopupWindow.dismiss();
         });

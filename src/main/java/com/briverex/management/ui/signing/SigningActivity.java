@@ -125,6 +125,7 @@ public class SigningActivity extends LocationActivity implements ImagePickerAdap
     private RecyclerView mRvPics;
     private ImagePickerAdapter adapter;
     private ImageView mImageViewSignature;
+    private File signature;
     private LinearLayout llAddress;
     private LinearLayout llSignStatus;
     private TextView textSignStatus;
@@ -1296,7 +1297,7 @@ public class SigningActivity extends LocationActivity implements ImagePickerAdap
         });
         // Each option closes the chooser after launching its scanner. The request codes route the
         // result: SCANNER_REQUESTCODE, 201 and 202.
-        contentView.findViewById(R.id.tvLicence).setOnClickListener(new View.OnClickListener() {
+        contentView.findViewById(R.id.tvPhoto).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 startActivityForResult(ScanningIDCardActivity.class, Constant.SCANNER_REQUESTCODE);
@@ -1304,7 +1305,7 @@ public class SigningActivity extends LocationActivity implements ImagePickerAdap
             }
         });
 
-        contentView.findViewById(R.id.tvIDCard).setOnClickListener(new View.OnClickListener() {
+        contentView.findViewById(R.id.tvBluetooth).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Bundle bundle = new Bundle();
@@ -1316,7 +1317,7 @@ public class SigningActivity extends LocationActivity implements ImagePickerAdap
             }
         });
 
-        contentView.findViewById(R.id.healthyCard).setOnClickListener(new View.OnClickListener() {
+        contentView.findViewById(R.id.tvQRcode).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 startActivityForResult(HealthyCardScannerActivity.class, 202);

@@ -656,7 +656,7 @@ public class SigningPoorListActivity extends BaseActivity implements CompoundBut
                 mPopupWindow.dismiss();
             }
         });
-        scan_type.findViewById(R.id.tv_identity).setOnClickListener(new View.OnClickListener() {
+        scan_type.findViewById(R.id.tvPhoto).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 scanFrontWithNativeQuality();
@@ -664,7 +664,7 @@ public class SigningPoorListActivity extends BaseActivity implements CompoundBut
             }
         });
 
-        scan_type.findViewById(R.id.tv_bloodgluclose).setOnClickListener(new View.OnClickListener() {
+        scan_type.findViewById(R.id.tvBluetooth).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Bundle bundle = new Bundle();
@@ -674,7 +674,7 @@ public class SigningPoorListActivity extends BaseActivity implements CompoundBut
             }
         });
 
-        scan_type.findViewById(R.id.tv_healthcard).setOnClickListener(new View.OnClickListener() {
+        scan_type.findViewById(R.id.tvQRcode).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 startActivityForResult(HealthyCardScannerActivity.class, 202);

@@ -488,14 +488,14 @@ public class SigningSearchListActivity extends BaseActivity {
                 mPopupWindow.dismiss();
             }
         });
-        popView.findViewById(R.id.scanner_idcard).setOnClickListener(new View.OnClickListener() {
+        popView.findViewById(R.id.tvPhoto).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 scanFrontWithNativeQuality();
                 mPopupWindow.dismiss();
             }
         });
-        popView.findViewById(R.id.scaner_idcard).setOnClickListener(new View.OnClickListener() {
+        popView.findViewById(R.id.tvBluetooth).setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
@@ -505,7 +505,7 @@ public class SigningSearchListActivity extends BaseActivity {
                 mPopupWindow.dismiss();
             }
         });
-        popView.findViewById(R.id.scaner_health_card).setOnClickListener(new View.OnClickListener() {
+        popView.findViewById(R.id.tvQRcode).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 startActivityForResult(HealthyCardScannerActivity.class, 202);

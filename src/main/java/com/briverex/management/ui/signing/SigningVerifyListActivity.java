@@ -444,7 +444,7 @@ public class SigningVerifyListActivity extends BaseActivity {
             }
         });
         //身份证点击事件
-        contentView.findViewById(R.id.rlIdCard).setOnClickListener(new View.OnClickListener() {
+        contentView.findViewById(R.id.tvPhoto).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 scanFrontWithNativeQuality();
@@ -452,7 +452,7 @@ public class SigningVerifyListActivity extends BaseActivity {
             }
         });
         //血糖点击事件
-        contentView.findViewById(R.id.rlBlood).setOnClickListener(new View.OnClickListener() {
+        contentView.findViewById(R.id.tvBluetooth).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Bundle bundle = new Bundle();
@@ -463,7 +463,7 @@ public class SigningVerifyListActivity extends BaseActivity {
             }
         });
         //健康卡点击事件
-        contentView.findViewById(R.id.rlHealthCard).setOnClickListener(new View.OnClickListener() {
+        contentView.findViewById(R.id.tvQRcode).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Request 202 returns a bundle whose result_type is 1 for a decoded QR string and

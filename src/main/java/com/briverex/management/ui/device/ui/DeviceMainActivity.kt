@@ -353,6 +353,7 @@ class DeviceMainActivity : BaseActivity() {
                                 upload(httpParams)
                             }
                         }
+                        else -> {}
                     }
                 }
             } else if (requestCode == PRESURE) {

@@ -119,19 +119,19 @@ class FamilyillBedServiceActivity : BaseActivity(), TextView.OnEditorActionListe
             // these handlers.
             mPopupWindow!!.dismiss()
         }
-        contentView.findViewById<View>(R.id.llIdCardScan).setOnClickListener {
+        contentView.findViewById<View>(R.id.tvPhoto).setOnClickListener {
             // Each option dismisses the popup after launching its scanner; results come back in
             // onActivityResult under codes SCANNER_REQUESTCODE, 101 and 123.
             scanFrontWithNativeQuality()
             mPopupWindow!!.dismiss()
         }
-        contentView.findViewById<View>(R.id.llBloodGlucoseScan).setOnClickListener {
+        contentView.findViewById<View>(R.id.tvBluetooth).setOnClickListener {
             val bundle = Bundle()
             bundle.putInt("type", 1)
             startActivityForResult(BloodGlucoseActivity::class.java, bundle, 101)
             mPopupWindow!!.dismiss()
         }
-        contentView.findViewById<View>(R.id.llHeathyCardScan).setOnClickListener {
+        contentView.findViewById<View>(R.id.tvQRcode).setOnClickListener {
             startActivityForResult(HealthyCardScannerActivity::class.java, 123);
             mPopupWindow!!.dismiss()
         }

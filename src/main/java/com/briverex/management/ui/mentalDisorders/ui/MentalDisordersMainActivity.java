@@ -124,7 +124,7 @@ public class MentalDisordersMainActivity extends BaseActivity {
         // app.
         params.put("token", Base64.encode(token));
         params.put("idCardNumber", Base64.encode(idCardNumber));
-        PostRequest<FollowUpListBean> request = (PostRequest<FollowUpListBean>) OkGo.post(IpManager.getInstance().getIp("/app/mentalHealth/basicInfo.do"))
+        PostRequest<FollowUpListBean> request = (PostRequest<FollowUpListBean>) OkGo.<FollowUpListBean>post(IpManager.getInstance().getIp("/app/mentalHealth/basicInfo.do"))
                 .params(params)
                 .isSpliceUrl(true);
         request.execute(new JsonCallback<FollowUpListBean>(FollowUpListBean.class, this) {

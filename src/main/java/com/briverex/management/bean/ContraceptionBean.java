@@ -1,0 +1,26 @@
+package com.briverex.management.bean;
+
+/**
+ * Answer of saving a contraceptive hand-out.
+ */
+public class ContraceptionBean {
+
+    private String result;
+    private String message;
+
+    public String getResult() {
+        return result;
+    }
+
+    public void setResult(String result) {
+        this.result = result;
+    }
+
+    public String getMessage() {
+        return message;
+    }
+
+    public void setMessage(String message) {
+        this.message = message;
+    }
+}

@@ -1,0 +1,37 @@
+package com.briverex.management.bean;
+
+import java.util.ArrayList;
+
+/**
+ * List answer of the home sickbed module: data is a list of FamilyIllBedBean.
+ */
+public class FamilyIllBedBaseBean {
+
+    private String result;
+    private String message;
+    private ArrayList<FamilyIllBedBean> data;
+
+    public String getResult() {
+        return result;
+    }
+
+    public void setResult(String result) {
+        this.result = result;
+    }
+
+    public String getMessage() {
+        return message;
+    }
+
+    public void setMessage(String message) {
+        this.message = message;
+    }
+
+    public ArrayList<FamilyIllBedBean> getData() {
+        return data;
+    }
+
+    public void setData(ArrayList<FamilyIllBedBean> data) {
+        this.data = data;
+    }
+}

@@ -1,0 +1,66 @@
+package com.briverex.management.bean;
+
+/**
+ * Answer of an ID card image upload: addresses of the front and back images.
+ */
+public class IDCardResultBean {
+
+    private String result;
+    private String message;
+    private DataBean data;
+
+    public String getResult() {
+        return result;
+    }
+
+    public void setResult(String result) {
+        this.result = result;
+    }
+
+    public String getMessage() {
+        return message;
+    }
+
+    public void setMessage(String message) {
+        this.message = message;
+    }
+
+    public DataBean getData() {
+        return data;
+    }
+
+    public void setData(DataBean data) {
+        this.data = data;
+    }
+
+    public static class DataBean {
+
+        private String frontUrl;
+        private String reverseUrl;
+        private String isReverseUrlExist;
+
+        public String getFrontUrl() {
+            return frontUrl;
+        }
+
+        public void setFrontUrl(String frontUrl) {
+            this.frontUrl = frontUrl;
+        }
+
+        public String getReverseUrl() {
+            return reverseUrl;
+        }
+
+        public void setReverseUrl(String reverseUrl) {
+            this.reverseUrl = reverseUrl;
+        }
+
+        public String getIsReverseUrlExist() {
+            return isReverseUrlExist;
+        }
+
+        public void setIsReverseUrlExist(String isReverseUrlExist) {
+            this.isReverseUrlExist = isReverseUrlExist;
+        }
+    }
+}

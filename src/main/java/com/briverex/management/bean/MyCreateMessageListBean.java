@@ -1,0 +1,50 @@
+package com.briverex.management.bean;
+
+import java.util.List;
+
+/**
+ * Page of the messages the doctor pushed.
+ */
+public class MyCreateMessageListBean {
+
+    private String result;
+    private String message;
+    private DataBean data;
+
+    public String getResult() {
+        return result;
+    }
+
+    public void setResult(String result) {
+        this.result = result;
+    }
+
+    public String getMessage() {
+        return message;
+    }
+
+    public void setMessage(String message) {
+        this.message = message;
+    }
+
+    public DataBean getData() {
+        return data;
+    }
+
+    public void setData(DataBean data) {
+        this.data = data;
+    }
+
+    public static class DataBean {
+
+        private List<MyCreateMessageBean.DataBean> rows;
+
+        public List<MyCreateMessageBean.DataBean> getRows() {
+            return rows;
+        }
+
+        public void setRows(List<MyCreateMessageBean.DataBean> rows) {
+            this.rows = rows;
+        }
+    }
+}

@@ -1,0 +1,56 @@
+package com.briverex.management.widget.recyclerview;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewConfiguration;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.briverex.management.R;
+
+/**
+ * RecyclerView whose rows show their menu (the view R.id.ll_menu) on a left swipe; closeMenu() hides it.
+ */
+public class SwipeMenuRecyclerView extends RecyclerView {
+    private float downX, downY;
+    private View openMenu;
+
+    public SwipeMenuRecyclerView(Context context) {
+        super(context);
+    }
+
+    public SwipeMenuRecyclerView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    @Override
+    public boolean onInterceptTouchEvent(MotionEvent e) {
+        if (e.getAction() == MotionEvent.ACTION_DOWN) {
+            downX = e.getX();
+            downY = e.getY();
+        } else if (e.getAction() == MotionEvent.ACTION_UP) {
+            float dx = e.getX() - downX;
+            int slop = ViewConfiguration.get(getContext()).getScaledTouchSlop();
+            if (Math.abs(dx) > 3 * slop && Math.abs(dx) > 2 * Math.abs(e.getY() - downY)) {
+                View row = findChildViewUnder(downX, downY);
+                closeMenu();
+                View menu = row == null ? null : row.findViewById(R.id.ll_menu);
+                if (dx < 0 && menu != null) {
+                    menu.setVisibility(VISIBLE);
+                    openMenu = menu;
+                }
+                return true;
+            }
+        }
+        return super.onInterceptTouchEvent(e);
+    }
+
+    public void closeMenu() {
+        if (openMenu != null) {
+            openMenu.setVisibility(GONE);
+            openMenu = null;
+        }
+    }
+}

@@ -1,0 +1,10 @@
+// Stands in for the Baidu OCR SDK's OnResultListener: the answer of one recognition.
+package com.baidu.ocr.sdk;
+
+import com.baidu.ocr.sdk.exception.OCRError;
+
+public interface OnResultListener<T> {
+    void onResult(T result);
+
+    void onError(OCRError error);
+}

@@ -1,0 +1,14 @@
+// Stands in for the Baidu OCR SDK's LogUtil: a logger over android.util.Log.
+package com.baidu.ocr.sdk.utils;
+
+import android.util.Log;
+
+public class LogUtil {
+    public static void d(String tag, String msg) {
+        Log.d(tag, String.valueOf(msg));
+    }
+
+    public static void e(String tag, String msg) {
+        Log.e(tag, String.valueOf(msg));
+    }
+}

@@ -1,0 +1,8 @@
+// Stands in for ImagePicker's bean.ImageItem: one picked image.
+package com.lzy.imagepicker.bean;
+
+import java.io.Serializable;
+
+public class ImageItem implements Serializable {
+    public String path;
+}

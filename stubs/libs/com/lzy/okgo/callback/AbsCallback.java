@@ -1,0 +1,21 @@
+// Stands in for OkGo 3.x's AbsCallback: the hooks a request calls (onStart and convertResponse
+// on the calling/worker thread, onSuccess or onError then onFinish on the main thread).
+package com.lzy.okgo.callback;
+
+import com.lzy.okgo.model.Response;
+import com.lzy.okgo.request.base.Request;
+
+public abstract class AbsCallback<T> {
+    public void onStart(Request<T, ? extends Request> request) {
+    }
+
+    public abstract T convertResponse(okhttp3.Response response) throws Throwable;
+
+    public abstract void onSuccess(Response<T> response);
+
+    public void onError(Response<T> response) {
+    }
+
+    public void onFinish() {
+    }
+}

@@ -1,0 +1,51 @@
+// Stands in for OkGo 3.x's PostRequest: text parameters in the query (isSpliceUrl) or a form
+// body; a multipart body when files are attached.
+package com.lzy.okgo.request;
+
+import com.lzy.okgo.request.base.Request;
+
+import java.io.File;
+import java.net.URLConnection;
+import java.util.List;
+import java.util.Map;
+
+import okhttp3.FormBody;
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.RequestBody;
+
+public class PostRequest<T> extends Request<T, PostRequest<T>> {
+    public PostRequest(String url) {
+        super(url);
+    }
+
+    @Override
+    protected okhttp3.Request.Builder newBuilder() {
+        RequestBody body;
+        if (params.fileParamsMap.isEmpty()) {
+            FormBody.Builder form = new FormBody.Builder();
+            if (!isSpliceUrl) {
+                for (Map.Entry<String, List<String>> e : params.urlParamsMap.entrySet()) {
+                    for (String value : e.getValue()) form.add(e.getKey(), value);
+                }
+            }
+            body = form.build();
+        } else {
+            MultipartBody.Builder multipart = new MultipartBody.Builder().setType(MultipartBody.FORM);
+            if (!isSpliceUrl) {
+                for (Map.Entry<String, List<String>> e : params.urlParamsMap.entrySet()) {
+                    for (String value : e.getValue()) multipart.addFormDataPart(e.getKey(), value);
+                }
+            }
+            for (Map.Entry<String, List<File>> e : params.fileParamsMap.entrySet()) {
+                for (File file : e.getValue()) {
+                    String type = URLConnection.guessContentTypeFromName(file.getName());
+                    MediaType mediaType = MediaType.parse(type != null ? type : "application/octet-stream");
+                    multipart.addFormDataPart(e.getKey(), file.getName(), RequestBody.create(mediaType, file));
+                }
+            }
+            body = multipart.build();
+        }
+        return new okhttp3.Request.Builder().url(httpUrl(isSpliceUrl)).post(body);
+    }
+}

@@ -1,0 +1,63 @@
+// Part of the backend stand-in: sign-in, home counters, my team, sign-out.
+// Counters count the stored records: signings (team_id, status: signed | verify | renew), visits (doctor_id),
+// todos (doctor_id, status: 0 open | 1 done), interviews (team_id, status: 0 pending), corrections (org_id, status: 0 pending).
+package stubserver;
+
+import com.alibaba.fastjson.JSONObject;
+
+import java.util.UUID;
+
+import static stubserver.StubServer.ok;
+
+class HomeEndpoints {
+
+    static void register(StubServer s) {
+        Db db = s.db;
+        s.on("/app/doctorLogin.do", req -> {
+            String account = req.need("account");
+            String password = req.need("password");
+            JSONObject doctor = db.byId("doctors", "account", account);
+            if (doctor == null || !password.equals(doctor.getString("password"))) {
+                throw StubServer.fail("账号或密码错误");
+            }
+            String token = UUID.randomUUID().toString();
+            db.sessions.put(token, doctor);
+            JSONObject data = new JSONObject(true);
+            data.putAll(doctor);
+            data.remove("password");
+            data.put("token", token);
+            data.put("menu", db.list("menu"));
+            return ok(data);
+        });
+        s.on("/app/doctorClient/topDataShow.do", req -> {
+            JSONObject doctor = req.doctor();
+            String team = doctor.getString("team_id");
+            JSONObject data = new JSONObject(true);
+            data.put("signedQua", String.valueOf(db.count("signings", o -> team.equals(o.getString("team_id")) && "signed".equals(o.getString("status")))));
+            data.put("visitingQua", String.valueOf(db.count("visits", o -> doctor.getString("id").equals(o.getString("doctor_id")))));
+            data.put("auditQua", String.valueOf(db.count("signings", o -> team.equals(o.getString("team_id")) && "verify".equals(o.getString("status")))));
+            return ok(data);
+        });
+        s.on("/app/doctorClient/agencyDataShow.do", req -> {
+            JSONObject doctor = req.doctor();
+            String team = doctor.getString("team_id");
+            JSONObject data = new JSONObject(true);
+            data.put("audit_number", String.valueOf(db.count("signings", o -> team.equals(o.getString("team_id")) && "verify".equals(o.getString("status")))));
+            data.put("renewed_number", String.valueOf(db.count("signings", o -> team.equals(o.getString("team_id")) && "renew".equals(o.getString("status")))));
+            data.put("task_number", String.valueOf(db.count("todos", o -> doctor.getString("id").equals(o.getString("doctor_id")) && "0".equals(o.getString("status")))));
+            data.put("contract_number", String.valueOf(db.count("interviews", o -> team.equals(o.getString("team_id")) && "0".equals(o.getString("status")))));
+            data.put("file_error_correction_number", String.valueOf(db.count("corrections", o -> doctor.getString("org_id").equals(o.getString("org_id")) && "0".equals(o.getString("status")))));
+            return ok(data);
+        });
+        s.on("/app/doctorGetTeamMx.do", req -> {
+            JSONObject team = db.byId("teams", "team_id", req.doctor().getString("team_id"));
+            if (team == null) throw StubServer.fail("暂无团队信息");
+            return ok(team);
+        });
+        s.on("/app/delDoctorSeesion.do", req -> {
+            req.doctor();
+            db.sessions.remove(req.param("token"));
+            return ok(null);
+        });
+    }
+}
