@@ -2,6 +2,11 @@
 package stubserver;
 
 class Areas {
+    /** Seed data files (in stubs/server); collections of the same name are joined. */
+    static final String[] SEEDS = {
+            "seed.json",
+    };
+
     static void register(StubServer s) {
         HomeEndpoints.register(s);
     }

@@ -21,10 +21,18 @@ public class Db {
     public final Map<String, JSONObject> sessions = new HashMap<>();
 
     public synchronized void reset() {
-        try (InputStream in = Db.class.getResourceAsStream("/seed.json")) {
-            root = JSON.parseObject(new String(in.readAllBytes(), StandardCharsets.UTF_8), Feature.OrderedField);
-        } catch (IOException e) {
-            throw new IllegalStateException(e);
+        root = new JSONObject(true);
+        for (String seed : Areas.SEEDS) {
+            try (InputStream in = Db.class.getResourceAsStream("/" + seed)) {
+                JSONObject part = JSON.parseObject(new String(in.readAllBytes(), StandardCharsets.UTF_8), Feature.OrderedField);
+                for (String name : part.keySet()) {
+                    Object v = part.get(name);
+                    if (v instanceof JSONArray) list(name).addAll((JSONArray) v);
+                    else root.put(name, v);
+                }
+            } catch (IOException e) {
+                throw new IllegalStateException(e);
+            }
         }
         sessions.clear();
         seq = 1000;

@@ -1,5 +1,4 @@
-// Stands in for the vendor BLE serial-port SDK (com.bde.parentcyTransport.ACSUtility): ports come from ble/devices.txt
-// and the packets an open port receives from ble/<portName>.hex in the stub input folder.
+// Stands in for the vendor BLE serial-port SDK ACSUtility: ports from ble/devices.txt, packets from ble/<portName>.hex.
 package com.bde.parentcyTransport;
 
 import android.content.Context;

@@ -62,9 +62,9 @@ public class BleManager {
     /** Finds the listed devices the rule's names match; the scan ends after the rule's timeout. */
     public void scan(final BleScanCallback callback) {
         cancelScan();
+        final List<BleDevice> results = new ArrayList<>();
         scanCallback = callback;
-        scanResults = new ArrayList<>();
-        final List<BleDevice> results = scanResults;
+        scanResults = results;
         post(SCAN_TOKEN, 0, () -> callback.onScanStarted(true));
         for (final BleDevice device : readDevices()) {
             if (matches(device.getName())) {
@@ -75,22 +75,20 @@ public class BleManager {
                 });
             }
         }
-        post(SCAN_TOKEN, rule.getScanTimeOut(), this::finishScan);
+        post(SCAN_TOKEN, rule.getScanTimeOut(), () -> {
+            scanCallback = null;
+            callback.onScanFinished(results);
+        });
     }
 
+    /** Ends the running scan; its callback gets what was found so far. */
     public void cancelScan() {
         if (scanCallback != null) {
             main.removeCallbacksAndMessages(SCAN_TOKEN);
-            post(SCAN_TOKEN, 0, this::finishScan);
-        }
-    }
-
-    private void finishScan() {
-        BleScanCallback callback = scanCallback;
-        List<BleDevice> results = scanResults;
-        scanCallback = null;
-        if (callback != null) {
-            callback.onScanFinished(results);
+            final BleScanCallback callback = scanCallback;
+            final List<BleDevice> results = scanResults;
+            scanCallback = null;
+            post(null, 0, () -> callback.onScanFinished(results));
         }
     }
 
@@ -209,7 +207,7 @@ public class BleManager {
         for (String line : readLines(input("devices.txt"))) {
             int cut = line.lastIndexOf(' ');
             if (cut > 0) {
-                devices.add(new BleDevice(line.substring(0, cut).trim(), line.substring(cut + 1).toUpperCase()));
+                devices.add(new BleDevice(line.substring(0, cut).trim(), line.substring(cut + 1).toUpperCase().intern()));
             }
         }
         return devices;

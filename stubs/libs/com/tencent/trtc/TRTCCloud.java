@@ -1,5 +1,4 @@
-// Stands in for the TRTC SDK's TRTCCloud: a room without media; who joins it, when and for how long comes from
-// trtc/remote_users.txt in the stub input folder.
+// Stands in for the TRTC SDK's TRTCCloud: a room without media; who joins comes from trtc/remote_users.txt (stub input).
 package com.tencent.trtc;
 
 import android.content.Context;

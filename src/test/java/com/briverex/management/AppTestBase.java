@@ -9,7 +9,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 
-import androidx.test.core.app.ApplicationProvider;
+import org.robolectric.RuntimeEnvironment;
 
 import com.briverex.management.config.UserSharedPreferencesUtils;
 import com.briverex.management.ui.HomeActivity;
@@ -40,7 +40,7 @@ public abstract class AppTestBase {
         } else {
             server.db.reset();
         }
-        UserSharedPreferencesUtils user = new UserSharedPreferencesUtils(ApplicationProvider.getApplicationContext());
+        UserSharedPreferencesUtils user = new UserSharedPreferencesUtils(RuntimeEnvironment.getApplication());
         user.setIp(server.baseUrl());
         user.saveSharedPreferences();
     }

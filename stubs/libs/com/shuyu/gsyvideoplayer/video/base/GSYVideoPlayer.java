@@ -1,5 +1,4 @@
-// Stands in for GSYVideoPlayer's GSYVideoPlayer: a plain view with title, back and full-screen buttons, a thumb and a
-// progress bar; "playing" advances the position with real time from the seek position. Nothing is decoded or shown.
+// Stands in for GSYVideoPlayer's GSYVideoPlayer: a plain view whose position advances with real time while "playing".
 package com.shuyu.gsyvideoplayer.video.base;
 
 import android.content.Context;
@@ -23,6 +22,10 @@ import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileReader;
 
+/**
+ * Title, back and full-screen buttons, a thumb and a progress bar; nothing is decoded or shown. Playing starts at the
+ * seek position.
+ */
 public abstract class GSYVideoPlayer extends GSYBaseVideoPlayer {
     public static final int CURRENT_STATE_NORMAL = 0;
     public static final int CURRENT_STATE_PREPAREING = 1;

@@ -122,7 +122,7 @@ class AdvisoryListActivity : BaseActivity() {
         // matching contentId, so the request still filters by it.
         val string = intent.getStringExtra("status")
         if (string != null) {
-            statusAdapter.selectedId = string
+            statusAdapter.setSelectedId(string)
             for (item in status){
                 if (item.contentId==string){
                     item.isSelected = true
@@ -334,17 +334,17 @@ class AdvisoryListActivity : BaseActivity() {
     private fun requestData() {
         val params = HttpParams()
         params.put("token", Base64.encode(UserSharedPreferencesUtils(this).getToken()))
-        params.put("charges_type", Base64.encode(priceAdapter.selectedId))
+        params.put("charges_type", Base64.encode(priceAdapter.getSelectedId()))
         // Typed lists send the consult type plus the status. The overdue list marks the adapter as
         // overdue and sends the status selection as "type".
         when {
             requestType.isNotEmpty() -> {
                 params.put("type", Base64.encode(requestType))
-                params.put("advisory_status", Base64.encode(statusAdapter.selectedId))
+                params.put("advisory_status", Base64.encode(statusAdapter.getSelectedId()))
             }
             else -> {
-                detailAdapter.overDue = true
-                params.put("type", Base64.encode(statusAdapter.selectedId))
+                detailAdapter.setOverDue(true)
+                params.put("type", Base64.encode(statusAdapter.getSelectedId()))
             }
         }
         params.put("page", Base64.encode(page.toString()))

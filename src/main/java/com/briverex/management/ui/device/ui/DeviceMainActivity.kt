@@ -238,13 +238,13 @@ class DeviceMainActivity : BaseActivity() {
         // with no stored result shows an empty popup.
         val dataBeans = dataMap[pos]
         if (dataBeans != null) {
-            popContent.findViewById<TextView>(R.id.tvTitle).text = dataBeans[0].value
+            popContent.findViewById<TextView>(R.id.tv_result_title).text = dataBeans[0].value
             val deviceAdapter = DeviceResultAdapter()
             // An empty stored list makes dataBeans[0] throw, so every list put in dataMap must
             // hold at least the title entry.
             val subList = dataBeans.subList(1, dataBeans.size)
-            popContent.findViewById<RecyclerView>(R.id.rvResult).layoutManager = LinearLayoutManager(this)
-            popContent.findViewById<RecyclerView>(R.id.rvResult).adapter = deviceAdapter
+            popContent.findViewById<RecyclerView>(R.id.rv_smart).layoutManager = LinearLayoutManager(this)
+            popContent.findViewById<RecyclerView>(R.id.rv_smart).adapter = deviceAdapter
             deviceAdapter.setNewData(subList)
         }
         // Passing -1 for both sizes is MATCH_PARENT, so the popup covers the whole window and a
