@@ -1,4 +1,4 @@
-// Part of the backend stand-in: sign-in, home counters, my team, sign-out.
+// Part of the backend stand-in: sign-in, home counters, my team, file upload, sign-out.
 // Counters count the stored records: signings (team_id, status: signed | verify | renew), visits (doctor_id),
 // todos (doctor_id, status: 0 open | 1 done), interviews (team_id, status: 0 pending), corrections (org_id, status: 0 pending).
 package stubserver;
@@ -53,6 +53,16 @@ class HomeEndpoints {
             JSONObject team = db.byId("teams", "team_id", req.doctor().getString("team_id"));
             if (team == null) throw StubServer.fail("暂无团队信息");
             return ok(team);
+        });
+        // shared by every screen that uploads photos: keeps the files, answers their addresses joined by commas
+        s.on("/app/fileUploadByFTP.do", req -> {
+            req.doctor();
+            if (req.files("files").isEmpty()) throw StubServer.fail("没有上传文件");
+            StringBuilder path = new StringBuilder();
+            for (Req.Upload upload : req.files("files")) {
+                path.append(path.length() == 0 ? "" : ",").append(s.keep(upload));
+            }
+            return ok(new JSONObject().fluentPut("path", path.toString()));
         });
         s.on("/app/delDoctorSeesion.do", req -> {
             req.doctor();
