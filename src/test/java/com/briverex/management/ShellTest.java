@@ -2,19 +2,32 @@ package com.briverex.management;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import org.robolectric.RuntimeEnvironment;
 
+import com.briverex.management.config.BusinessCategory;
 import com.briverex.management.config.UserSharedPreferencesUtils;
+import com.briverex.management.ui.common.SecondCategoryActivity;
+import com.briverex.management.widget.IPDebugDialog;
 import com.briverex.management.ui.HomeActivity;
 import com.briverex.management.ui.LoginActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 public class ShellTest extends AppTestBase {
 
@@ -24,7 +37,9 @@ public class ShellTest extends AppTestBase {
         UserSharedPreferencesUtils user = new UserSharedPreferencesUtils(RuntimeEnvironment.getApplication());
         assertEquals("张三", user.getUserInfo().getNames());
         assertEquals("T1", user.getTeam_id());
-        assertEquals(4, home.navigation.getChildCount() > 0 ? 4 : 0);
+        assertEquals(4, home.navigation.getChildCount());
+        // the home tab shows at first
+        assertTrue(home.getSupportFragmentManager().findFragmentByTag("fragmentHome").isVisible());
     }
 
     @Test
@@ -53,5 +68,85 @@ public class ShellTest extends AppTestBase {
 
     private static String text(android.app.Activity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void H3_workbenchMenuFromSignIn() throws Exception {
+        HomeActivity home = signIn("zhangsan", "123456");
+        home.navigation.setCurrentItem(1);
+        waitFor(() -> home.findViewById(R.id.recyclerView) != null);
+        RecyclerView rv = home.findViewById(R.id.recyclerView);
+        // banner row + (title + items) for each catalogue of the seeded menu except "top"
+        assertEquals(1 + 6 + 8 + 2, rv.getAdapter().getItemCount());
+        // a disabled entry shows its message and opens nothing (the menu ignores a tap within 800 ms of the last)
+        Thread.sleep(900);
+        itemAt(rv, 14).performClick();
+        assertEquals("家庭病床暂未开通", toast());
+        assertNull(shadowOf(home).getNextStartedActivity());
+        Thread.sleep(900);
+        itemAt(rv, 8).performClick(); // 健康档案: archive/archive
+        Intent intent = shadowOf(home).getNextStartedActivity();
+        assertEquals(SecondCategoryActivity.class.getName(), intent.getComponent().getClassName());
+        assertEquals(BusinessCategory.ARCHIVE, intent.getSerializableExtra("business_type"));
+    }
+
+    private static View itemAt(RecyclerView rv, int position) {
+        rv.scrollToPosition(position);
+        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        rv.layout(0, 0, 1080, 1920);
+        return rv.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    @Test
+    public void H27_serverAddressSettingIsWhereRequestsGo() throws Exception {
+        UserSharedPreferencesUtils user = new UserSharedPreferencesUtils(RuntimeEnvironment.getApplication());
+        user.setIp("http://127.0.0.1:9/appmain");
+        user.saveSharedPreferences();
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        click(login, R.id.tv_server);
+        IPDebugDialog dialog = (IPDebugDialog) login.getSupportFragmentManager().findFragmentByTag("ip");
+        View v = dialog.getView();
+        ((EditText) v.findViewById(R.id.etIP)).setText("127.0.0.1");
+        ((EditText) v.findViewById(R.id.etPort)).setText(server.baseUrl().replaceAll(".*:(\\d+)/.*", "$1"));
+        Thread.sleep(900);
+        v.findViewById(R.id.textViewSure).performClick();
+        assertEquals(server.baseUrl(), new UserSharedPreferencesUtils(login).getIp());
+        type(login, R.id.et_account, "zhangsan");
+        type(login, R.id.et_password, "123456");
+        click(login, R.id.btn_login);
+        waitFor(login::isFinishing);
+        assertEquals(1, server.db.sessions.size());
+    }
+
+    @Test
+    public void H29_meTabShowsDoctorTeamAndSignsOut() {
+        HomeActivity home = signIn("zhangsan", "123456");
+        home.navigation.setCurrentItem(3);
+        waitFor(() -> home.findViewById(R.id.rv_my_group) != null
+                && ((RecyclerView) home.findViewById(R.id.rv_my_group)).getAdapter().getItemCount() == 3);
+        assertEquals("张三", text(home, R.id.tv_me_name));
+        assertEquals("城东社区卫生服务中心", text(home, R.id.tv_me_hospital));
+        click(home, R.id.tv_logout);
+        waitFor(home::isFinishing);
+        Intent intent = shadowOf(home).getNextStartedActivity();
+        assertEquals(LoginActivity.class.getName(), intent.getComponent().getClassName());
+        assertTrue((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0);
+        assertTrue(server.db.sessions.isEmpty());
+        assertEquals("", new UserSharedPreferencesUtils(home).getToken());
+    }
+
+    @Test
+    public void unknownTokenBringsReloginDialog() {
+        HomeActivity home = signIn("zhangsan", "123456");
+        server.db.sessions.clear(); // the session ended on the server
+        home.navigation.setCurrentItem(3);
+        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("登录已失效，请重新登录", shadowOf(dialog).getMessage().toString());
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent intent = shadowOf(home).getNextStartedActivity();
+        assertEquals(LoginActivity.class.getName(), intent.getComponent().getClassName());
+        assertTrue((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0);
     }
 }
