@@ -34,7 +34,7 @@ public class RecordSQLData {
 
     //删除
     public void deletes(String uid) {
-        db.execSQL("delete from reaordSqlDataBean where userid=?", new Object[]{uid});
+        db.execSQL("delete from reaordSqlDataBean where uid=?", new Object[]{uid});
     }
 
     //删除

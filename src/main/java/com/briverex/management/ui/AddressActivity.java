@@ -11,6 +11,7 @@ import com.briverex.management.base.BaseActivity;
 import com.briverex.management.bean.AddressBean;
 import com.briverex.management.http.JsonCallback;
 import com.briverex.management.ui.adapter.AddressAdapter;
+import com.briverex.management.utils.IpManager;
 import com.briverex.management.utils.StringHandler;
 
 import java.util.List;
@@ -50,7 +51,7 @@ public class AddressActivity extends BaseActivity {
 
     private void IndexRegionData() {
         // isSpliceUrl(true) puts the POST parameters into the URL query string.
-        PostRequest<AddressBean> request = OkGo.<AddressBean>post(StringUtils.join("http://service.example:6060/appmain", "/app/getIndexYHRegionNew.do"))
+        PostRequest<AddressBean> request = OkGo.<AddressBean>post(StringUtils.join(IpManager.getInstance().getIp(""), "/app/getIndexYHRegionNew.do"))
                 .isSpliceUrl(true);
         request.execute(new JsonCallback<AddressBean>(AddressBean.class, this) {
             @Override

@@ -103,21 +103,19 @@ public class HomeActivity extends LocationActivity {
                     if(fragmentMessage==null){
                         fragmentMessage=MessageFragment.newInstance();
                         transaction.add(R.id.frameLayout,fragmentMessage,fragmentTag[2]);
-                        // The title text, right button and menu listener are set only when the
-                        // message fragment is first created. Later selections reuse what was set
-                        // here.
-                        mTitlebar.getCenterTextView().setText("消息");
-                        mTitlebar.setRightType(2);
-                        mTitlebar.getRightImageButton().setImageResource(R.drawable.icon_more_message);
-                        mTitlebar.getRightImageButton().setOnClickListener(new OnClickListenerWrapper() {
-                            @Override
-                            protected void onSingleClick(View v) {
-                                showNewMenu();
-                            }
-                        });
                     }else{
                         transaction.show(fragmentMessage);
                     }
+                    // Set on every selection, so a restored message fragment gets its title and menu too.
+                    mTitlebar.getCenterTextView().setText("消息");
+                    mTitlebar.setRightType(2);
+                    mTitlebar.getRightImageButton().setImageResource(R.drawable.icon_more_message);
+                    mTitlebar.getRightImageButton().setOnClickListener(new OnClickListenerWrapper() {
+                        @Override
+                        protected void onSingleClick(View v) {
+                            showNewMenu();
+                        }
+                    });
                     mTitlebar.setVisibility(View.VISIBLE);
                     break;
                 case 3:

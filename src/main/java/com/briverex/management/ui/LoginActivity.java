@@ -14,6 +14,7 @@ import com.lzy.okgo.OkGo;
 import com.lzy.okgo.model.Response;
 import com.briverex.management.R;
 import com.briverex.management.base.BaseActivity;
+import com.briverex.management.bean.AddressBean;
 import com.briverex.management.bean.UserInfo;
 import com.briverex.management.config.SharedPrefHelper;
 import com.briverex.management.config.UserSharedPreferencesUtils;
@@ -27,13 +28,16 @@ import com.briverex.management.widget.IPDebugDialog;
 import java.util.UUID;
 
 /**
- * 医生登录：账号密码登录，保存 token、用户信息、工作台菜单后进入首页；“服务器设置”修改服务器地址
+ * 医生登录：账号密码登录，保存 token、用户信息、工作台菜单后进入首页；“服务器设置”修改服务器地址，选择服务区域即改用该区域的服务器
  */
 public class LoginActivity extends BaseActivity {
+
+    private static final int REQUEST_ADDRESS = 1;
 
     private EditText mEtAccount;
     private EditText mEtPassword;
     private TextView mTvServer;
+    private TextView mTvAddress;
 
     @Override
     public int onSetLayoutId() {
@@ -49,6 +53,8 @@ public class LoginActivity extends BaseActivity {
         Button btnLogin = findViewById(R.id.btn_login);
         btnLogin.setOnClickListener(this);
         mTvServer.setOnClickListener(this);
+        mTvAddress = findViewById(R.id.tv_address);
+        mTvAddress.setOnClickListener(this);
     }
 
     @Override
@@ -57,6 +63,7 @@ public class LoginActivity extends BaseActivity {
         mEtAccount.setText(user.getAccount());
         mEtPassword.setText(user.getPwd());
         mTvServer.setText("服务器：" + IpManager.getInstance().getIp(""));
+        mTvAddress.setText(user.getAddressName());
     }
 
     @Override
@@ -65,6 +72,9 @@ public class LoginActivity extends BaseActivity {
         switch (v.getId()) {
             case R.id.btn_login:
                 login();
+                break;
+            case R.id.tv_address:
+                startActivityForResult(AddressActivity.class, REQUEST_ADDRESS);
                 break;
             case R.id.tv_server:
                 IPDebugDialog dialog = IPDebugDialog.newInstance();
@@ -79,6 +89,23 @@ public class LoginActivity extends BaseActivity {
                 });
                 dialog.show(getSupportFragmentManager(), "ip");
                 break;
+        }
+    }
+
+    /**
+     * 选中的服务区域（childrenBeanX，结果码为 0）带着它的服务器地址 curl；返回键不带数据
+     */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == REQUEST_ADDRESS && data != null) {
+            AddressBean.DataBean region = (AddressBean.DataBean) data.getSerializableExtra("childrenBeanX");
+            UserSharedPreferencesUtils user = new UserSharedPreferencesUtils(this);
+            user.setIp(region.getCurl());
+            user.setAddressName(region.getNames());
+            user.saveSharedPreferences();
+            mTvAddress.setText(region.getNames());
+            mTvServer.setText("服务器：" + region.getCurl());
         }
     }
 

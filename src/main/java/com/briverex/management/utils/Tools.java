@@ -12,6 +12,8 @@ import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.config.PictureMimeType;
 
+import java.lang.invoke.MethodHandles;
+import java.lang.invoke.MethodType;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -42,10 +44,12 @@ public class Tools {
                 .isCamera(true)
                 .isAndroidQTransform(true);
         // forResult is overloaded with a type of androidx.activity 1.2+, which the build does not
-        // have, so forResult(int) is called by reflection.
+        // have, so forResult(int) is looked up by its exact signature (getMethod would load every
+        // overload's types and fail).
         try {
-            PictureSelectionModel.class.getMethod("forResult", int.class).invoke(model, PictureConfig.CHOOSE_REQUEST);
-        } catch (ReflectiveOperationException e) {
+            MethodHandles.publicLookup().findVirtual(PictureSelectionModel.class, "forResult",
+                    MethodType.methodType(void.class, int.class)).invoke(model, PictureConfig.CHOOSE_REQUEST);
+        } catch (Throwable e) {
             throw new IllegalStateException(e);
         }
     }

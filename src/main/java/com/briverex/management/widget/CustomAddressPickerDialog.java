@@ -163,9 +163,7 @@ public class CustomAddressPickerDialog extends BottomSheetDialogFragment {
                     getActivity().runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            // The fixed district entry is passed through citySuccess, not
-                            // districtSuccess.
-                            addressPicker.citySuccess(districtList);
+                            addressPicker.districtSuccess(districtList, true);
                         }
                     });
 

@@ -174,7 +174,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         }
         final K holder = (K) new BaseViewHolder(view);
         holder.setAdapter(this);
-        if (viewType == 0) {
+        if (isDataRow(viewType)) {
             view.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -187,10 +187,15 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         return holder;
     }
 
+    /** Like the library, every view type but its reserved ones is a data row. */
+    private static boolean isDataRow(int viewType) {
+        return viewType != HEADER_VIEW && viewType != LOADING_VIEW && viewType != EMPTY_VIEW;
+    }
+
     @Override
     public void onBindViewHolder(K holder, int position) {
         int viewType = holder.getItemViewType();
-        if (viewType == 0) {
+        if (isDataRow(viewType)) {
             convert(holder, getItem(position - getHeaderLayoutCount()));
         } else if (viewType == LOADING_VIEW && !mLoading) {
             mLoading = true;

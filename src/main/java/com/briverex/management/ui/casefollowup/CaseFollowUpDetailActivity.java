@@ -590,14 +590,14 @@ public class CaseFollowUpDetailActivity extends BaseActivity implements View.OnC
         String druguse = JsonFileReader.getJsonStringByEntity(drugBeanList);
         System.out.println("key= " + "drug" + " and value= " + druguse);
         System.out.println("key= " + "visitDate" + " and value= " + visitDate.getText().toString());
-        params.put("drug", druguse);
 
         // Every field of the bean is flattened into its own form parameter. Any key that matches
-        // "token", "visitDate" or "drug" overwrites the value put above.
+        // "token" or "visitDate" overwrites the value put above; the drug rows are put last.
         for (Map.Entry entry : JsonFileReader.jsonToMap(json).entrySet()) {
             System.out.println("key= " + (String) entry.getKey() + " and value= " + entry.getValue());
             params.put((String) entry.getKey(), entry.getValue() + "");
         }
+        params.put("drug", druguse);
         commit(params);
 
     }

@@ -511,15 +511,15 @@ public class PersonListActivity extends BaseActivity implements TextView.OnEdito
         } else if (BusinessCategory.MENTAL_DISORDERS == type) {
             isMental = true;
         } else if (BusinessCategory.OLDMAN_GUIDE == type || BusinessCategory.OLDMAN_SELF_CARE == type) {
-            // age and sex are written here, after ageFlag and sex were already put into params
-            // above. The new values therefore reach the request only on the next call to
-            // getPerson.
+            // ageFlag and sex were already put into params above, so the forced values replace them.
             age = "4";
+            request.params("ageFlag", Base64.encode(age));
         } else if (BusinessCategory.POOR == type) {
             isPoor = true;
         } else if (BusinessCategory.WOMEN_PREGNANT == type) {
             age = "3";
             sex = "2";
+            request.params("ageFlag", Base64.encode(age)).params("sex", Base64.encode(sex));
         }
         else if( BusinessCategory.CHILDREN == type){
             age="1";

@@ -275,8 +275,7 @@ public class PersonListActivity2 extends BaseActivity implements TextView.OnEdit
         mContainer.addView(filterLayout);
 
         // Stores every filter value, then reruns the search as if the keyboard's search key was
-        // pressed, so results restart at page 1. None of these filter fields are sent by
-        // getPerson.
+        // pressed, so results restart at page 1.
         filterLayout.setOnFilterListener(new FilterLayout.OnFilterListener() {
             @Override
             public void onFilter(String addressCode, String sex, String age, boolean isHypertension, boolean isDiabetes, boolean isTuberculosis, boolean isMental, boolean isPoor) {
@@ -335,6 +334,14 @@ public class PersonListActivity2 extends BaseActivity implements TextView.OnEdit
         params.put("page", Base64.encode(String.valueOf(page + "")), new boolean[0]);
         params.put("size", Base64.encode("10"), new boolean[0]);
         params.put("condition",Base64.encode(mEditTextSearch.getText().toString()),new  boolean[0]);
+        params.put("curaddr_committee", Base64.encode(addressCode), new boolean[0]);
+        params.put("sex", Base64.encode(sex), new boolean[0]);
+        params.put("ageFlag", Base64.encode(age), new boolean[0]);
+        if (isHypertension) params.put("dishyperflag", Base64.encode("1"), new boolean[0]);
+        if (isDiabetes) params.put("disdmflag", Base64.encode("1"), new boolean[0]);
+        if (isTuberculosis) params.put("distbflag", Base64.encode("1"), new boolean[0]);
+        if (isMental) params.put("dismentalflag", Base64.encode("1"), new boolean[0]);
+        if (isPoor) params.put("isPoor", Base64.encode("1"), new boolean[0]);
         OkGo.<PersonBean2>post(IpManager.getInstance().getIp(url))
                 .isSpliceUrl(true)
                 .params(params)

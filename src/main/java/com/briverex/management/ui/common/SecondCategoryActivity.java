@@ -266,10 +266,10 @@ public class SecondCategoryActivity extends BaseActivity {
                     overridePendingTransition(R.anim.from_right_in, R.anim.to_left_out);
                 } else if (mTitlebar.getCenterTextView().getText().toString().contains("老年人") && !TextUtils.isEmpty(getIntent().getStringExtra("idCardNumber"))) {
                     Intent intent = new Intent(SecondCategoryActivity.this, WebViewActivity.class);
-                    // Identity card and name are passed Base64-encoded; fullName is encoded even
-                    // when absent from the launching intent.
-                    intent.putExtra("idCardNumber", Base64.encode(getIntent().getStringExtra("idCardNumber")));
-                    intent.putExtra("fullName", Base64.encode(getIntent().getStringExtra("fullName")));
+                    // Identity card and name arrive Base64-encoded from WaitInterviewActivity and
+                    // are passed on as they are.
+                    intent.putExtra("idCardNumber", getIntent().getStringExtra("idCardNumber"));
+                    intent.putExtra("fullName", getIntent().getStringExtra("fullName"));
                     intent.putExtras(handleCategory((Integer) view.getTag()));
                     startActivity(intent);
                 } else {

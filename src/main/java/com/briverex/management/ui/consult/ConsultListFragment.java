@@ -42,9 +42,9 @@ public class ConsultListFragment extends BaseFragment {
     public static ConsultListFragment newInstance(int position) {
 
         Bundle bundle = new Bundle();
-        // The stored value is one more than the pager index, so tab 0 requests quesStatus 1;
-        // getList sends this value unchanged.
-        bundle.putInt("position", position + 1);
+        // The pager index is the quesStatus getList sends: 0 全部, 1 待回复, 2 已回复, as the rows'
+        // status values.
+        bundle.putInt("position", position);
         ConsultListFragment consultListFragment = new ConsultListFragment();
         consultListFragment.setArguments(bundle);
 

@@ -35,11 +35,13 @@ import com.lzy.imagepicker.ui.ImagePreviewDelActivity;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.model.HttpParams;
 import com.lzy.okgo.model.Response;
+import com.lzy.okgo.request.base.Request;
 import com.briverex.management.R;
 import com.briverex.management.base.BaseActivity;
 import com.briverex.management.base.BaseApplication;
 import com.briverex.management.bean.ContraceptionBean;
 import com.briverex.management.bean.Datagroup;
+import com.briverex.management.bean.FileBean;
 import com.briverex.management.config.Constant;
 import com.briverex.management.config.UserSharedPreferencesUtils;
 import com.briverex.management.http.JsonCallback;
@@ -57,6 +59,7 @@ import com.briverex.management.utils.StringHandler;
 import com.briverex.management.utils.ToastUtil;
 
 import java.io.File;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
@@ -64,6 +67,8 @@ import java.util.List;
 import org.apache.commons.lang3.StringUtils;
 import org.json.JSONException;
 import org.json.JSONObject;
+
+import top.zibin.luban.Luban;
 
 /**
  * 避孕药领取
@@ -209,9 +214,35 @@ public class ContraceptionToolOutActivity extends BaseActivity implements ImageP
         params2.put("token", Base64.encode(userSharedPreferencesUtils.getToken()), new boolean[0]);
         params2.put("appFlag", Base64.encode("1"), new boolean[0]);
         params2.put("moduleFlag", Base64.encode("povertyRelief"), new boolean[0]);
-        // Only CommitData sends anything; params2 and list are built and then dropped.
-        CommitData();
-        List list = new ArrayList<>();
+        // New (local) photos are uploaded first; their server path joins imgs before CommitData.
+        List<File> list = new ArrayList<>();
+        for (ImageItem item : selImageList) {
+            if (!item.path.startsWith("http")) {
+                list.add(new File(item.path));
+            }
+        }
+        if (list.size() == 0) {
+            CommitData();
+            return;
+        }
+        OkGo.<FileBean>post(IpManager.getInstance().getIp("/app/fileUploadByFTP.do")).retryCount(0).isSpliceUrl(true).params(params2).tag(this)
+                .execute(new JsonCallback<FileBean>(FileBean.class, this) {
+                    @Override
+                    public void onStart(Request<FileBean, ? extends Request> request) {
+                        super.onStart(request);
+                        try {
+                            request.getParams().putFileParams("files", Luban.with(ContraceptionToolOutActivity.this).load(list)
+                                    .ignoreBy(100).setTargetDir(getExternalFilesDir("img").getAbsolutePath()).get());
+                        } catch (IOException e) {
+                        }
+                    }
+
+                    @Override
+                    public void onSuccess(Response<FileBean> response) {
+                        imgs = StringUtils.join(new String[]{imgs, response.body().getData().getPath(), ","});
+                        CommitData();
+                    }
+                });
     }
 
     //表单提交请求网络
@@ -443,8 +474,8 @@ public class ContraceptionToolOutActivity extends BaseActivity implements ImageP
                 }
 
             }
-            // Only paths starting with "http" are kept, so newly picked local images are not added
-            // to imgs; only already uploaded ones are resubmitted.
+            // Only paths starting with "http" are kept; newly picked local images are uploaded by
+            // saveData, which adds their server path.
             imgs = "";
             // If the returned list was null, selImageList is null here and this loop throws; a
             // result code other than 1004 or 1005 also lands here.

@@ -78,6 +78,7 @@ public class FilterChildLayout extends FrameLayout {
             // Positions chosen at each level are remembered so later levels can walk down the same
             // path from the root.
             private int provincePosition;
+            private List<UserInfo.OrgJsonBean> shownBeans;
 
             @Override
             public void onCityStart(int provincePosition) {
@@ -105,6 +106,7 @@ public class FilterChildLayout extends FrameLayout {
 
                 final ArrayList<String> list = new ArrayList<>();
                 List<UserInfo.OrgJsonBean> districtBeans = beans.get(cityPosition).getChildren();
+                shownBeans = districtBeans;
                 for (int i = 0; i < districtBeans.size(); i++) {
                     list.add(districtBeans.get(i).getLabel());
                 }
@@ -127,6 +129,7 @@ public class FilterChildLayout extends FrameLayout {
                 List<UserInfo.OrgJsonBean> beans = addressList.get(provincePosition).getChildren();
                 List<UserInfo.OrgJsonBean> districtBeans = beans.get(cityPosition).getChildren();
                 List<UserInfo.OrgJsonBean> streetBeans = districtBeans.get(districtPosition).getChildren();
+                shownBeans = streetBeans;
                 final ArrayList<String> list = new ArrayList<>();
                 for (int i = 0; i < streetBeans.size(); i++) {
                     list.add(streetBeans.get(i).getLabel());
@@ -149,6 +152,7 @@ public class FilterChildLayout extends FrameLayout {
                 List<UserInfo.OrgJsonBean> districtBeans = beans.get(cityPosition).getChildren();
                 List<UserInfo.OrgJsonBean> streetBeans = districtBeans.get(districtPosition).getChildren();
                 List<UserInfo.OrgJsonBean> streetDetailBeans = streetBeans.get(streetPosition).getChildren();
+                shownBeans = streetDetailBeans;
                 final ArrayList<String> list = new ArrayList<>();
                 for (int i = 0; i < streetDetailBeans.size(); i++) {
                     list.add(streetDetailBeans.get(i).getLabel());
@@ -166,13 +170,8 @@ public class FilterChildLayout extends FrameLayout {
 
             @Override
             public void onEnsure(int position, String name) {
-                List<UserInfo.OrgJsonBean> beans = addressList.get(provincePosition).getChildren();
-                List<UserInfo.OrgJsonBean> districtBeans = beans.get(cityPosition).getChildren();
-                List<UserInfo.OrgJsonBean> streetBeans = districtBeans.get(districtPosition).getChildren();
-
-                // The code is read from the street list using the position passed in, so the
-                // chosen value comes from the street level.
-                String orgCode = streetBeans.get(position).getValue();
+                // The code is read from the list the picker showed last, i.e. the level chosen.
+                String orgCode = shownBeans.get(position).getValue();
 
                 if (onAddressSelectListener != null) {
                     onAddressSelectListener.onSelectAddressCode(orgCode);

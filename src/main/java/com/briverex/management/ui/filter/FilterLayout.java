@@ -122,11 +122,11 @@ public class FilterLayout extends RelativeLayout {
         mTvSure.setOnClickListener(mOnClickListener);
         mTvAddress.setOnClickListener(mOnClickListener);
         mTvReset.setOnClickListener(mOnClickListener);
-        // The poor checkbox is deliberately not listed; Reset clears it directly.
         checkBoxArrayList.add(mCheckHypertension);
         checkBoxArrayList.add(mCheckDiabetes);
         checkBoxArrayList.add(mCheckTuberculosis);
         checkBoxArrayList.add(mCheckMental);
+        checkBoxArrayList.add(mCheckPoor);
 
         configListener();
         handleBussiness();
@@ -208,8 +208,6 @@ public class FilterLayout extends RelativeLayout {
         } else if (BusinessCategory.POOR == businessCategory) {
             mCheckPoor.setChecked(true);
             mCheckPoor.setEnabled(false);
-            // Removing the poor box from the list has no effect, since Reset clears it explicitly
-            // anyway.
             checkBoxArrayList.remove(mCheckPoor);
         } else if (BusinessCategory.CHILDREN == businessCategory) {
             mRbAgeChild.setChecked(true);
@@ -369,7 +367,6 @@ public class FilterLayout extends RelativeLayout {
                     mRbAgeNonage.setChecked(false);
                     mRbAgeAdult.setChecked(false);
                     mRbAgeOldMan.setChecked(false);
-                    mCheckPoor.setChecked(false);
                     for (AppCompatCheckBox checkBox : checkBoxArrayList) {
                         checkBox.setChecked(false);
                     }

@@ -285,6 +285,7 @@ public class WorkAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                     intent.setClass(context, PersonListActivity.class);
                 } else if ("familyBed/familyBed".equals(dataBean.getTarget_url())) {//疾病防控管理
                     businessCategory = BusinessCategory.HOSPITAL_BED;
+                    intent.setClass(context, com.briverex.management.ui.illbed.ui.FamilyillBedMainActivity.class);
                 } else if ("health/study".equals(dataBean.getTarget_url())) {//健康教育栏目
                     intent.setClass(context, HealthyStudyListActivity.class);
                 } else if ("transfer/transfer".equals(dataBean.getTarget_url())) {//上报转诊

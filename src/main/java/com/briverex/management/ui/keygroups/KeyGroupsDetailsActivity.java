@@ -1282,7 +1282,6 @@ public class KeyGroupsDetailsActivity extends BaseActivity implements View.OnCli
         String s2 = JsonFileReader.getJsonStringByEntity(list1);
         System.out.println("key= " + "drug" + " and value= " + s2);
         System.out.println("key= " + "visitDate" + " and value= " + visitDate.getText().toString());
-        params.put("drug", s2);
         // Every field of the bean is flattened into a form parameter as text, so a null field
         // becomes the string "null" through the string concatenation.
         Map<String, Object> map = JsonFileReader.jsonToMap(s);
@@ -1290,6 +1289,7 @@ public class KeyGroupsDetailsActivity extends BaseActivity implements View.OnCli
             System.out.println("key= " + entry.getKey() + " and value= " + entry.getValue());
             params.put(entry.getKey(), entry.getValue() + "");
         }
+        params.put("drug", s2);
         commit(params);
     }
 

@@ -44,8 +44,8 @@ public class CreateNewMessageActivity extends BaseActivity {
     private String inputContent = "";
     private FlowLayout mFlowCategory, mFlowArea;
     /**
-     * Stays null until the chooser returns with RESULT_OK; sendMessage treats null as nothing
-     * chosen.
+     * Stays null until the chooser returns with RESULT_OK; sendMessage treats null or an empty
+     * list as nothing chosen.
      */
     private ArrayList<MessageAimBean.DataBean> chooseCategory;
     private ArrayList<MessageAimBean.DataBean> chooseArea;
@@ -140,7 +140,7 @@ public class CreateNewMessageActivity extends BaseActivity {
 
     private void sendMessage() {
         //组装参数
-        if (chooseCategory != null) {
+        if (chooseCategory != null && !chooseCategory.isEmpty()) {
             String category = "";
             String categoryCode = "";
             String area = "";
@@ -151,7 +151,7 @@ public class CreateNewMessageActivity extends BaseActivity {
                 categoryCode = StringUtils.join(categoryCode, b.getCode(), ",");
                 category = StringUtils.join(category, b.getName(), ",");
             }
-            if (chooseArea != null) {
+            if (chooseArea != null && !chooseArea.isEmpty()) {
                 for (MessageAimBean.DataBean b : chooseArea) {
                     areaCode = StringUtils.join(areaCode, b.getCode(), ",");
                     area = StringUtils.join(area, b.getName(), ",");

@@ -58,22 +58,15 @@ public class MessageDetailActivity extends BaseActivity {
         mHosplistListSearchRv.addOnItemTouchListener(new RecyclerItemClickListener(this, new OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
-            	// 2 opens the image viewer and 3 opens the web page; other view types ignore taps.
+            	// 2 opens the image viewer; web and native rows open from the adapter's own click.
             	Integer viewType = Integer.valueOf(messageDetailAdapter.getItemViewType(position));
             	switch (viewType){
 					case 2:
                         List<String> imgs = new ArrayList<>();
-                        // data holds only the last page fetched, yet position counts every row in
-                        // the adapter. Both match only while a single page is loaded.
-                        imgs.add(data.get(position).getImgurl());
+                        imgs.add(messageDetailAdapter.getItem(position).getImgurl());
 						Intent intent = new Intent(MessageDetailActivity.this, ImageFullActivity.class);
 						intent.putStringArrayListExtra("imgs", (ArrayList<String>) imgs);
-						intent.putExtra("page", 1);
-						startActivity(intent);
-						break;
-					case 3:
-						intent = new Intent(MessageDetailActivity.this, WebViewActivity.class);
-						intent.putExtra("mUrl", data.get(position).getUrl());
+						intent.putExtra("page", 0);
 						startActivity(intent);
 						break;
 					default:

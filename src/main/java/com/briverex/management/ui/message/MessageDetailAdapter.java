@@ -137,11 +137,11 @@ public class MessageDetailAdapter extends RecyclerView.Adapter<MessageDetailAdap
                     String title = "自理能力评估";
 
                     String param = dataBean.getParam();
+                    qid = null;
                     if (!TextUtils.isEmpty(param)) {
                         try {
                             JSONObject jsonObject = new JSONObject(param);
-                            // qid is a field, not a local, so if this parse fails or param is
-                            // empty, a question route sends the qId from an earlier tap, or null.
+                            // Without a qId in param a question route sends a null id.
                             qid = jsonObject.getString("qId");
                         } catch (JSONException e) {
                             e.printStackTrace();

@@ -332,12 +332,10 @@ public class ReferralNewActivity extends BaseActivity {
                         ,new boolean[0]);
                 params.put("zryy1", Base64.encode(zryy1),
                         new boolean[0]);
-                // String concatenation turns an unselected hospital id into the text "null" before
-                // encoding, while zryy1 is encoded directly because validation requires the first
-                // hospital.
-                params.put("zryy2", Base64.encode(""+zryy2),
+                // An unselected hospital id (null) is sent empty.
+                params.put("zryy2", Base64.encode(zryy2),
                         new boolean[0]);
-                params.put("zryy3", Base64.encode(""+zryy3),
+                params.put("zryy3", Base64.encode(zryy3),
                         new boolean[0]);
                 params.put("zryy1_name", Base64.encode(mTextViewToHospital1.getText().toString()),
                         new boolean[0]);

@@ -277,6 +277,11 @@ public class ReportedHospitalActivity extends BaseActivity {
             if (data != null) {
                 hospitalbean = (HosPitalBean.DataBean) data.getSerializableExtra("hospitalbean");
                 TvReportedNameHospitalShow.setText(hospitalbean.getNames());
+                if (dataBean != null) { // editing: the save sends the filing's hospital
+                    dataBean.setHospitalid(hospitalbean.getTid());
+                    dataBean.setHospitalCode(hospitalbean.getCode());
+                    dataBean.setHospitalName(hospitalbean.getNames());
+                }
             }
         }
 

@@ -98,6 +98,7 @@ public class SigningActivity extends LocationActivity implements ImagePickerAdap
     public static final int RESULT_PAY_OFFLINE = 126;
     private final int REQUEST_CODE = 123;
     private final int REQUEST_PERMISSION_CAMERA = 1;
+    private final int REQUEST_PERMISSION_SCAN = 2;
     private final int REQUEST_PROTOCOL = 124;
     private ImageView mImageViewScanner;
     private EditText mEditTextIDNo;
@@ -282,6 +283,7 @@ public class SigningActivity extends LocationActivity implements ImagePickerAdap
             mTextViewSex.setTextColor(ContextCompat.getColor(this, R.color.text_black_two));
             teamId = dataBean.getTeamId();
             setServicePackData(dataBean);
+            getDataSigning(dataBean.getIdCardNumber());
         } else {
             if (!StringUtils.isEmpty(userSharedPreferencesUtils.getUserInfo().getTeam_name())) {
                 // Team names and ids are parallel comma lists from the user profile. The chooser
@@ -638,6 +640,7 @@ public class SigningActivity extends LocationActivity implements ImagePickerAdap
                             layoutPersonTags(servicesBean.getData().getTags());
                             layoutBaseServiceBags(getFilterData(servicesBean.getData().getServiceBag().getBase()));
                             layoutPersonalServiceBags(getFilterPersonData(servicesBean.getData().getServiceBag().getPersonalized()));
+                            updateCheckStatus();
                         }
                     }
                 });
@@ -652,7 +655,7 @@ public class SigningActivity extends LocationActivity implements ImagePickerAdap
             List<SigningServicesBean.DataBean.ServiceBagBean.PersonalizedBean> newData = new ArrayList<>();
             if (data != null && data.size() > 0) {
                 for (SigningServicesBean.DataBean.ServiceBagBean.PersonalizedBean listData : data) {
-                    if (!signPack.contains(listData.getName())) {
+                    if (signPack.stream().noneMatch(p -> listData.getName().equals(p.getServicepack()))) {
                         newData.add(listData);
                     }
                 }
@@ -670,7 +673,7 @@ public class SigningActivity extends LocationActivity implements ImagePickerAdap
             List<SigningServicesBean.DataBean.ServiceBagBean.BaseBean> newData = new ArrayList<>();
             if (data != null && data.size() > 0) {
                 for (SigningServicesBean.DataBean.ServiceBagBean.BaseBean listData : data) {
-                    if (!signPack.contains(listData.getName())) {
+                    if (signPack.stream().noneMatch(p -> listData.getName().equals(p.getServicepack()))) {
                         newData.add(listData);
                     }
                 }
@@ -1184,7 +1187,7 @@ public class SigningActivity extends LocationActivity implements ImagePickerAdap
         switch (v.getId()) {
             case R.id.imageViewScanner:
                 if (!checkPermission(Manifest.permission.CAMERA)) {
-                    ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.CAMERA}, REQUEST_PERMISSION_CAMERA);
+                    ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.CAMERA}, REQUEST_PERMISSION_SCAN);
                     return;
                 } else {
                     popScanType();
@@ -1469,9 +1472,8 @@ public class SigningActivity extends LocationActivity implements ImagePickerAdap
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        // Whichever button asked for camera permission, a grant always opens the pay-code scanner
-        // under REQUEST_CODE.
-        if (requestCode == REQUEST_PERMISSION_CAMERA) {
+        // A grant asked for by the ID-scan icon opens the scan chooser, otherwise the pay-code scanner.
+        if (requestCode == REQUEST_PERMISSION_CAMERA || requestCode == REQUEST_PERMISSION_SCAN) {
             boolean isAllGranted = true;
             // 判断是否所有的权限都已经授予了
             for (int grant : grantResults) {
@@ -1479,7 +1481,9 @@ public class SigningActivity extends LocationActivity implements ImagePickerAdap
                     isAllGranted = false;
                 }
             }
-            if (isAllGranted) {
+            if (isAllGranted && requestCode == REQUEST_PERMISSION_SCAN) {
+                popScanType();
+            } else if (isAllGranted) {
                 startActivityForResult(HealthyCardScannerActivity.class, REQUEST_CODE);
             } else {
                 ToastUtil.show("相机权限被禁止，无法使用本功能", Toast.LENGTH_SHORT);
@@ -1635,10 +1639,9 @@ public class SigningActivity extends LocationActivity implements ImagePickerAdap
                     @Override
                     public void onSuccess(Response<SigningServicesBean> response) {
                         SigningServicesBean servicesBean = response.body();
-                        // Unlike the direct success path in sendData, this branch finishes without
-                        // calling setResult(RESULT_OK).
                         if ("000000".equals(servicesBean.getResult())) {
                             ToastUtil.show("签约成功", Toast.LENGTH_SHORT);
+                            setResult(RESULT_OK);
                             finish();
                         } else {
                             // On any result other than "000000", the same query is issued again at

@@ -28,6 +28,7 @@ public class SigningMainActivity extends BaseActivity {
         findViewById(R.id.view_signing).setOnClickListener(this);
         findViewById(R.id.view_verify).setOnClickListener(this);
         findViewById(R.id.view_search).setOnClickListener(this);
+        findViewById(R.id.view_renew).setOnClickListener(this);
         // Organisations whose id starts with "6199" get both the poor-household and performance
         // entries; those starting with "610103" get only performance. Both checks can match the
         // same id, and a null org id would throw here.
@@ -70,8 +71,6 @@ public class SigningMainActivity extends BaseActivity {
                     ToastUtil.show("您未加入任何团队，无法使用签约功能");
                 }
                 break;
-            // initView never attaches a listener to view_renew, so this case runs only if some
-            // other code registers this activity on it.
             case R.id.view_renew:
                // The "type" extra tells the list screen which mode to open in; verify and renew
                // share SigningVerifyListActivity, while search and performance share

@@ -25,8 +25,10 @@ public class SwipeMenuRecyclerView extends RecyclerView {
         super(context, attrs);
     }
 
+    // Watched here rather than in onInterceptTouchEvent: a row with no clickable child leaves the finger's
+    // later events to onTouchEvent, and the swipe must still be seen.
     @Override
-    public boolean onInterceptTouchEvent(MotionEvent e) {
+    public boolean dispatchTouchEvent(MotionEvent e) {
         if (e.getAction() == MotionEvent.ACTION_DOWN) {
             downX = e.getX();
             downY = e.getY();
@@ -37,14 +39,18 @@ public class SwipeMenuRecyclerView extends RecyclerView {
                 View row = findChildViewUnder(downX, downY);
                 closeMenu();
                 View menu = row == null ? null : row.findViewById(R.id.ll_menu);
-                if (dx < 0 && menu != null) {
+                // a row whose content (R.id.layout) is disabled does not swipe
+                View content = row == null ? null : row.findViewById(R.id.layout);
+                if (dx < 0 && menu != null && (content == null || content.isEnabled())) {
                     menu.setVisibility(VISIBLE);
                     openMenu = menu;
                 }
+                e.setAction(MotionEvent.ACTION_CANCEL);
+                super.dispatchTouchEvent(e);
                 return true;
             }
         }
-        return super.onInterceptTouchEvent(e);
+        return super.dispatchTouchEvent(e);
     }
 
     public void closeMenu() {

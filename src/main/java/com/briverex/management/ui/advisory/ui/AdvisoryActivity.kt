@@ -147,13 +147,13 @@ class AdvisoryActivity: BaseActivity() {
     }
 
     /**
-     * Status "3" fills the finished counter and "2" fills the awaiting-reply counter. Other
+     * Status "4" fills the finished counter and "2" fills the awaiting-reply counter. Other
      * statuses are ignored. A status missing from the list keeps its previous text.
      */
     private fun setPic(list:List<AdvisoryDetailBean>){
         for(b in list){
             when(b.advisory_status){
-                "3"->{
+                "4"->{
                     findViewById<TextView>(R.id.tvPicFinishNum).text = b.advisory_number
                 }
                 "2"->{
@@ -169,7 +169,7 @@ class AdvisoryActivity: BaseActivity() {
     private fun setVideo(list:List<AdvisoryDetailBean>){
         for(b in list){
             when(b.advisory_status){
-                "3"->{
+                "4"->{
                     findViewById<TextView>(R.id.tvVideoFinishNum).text = b.advisory_number
                 }
                 "2"->{
@@ -188,7 +188,7 @@ class AdvisoryActivity: BaseActivity() {
     private fun setCall(list:List<AdvisoryDetailBean>){
         for(b in list){
             when(b.advisory_status){
-                "3"->{
+                "4"->{
                     findViewById<TextView>(R.id.tvCallFinishNum).text = b.advisory_number
                 }
                 "2"->{
@@ -212,7 +212,7 @@ class AdvisoryActivity: BaseActivity() {
 
     /**
      * The "more" icons and the overdue entry open the list by kind only. The tiles also pass a
-     * status filter. Finished tiles pass "4" although the summary reports finished as "3".
+     * status filter.
      */
     val onClickListenerWrapper = object : OnClickListenerWrapper() {
         override fun onSingleClick(v: View) {

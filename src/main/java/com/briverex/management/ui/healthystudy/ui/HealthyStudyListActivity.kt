@@ -114,7 +114,7 @@ class HealthyStudyListActivity : BaseActivity() {
     val onClickListenerWrapper: OnClickListenerWrapper = object : OnClickListenerWrapper(){
         override fun onSingleClick(v: View) {
             when (v.id) {
-                R.id.back -> {
+                R.id.ivBack -> {
                     finish()
                 }
             }

@@ -38,6 +38,7 @@ class BedServcieAdapter : BaseQuickAdapter<FamilyIllBedBean, BaseViewHolder>(R.l
         helper.setText(R.id.tvName, item.name)
         helper.setText(R.id.tvNum, item.num)
         helper.setText(R.id.tvPrice, item.cost)
+        helper.addOnClickListener(R.id.txt_delete)
     }
 
 

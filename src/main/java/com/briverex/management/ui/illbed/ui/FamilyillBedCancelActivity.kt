@@ -56,7 +56,7 @@ class FamilyillBedCancelActivity : BaseActivity() {
         // read the bound list.
         adapter.setOnItemChildClickListener { adapter, view, position ->
             when (view.id) {
-                R.id.tvName,R.id.tvVertify -> {
+                R.id.btnReason,R.id.btnPass -> {
                     // Request code 0; the detail screen returns RESULT_OK after a submitted
                     // review, which triggers a reload here.
                     startActivityForResult(FamilyillBedCancelDetailActivity::class.java, Bundle().apply {

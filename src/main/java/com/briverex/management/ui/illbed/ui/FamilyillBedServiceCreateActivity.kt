@@ -411,8 +411,8 @@ class FamilyillBedServiceCreateActivity : BaseActivity(){
     }
     }
 
-    // A null bean sends nothing. On success the returned rows are appended to beanList, which
-    // already holds the locally added bean, so the same item can appear twice in the list.
+    // A null bean sends nothing. On success the locally added bean is replaced in beanList by the
+    // returned rows.
     private fun Add(bean: FamilyIllBedBean?) {
         bean?.let {
             var params = HttpParams()
@@ -428,6 +428,7 @@ class FamilyillBedServiceCreateActivity : BaseActivity(){
                             JsonCallback<ServiceRecordDetailsBean>(ServiceRecordDetailsBean::class.java,this) {
 
                         override fun onSuccess(response: Response<ServiceRecordDetailsBean>) {
+                            beanList.remove(bean)
                             response.body().data?.let {
                                 it.forEach { element ->
                                     service_record_id=element.service_record_id

@@ -119,6 +119,7 @@ class FamilyillBedServiceSummarizeActivity : BaseActivity() {
         params.put("service_summary", Base64.encode(etSummarize.text.toString()))
         params.put("service_record_details_list", Base64.encode(array.toString()))
         params.put("date", Base64.encode(intent.getStringExtra("date")))
+        params.put("hospital_number", Base64.encode(intent.getStringExtra("hospitalNum")))
         OkGo.post<FamilyIllBedBean>(IpManager.getInstance().getIp("/app/addServiceRecord.do"))
             .isSpliceUrl(true)
             .params(params)

@@ -73,14 +73,14 @@ class FamilyillBedVertifyActivity : BaseActivity() {
         rvVertifyBed.adapter = adapter
         adapter.setOnItemChildClickListener { adapter, view, position ->
             when (view.id) {
-                R.id.cardGoto -> {
+                R.id.btnReason -> {
                     startActivityForResult(FamilyillBedDoVertifyActivity::class.java, Bundle().apply {
                         // Uses the adapter's current (filtered) data, so the position matches the
                         // visible row rather than the full list.
                         putParcelable("bean", this@FamilyillBedVertifyActivity.adapter.data[position])
                     }, 0)
                 }
-                R.id.tvDetail -> {
+                R.id.btnPass -> {
                     // Status "2" opens the refusal screen; any other status opens the approved
                     // screen.
                     if ((this.adapter.data[position] as FamilyIllBedBean).review_status == "2") {

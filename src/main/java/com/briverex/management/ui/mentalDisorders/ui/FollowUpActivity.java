@@ -118,7 +118,7 @@ public class FollowUpActivity extends BaseActivity {
     //关锁情况
     private String[] gsqk = {"SX0062_1", "SX0062_2", "SX0062_3"};
     //住院情况
-    private String[] zyqk = {"SX0065_0", "SX0065_1", "SX0062_2"};
+    private String[] zyqk = {"SX0065_0", "SX0065_1", "SX0065_2"};
     //危险性评估
     private String[] wxxpg = {"SX0192_1", "SX0192_2", "SX0192_3", "SX0192_4", "SX0192_5",
             "SX0192_6"};
@@ -287,7 +287,7 @@ public class FollowUpActivity extends BaseActivity {
         } else {
             qtyyswLin.setVisibility(View.GONE);
         }
-        qtyysw.setText(bean.getScmptomother());
+        qtyysw.setText(bean.getDealmptomother());
         deathdate.setText(bean.getDeathdate());
         // All seven daily-living fields share the same codes, qkms, and the same labels, list3.
         setTexts(bean.getSleeping(), qkms, list3, sleeping);
@@ -326,7 +326,7 @@ public class FollowUpActivity extends BaseActivity {
         } else {
             sysjcLin.setVisibility(View.GONE);
         }
-        sysjcqt.setText(bean.getAdversememo());
+        sysjcqt.setText(bean.getExamination_other());
         setTexts(bean.getIfzz(), wxxw, list10, referralid);
         setTexts(bean.getVisittype(), sffl, sfflList, visittype);
         if (referralid.getText().toString().equals("是")) {
@@ -616,7 +616,7 @@ public class FollowUpActivity extends BaseActivity {
         list2.add("他杀");
         list2.add("自杀");
         list2.add("意外");
-        list2.add("其它");
+        list2.add("其他");
         list2.add("躯体疾病");
         list2.add("精神疾病相关并发症");
 
@@ -791,6 +791,7 @@ public class FollowUpActivity extends BaseActivity {
                 // sends sffs[1], "SX0160_2".
                 params.put("visittyped", Base64.encode(StringUtils.isNotEmpty(visittyped.getText().toString()) ? sffs[(int) visittyped.getTag()] : ""));
                 params.put("dangerlevel", Base64.encode(StringUtils.isNotEmpty(dangerlevel.getText().toString()) ? wxxpg[(int) dangerlevel.getTag()] : ""));
+                params.put("insight", Base64.encode(StringUtils.isNotEmpty(insight.getText().toString()) ? zzl[(int) insight.getTag()] : ""));
                 params.put("othersymptom", Base64.encode(qtzz.getText().toString()));
                 // Drops the leading "|". For example, with hj and cy checked, zz is
                 // "|CV5101.32_1|CV5101.32_2" and the sent value is "CV5101.32_1|CV5101.32_2".
@@ -821,6 +822,7 @@ public class FollowUpActivity extends BaseActivity {
                 params.put("lockstatus", Base64.encode(StringUtils.isNotEmpty(LockingCondition.getText().toString()) ? gsqk[(int) LockingCondition.getTag()] : ""));
                 params.put("inpmemo", Base64.encode(StringUtils.isNotEmpty(inpmemo.getText().toString()) ? zyqk[(int) inpmemo.getTag()] : ""));
                 params.put("examination", Base64.encode(StringUtils.isNotEmpty(examination.getText().toString()) ? sysjc[(int) examination.getTag()] : ""));
+                params.put("examination_other", Base64.encode(sysjcqt.getText().toString()));
                 params.put("drugcomply", Base64.encode(StringUtils.isNotEmpty(drugcomply.getText().toString()) ? yyycx[(int) drugcomply.getTag()] : ""));
                 params.put("hasadverse", Base64.encode(StringUtils.isNotEmpty(hasadverse.getText().toString()) ? ywblfys[(int) hasadverse.getTag()] : ""));
                 params.put("treatment", Base64.encode(StringUtils.isNotEmpty(treatment.getText().toString()) ? zlxg[(int) treatment.getTag()] : ""));

@@ -369,7 +369,7 @@ public class InformationCompletionActivity extends BaseActivity {
     private List<String> list8 = new ArrayList<>();//经济状况
 
     private String[] hb = {"SX0395_1","SX0395_2"};//户别
-    private String[] jyqk = {"SX0396_1","SX0396_2","SX0396_2","SX0396_3","SX0396_4","SX0396_5","SX0396_6","SX0396_7","SX0396_8","SX0396_9"};//就业状况
+    private String[] jyqk = {"SX0396_1","SX0396_2","SX0396_3","SX0396_4","SX0396_5","SX0396_6","SX0396_7","SX0396_8","SX0396_9"};//就业状况
     private String[] zqty = {"1","2"};//是否同意参加管理
     private String[] mzqk = {"SX0060_1","SX0060_2","SX0060_3"};//门诊情况
     private String[] zjyc = {"SX0061_1","SX0061_2","SX0061_4","SX0061_3"};//最近一次治疗效果

@@ -20,10 +20,10 @@ class ReservationAdapter : BaseQuickAdapter<ReservationData, BaseViewHolder>(R.l
         if ("1" == item?.checkStatus) {//未处理
             helper?.getView<LinearLayout>(R.id.ll_refuse)!!.visibility = View.GONE
             helper?.getView<LinearLayout>(R.id.ll_control)!!.visibility = View.VISIBLE
-            // Clicks on tv_agree and tv_disagree are registered only for pending rows and reach
-            // the adapter's child-click listener.
-            helper?.addOnClickListener(R.id.tv_agree)
-            helper?.addOnClickListener(R.id.tv_disagree)
+            // The approve/refuse buttons are registered only for pending rows and reach the
+            // adapter's child-click listener.
+            helper?.addOnClickListener(R.id.textViewAuditPass)
+            helper?.addOnClickListener(R.id.textViewAuditRefuse)
         } else if ("2" == item?.checkStatus) {//已同意
             helper?.getView<LinearLayout>(R.id.ll_refuse)!!.visibility = View.GONE
             helper?.getView<View>(R.id.vLine)!!.visibility = View.GONE

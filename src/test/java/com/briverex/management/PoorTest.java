@@ -1,0 +1,473 @@
+package com.briverex.management;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.amap.api.location.AMapLocation;
+import com.briverex.management.ui.HomeActivity;
+import com.briverex.management.ui.common.PersonListActivity;
+import com.briverex.management.ui.poor.PoorVisitActivity;
+import com.briverex.management.ui.poor.PoorVisitCreateActivity;
+import com.briverex.management.ui.poor.PoorVisitInfoActivity;
+import com.briverex.management.ui.signing.SignPerformanceActivity;
+import com.briverex.management.ui.signing.SignPerformanceHistoryActivity;
+import com.briverex.management.ui.signing.SignPerformanceSubmitActivity;
+import com.briverex.management.ui.signing.SigningActivity;
+import com.briverex.management.ui.signing.SigningMainActivity;
+import com.briverex.management.ui.signing.SigningPoorListActivity;
+import com.briverex.management.ui.signing.SigningSearchListActivity;
+import com.briverex.management.widget.titlebar.CommonTitleBar;
+import com.lzy.imagepicker.ui.ImageGridActivity;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
+/** Poor-population signing follow-up (S6), performance services (S7, S8), poor-household service records (S11, S12). */
+public class PoorTest extends AppTestBase {
+
+    @Rule
+    public TemporaryFolder input = new TemporaryFolder();
+
+    @Before
+    public void photos() throws Exception {
+        System.setProperty("stubs.input", input.getRoot().getAbsolutePath());
+        File images = input.newFolder("images");
+        Files.write(new File(images, "a.jpg").toPath(), "photo-a".getBytes());
+        Files.write(new File(images, "b.jpg").toPath(), "photo-b".getBytes());
+    }
+
+    @Test
+    public void S6_poorListSavesReasonAndStartsSigning() throws Exception {
+        SigningPoorListActivity list = poorList();
+        // the drawer's default area is 河湾村: 罗长顺 of 柳树村 is left out
+        assertEquals("失联0人  死亡0人  拒签0人  外出1人  其他0人  ", text(list, R.id.tvNoSignTotalCount));
+        RecyclerView rv = list.findViewById(R.id.rvListSearch);
+        assertEquals(2, rv.getAdapter().getItemCount());
+        assertEquals("外出", text(row(rv, "田秀"), R.id.tvReason));
+        row(rv, "田秀").performClick();
+        assertNull(shadowOf(list).getNextStartedActivity());
+        row(rv, "何大勇").performClick();
+        Intent sign = shadowOf(list).getNextStartedActivity();
+        assertEquals(SigningActivity.class.getName(), sign.getComponent().getClassName());
+        assertEquals("何大勇", sign.getStringExtra("name"));
+        assertEquals("619901196809010030", sign.getStringExtra("idCard"));
+        assertEquals("河湾县河湾镇河湾村2组", sign.getStringExtra("address"));
+        assertEquals("1", sign.getStringExtra("fromPoor"));
+
+        row(rv, "何大勇").findViewById(R.id.tvSelectReason).performClick();
+        assertEquals(View.VISIBLE, list.findViewById(R.id.cl_pop).getVisibility());
+        click(list, R.id.tv_confirm_cancel);
+        assertEquals("请先选择取消订单的原因", toast());
+        click(list, R.id.cb_other);
+        click(list, R.id.tv_confirm_cancel);
+        assertEquals("请先输入其他原因", toast());
+        type(list, R.id.etOtherReason, "在外务工");
+        click(list, R.id.tv_confirm_cancel);
+        waitFor(() -> "失联0人  死亡0人  拒签0人  外出1人  其他1人  ".equals(text(list, R.id.tvNoSignTotalCount)));
+        assertEquals("提交成功", toast());
+        JSONObject stored = server.db.byId("poorPeople", "idCardNumber", "619901196809010030");
+        assertEquals("5", stored.getString("staff_status"));
+        assertEquals("在外务工", stored.getString("status_other"));
+        assertEquals("：在外务工", text(row(rv, "何大勇"), R.id.tvReasonOther));
+        assertEquals(View.GONE, row(rv, "何大勇").findViewById(R.id.tvSelectReason).getVisibility());
+
+        click(list, R.id.rbVerified);
+        waitFor(() -> rv.getAdapter().getItemCount() == 1 && row(rv, "马玉兰") != null);
+        assertEquals("已签约服务包：基础服务包,贫困人口健康包", text(row(rv, "马玉兰"), R.id.tvServicePackages));
+        row(rv, "马玉兰").performClick();
+        assertNull(shadowOf(list).getNextStartedActivity());
+    }
+
+    @Test
+    public void poorListFiltersSearchesAndPages() throws Exception {
+        for (int i = 0; i < 45; i++) {
+            server.db.list("poorPeople").add(new JSONObject().fluentPut("idCardNumber", String.format("6199011990010100%02d", i))
+                    .fluentPut("name", "村民" + i).fluentPut("sex", "男").fluentPut("address", "河湾村").fluentPut("addressCode", "619901001001")
+                    .fluentPut("poorPeopleType", "1").fluentPut("staff_status", "").fluentPut("status_other", ""));
+        }
+        SigningPoorListActivity list = poorList("总计48人，已签约1人，未签约47人");
+        RecyclerView rv = list.findViewById(R.id.rvListSearch);
+        assertEquals(40, rv.getAdapter().getItemCount());
+        pullUp(list);
+        waitFor(() -> rv.getAdapter().getItemCount() == 47);
+
+        click(list, R.id.iv_filter);
+        click(list, R.id.rbOrigin2);
+        slow(list.findViewById(R.id.tvSure));
+        waitFor(() -> "总计1人，已签约0人，未签约1人".equals(text(list, R.id.tvTotalCount)));
+        assertEquals("田秀", text(row(rv, "田秀"), R.id.tvPerson));
+        slow(list.findViewById(R.id.tvReset));
+        slow(list.findViewById(R.id.tvSure));
+        waitFor(() -> "总计48人，已签约1人，未签约47人".equals(text(list, R.id.tvTotalCount)));
+
+        type(list, R.id.editTextSearch, "何大");
+        click(list, R.id.tvSearch);
+        waitFor(() -> "总计1人，已签约0人，未签约1人".equals(text(list, R.id.tvTotalCount)));
+        assertEquals(1, rv.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void S7_performanceServiceIsStored() throws Exception {
+        ActivityController<SignPerformanceActivity> c = performance("马玉兰");
+        SignPerformanceActivity pack = c.get();
+        RecyclerView rv = pack.findViewById(R.id.rvInfo);
+        assertEquals("河湾镇卫生院", text(row(rv, 0), R.id.tvOrgin));
+        assertEquals("赵六家医团队", text(row(rv, 0), R.id.tvTeam));
+        // an item used up cannot be chosen
+        assertEquals("0/1", text(row(rv, "健康评估"), R.id.tvCount));
+        row(rv, "健康评估").findViewById(R.id.tvPerformance).performClick();
+        assertNull(shadowOf(pack).getNextStartedActivity());
+        row(rv, "上门巡诊").findViewById(R.id.tvPerformance).performClick();
+        ActivityController<SignPerformanceSubmitActivity> sc = open(pack, SignPerformanceSubmitActivity.class);
+        SignPerformanceSubmitActivity submit = sc.get();
+        assertEquals("贫困人口健康包", text(submit, R.id.tvPackName));
+        Spinner person = submit.findViewById(R.id.spPerson);
+        waitFor(() -> person.getAdapter() != null && person.getAdapter().getCount() == 2);
+        click(submit, R.id.btnSubmit);
+        assertEquals("请先选择方式", toast());
+
+        select(submit, R.id.spWay, 3);
+        click(submit, R.id.tvTime);
+        Dialog picker = ShadowDialog.getLatestDialog();
+        views(picker.getWindow().getDecorView(), "确定").performClick();
+        String today = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
+        assertEquals(today, text(submit, R.id.tvTime));
+        select(submit, R.id.spPerson, 1);
+        type(submit, R.id.etContent, "上门测量血压");
+        RecyclerView pics = submit.findViewById(R.id.rvImage);
+        row(pics, 0).performClick();
+        pickImages(submit, 2);
+        assertEquals(3, pics.getAdapter().getItemCount());
+        click(submit, R.id.btnSubmit);
+        waitFor(submit::isFinishing);
+
+        JSONObject stored = server.db.where("performances", f -> "S31_P05".equals(f.getString("qymx_id"))).getJSONObject(0);
+        assertEquals("3", stored.getString("type"));
+        assertEquals("赵六", stored.getString("doctor_name"));
+        assertEquals(today, stored.getString("play_date"));
+        assertEquals("上门测量血压", stored.getString("content"));
+        assertEquals(2, stored.getString("images").split(server.baseUrl() + "/files/").length - 1);
+        c.pause().resume();
+        waitFor(() -> "1/2".equals(text(row(rv, "上门巡诊"), R.id.tvCount)));
+    }
+
+    @Test
+    public void S8_historyShowsStoredServices() throws Exception {
+        server.db.insert("performances", "id", new JSONObject().fluentPut("qymx_id", "S31_P02").fluentPut("idCardNumber", "619901195206150021")
+                .fluentPut("pro_name", "健康咨询").fluentPut("type", "1").fluentPut("content", "电话询问用药").fluentPut("doctor_name", "赵六")
+                .fluentPut("play_date", "2026-05-06").fluentPut("images", ""));
+        SignPerformanceActivity pack = performance("马玉兰").get();
+        slow(((CommonTitleBar) pack.findViewById(R.id.titlebar)).getRightTextView());
+        SignPerformanceHistoryActivity history = next(pack, SignPerformanceHistoryActivity.class);
+        RecyclerView rv = history.findViewById(R.id.rvHistory);
+        waitFor(() -> rv.getAdapter().getItemCount() == 2);
+        View newest = row(rv, 0);
+        assertEquals("健康咨询", text(newest, R.id.tvProjectName));
+        assertEquals("电话", text(newest, R.id.tvWay));
+        assertEquals(View.GONE, newest.findViewById(R.id.rvMedia).getVisibility());
+        View older = row(rv, 1);
+        assertEquals("健康评估", text(older, R.id.tvProjectName));
+        assertEquals("门诊", text(older, R.id.tvWay));
+        assertEquals("赵六", text(older, R.id.tvDoctor));
+        assertEquals("2026-03-02", text(older, R.id.tvReservationTime));
+        assertEquals(View.VISIBLE, older.findViewById(R.id.rvMedia).getVisibility());
+        assertEquals(2, ((RecyclerView) older.findViewById(R.id.rvMedia)).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void S11_poorHouseholdRecordsListAndOpen() throws Exception {
+        PoorVisitActivity visits = visits().get();
+        assertEquals("姓名：孙丽", text(visits, R.id.textViewName));
+        assertEquals(View.VISIBLE, visits.findViewById(R.id.tvTagPoor).getVisibility());
+        RecyclerView rv = visits.findViewById(R.id.recyclerView);
+        waitFor(() -> rv.getAdapter().getItemCount() == 1);
+        assertEquals("家庭", text(row(rv, 0), R.id.textViewType));
+        assertEquals("张三", text(row(rv, 0), R.id.textViewDoctor));
+        touch(rv, 0);
+        PoorVisitInfoActivity info = next(visits, PoorVisitInfoActivity.class);
+        waitFor(() -> "孙丽".equals(text(info, R.id.textViewName)));
+        assertEquals("2026-11-02", text(info, R.id.textViewVisitTime));
+        assertEquals("1985-09-20", text(info, R.id.textViewBirth));
+        assertEquals("工作内容：入户了解家庭健康状况", text(info, R.id.textViewContent));
+        assertEquals("东关社区幸福路4号", text(info, R.id.textViewLocation));
+        assertEquals(1, ((ViewGroup) info.findViewById(R.id.flowPics)).getChildCount());
+    }
+
+    @Test
+    public void S12_recordCreatedWithPhotoAndLocationThenEdited() throws Exception {
+        ActivityController<PoorVisitActivity> vc = visits();
+        PoorVisitActivity visits = vc.get();
+        click(visits, R.id.textViewAdd);
+        PoorVisitCreateActivity create = next(visits, PoorVisitCreateActivity.class);
+        AMapLocation fix = new AMapLocation("gps");
+        fix.setLatitude(34.26);
+        fix.setLongitude(108.95);
+        fix.setAddress("东关社区幸福路4号门口");
+        create.onLocationChanged(fix);
+        assertEquals("东关社区幸福路4号门口", text(create, R.id.textViewLocation));
+        fill(create, 2, "测量血压", "注意休息");
+        addPhoto(create);
+        save(create);
+        waitFor(create::isFinishing);
+        assertEquals("保存成功", toast());
+        JSONObject stored = server.db.where("poorVisits", v -> !"PV1".equals(v.getString("id"))).getJSONObject(0);
+        assertEquals("3", stored.getString("visitType"));
+        assertEquals("A104", stored.getString("archiveId"));
+        assertEquals("张三", stored.getString("visitDocName"));
+        assertEquals("108.95", stored.getString("lng"));
+        assertEquals("东关社区幸福路4号门口", stored.getString("imgAddress"));
+        assertTrue(stored.getString("imgPath").startsWith(server.baseUrl() + "/files/"));
+
+        vc.pause().resume();
+        RecyclerView rv = visits.findViewById(R.id.recyclerView);
+        waitFor(() -> rv.getAdapter().getItemCount() == 2);
+        assertEquals("电话", text(row(rv, 0), R.id.textViewType));
+        touch(rv, 0);
+        PoorVisitInfoActivity info = next(visits, PoorVisitInfoActivity.class);
+        waitFor(() -> "测量血压".equals(text(info, R.id.textViewContent).replace("工作内容：", "")));
+        slow(((CommonTitleBar) info.findViewById(R.id.titlebar)).getRightTextView());
+        ShadowActivity.IntentForResult edit = shadowOf(info).getNextStartedActivityForResult();
+        PoorVisitCreateActivity editor = Robolectric.buildActivity(PoorVisitCreateActivity.class, edit.intent).setup().get();
+        assertEquals("电话", text(editor, R.id.textViewVisitType));
+        type(editor, R.id.editTextAdvice, "一周后复查");
+        save(editor);
+        waitFor(editor::isFinishing);
+        shadowOf(info).receiveResult(edit.intent, shadowOf(editor).getResultCode(), shadowOf(editor).getResultIntent());
+        assertTrue(info.isFinishing());
+        assertEquals(2, server.db.list("poorVisits").size());
+        assertEquals("一周后复查", stored.getString("advice"));
+        assertEquals("108.95", stored.getString("lng"));
+        assertEquals(1, stored.getString("imgPath").split(",").length);
+    }
+
+    @Test
+    public void poorVisitNeedsTypeAndPhotoAndSavesWithoutLocationFix() throws Exception {
+        PoorVisitActivity visits = visits().get();
+        click(visits, R.id.textViewAdd);
+        PoorVisitCreateActivity create = next(visits, PoorVisitCreateActivity.class);
+        type(create, R.id.editTextContent, "随访");
+        type(create, R.id.editTextAdvice, "复查");
+        save(create);
+        assertEquals("请选择服务方式", toast());
+        fill(create, 0, "随访", "复查");
+        save(create);
+        assertEquals("请上传附件", toast());
+        addPhoto(create);
+        save(create);
+        waitFor(create::isFinishing);
+        JSONObject stored = server.db.where("poorVisits", v -> !"PV1".equals(v.getString("id"))).getJSONObject(0);
+        assertEquals("1", stored.getString("visitType"));
+        assertEquals("", stored.getString("lng"));
+        assertEquals("", stored.getString("imgAddress"));
+    }
+
+    // ---- the ways in, as a user goes
+
+    private static SigningPoorListActivity poorList() {
+        return poorList("总计3人，已签约1人，未签约2人");
+    }
+
+    /** 赵六 (org 6199...) has the poor-population entry on the signing hub. */
+    private static SigningPoorListActivity poorList(String header) {
+        SigningMainActivity hub = hub();
+        click(hub, R.id.view_poor);
+        SigningPoorListActivity list = next(hub, SigningPoorListActivity.class);
+        waitFor(() -> header.equals(text(list, R.id.tvTotalCount)));
+        return list;
+    }
+
+    private static SigningMainActivity hub() {
+        HomeActivity home = signIn("zhaoliu", "556677");
+        click(home, R.id.iv_qygl);
+        return next(home, SigningMainActivity.class);
+    }
+
+    private static ActivityController<SignPerformanceActivity> performance(String name) {
+        SigningMainActivity hub = hub();
+        click(hub, R.id.view_performance);
+        SigningSearchListActivity people = next(hub, SigningSearchListActivity.class);
+        waitFor(() -> "总记录数：2条".equals(text(people, R.id.tvTotalCount)));
+        row(people.findViewById(R.id.rvListSearch), name).performClick();
+        ActivityController<SignPerformanceActivity> c = open(people, SignPerformanceActivity.class);
+        RecyclerView rv = c.get().findViewById(R.id.rvInfo);
+        waitFor(() -> rv.getAdapter().getItemCount() == 4);
+        return c;
+    }
+
+    /** 张三's 健康扶贫 tile lists the poor residents; 孙丽's row opens her service records. */
+    private static ActivityController<PoorVisitActivity> visits() {
+        HomeActivity home = signIn("zhangsan", "123456");
+        click(home, R.id.iv_jkfp);
+        PersonListActivity people = next(home, PersonListActivity.class);
+        waitFor(() -> "总记录数：2条".equals(text(people, R.id.tv_totalCount)));
+        // the drawer's reset keeps the poor filter the list is locked to
+        click(people, R.id.iv_filter);
+        slow(people.findViewById(R.id.tvReset));
+        CheckBox poor = people.findViewById(R.id.checkPoor);
+        assertTrue(poor.isChecked());
+        assertFalse(poor.isEnabled());
+        RecyclerView rv = people.findViewById(R.id.rvListSearch);
+        touch(rv, 0);
+        return open(people, PoorVisitActivity.class);
+    }
+
+    // ---- form helpers
+
+    /** Picks the way of service (门诊/家庭/电话) and writes the text. */
+    private static void fill(PoorVisitCreateActivity create, int way, String content, String advice) {
+        click(create, R.id.textViewVisitType);
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        dialog.getListView().performItemClick(null, way, way);
+        shadowOf(Looper.getMainLooper()).idle();
+        type(create, R.id.editTextContent, content);
+        type(create, R.id.editTextAdvice, advice);
+    }
+
+    private static void addPhoto(PoorVisitCreateActivity create) {
+        row(create.findViewById(R.id.rvPics), 0).performClick();
+        pickImages(create, 1);
+    }
+
+    private static void save(Activity a) throws Exception {
+        slow(((CommonTitleBar) a.findViewById(R.id.titlebar)).getRightTextView());
+    }
+
+    /** Answers the gallery the screen opened with the first `count` photos of the input folder. */
+    private static void pickImages(Activity from, int count) {
+        ShadowActivity.IntentForResult pick = shadowOf(from).getNextStartedActivityForResult();
+        assertEquals(ImageGridActivity.class.getName(), pick.intent.getComponent().getClassName());
+        ImageGridActivity grid = Robolectric.buildActivity(ImageGridActivity.class, pick.intent).setup().get();
+        ListView list = find(grid.getWindow().getDecorView(), ListView.class);
+        for (int i = 0; i < count; i++) list.performItemClick(list.getAdapter().getView(i, null, list), i, i);
+        find(grid.getWindow().getDecorView(), Button.class).performClick();
+        shadowOf(from).receiveResult(pick.intent, shadowOf(grid).getResultCode(), shadowOf(grid).getResultIntent());
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static void select(Activity a, int id, int position) {
+        Spinner spinner = a.findViewById(id);
+        spinner.setSelection(position);
+        layout(a.getWindow().getDecorView());
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    // ---- view helpers
+
+    private static <T extends Activity> ActivityController<T> open(Activity from, Class<T> type) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        ActivityController<T> c = Robolectric.buildActivity(type, intent).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        return c;
+    }
+
+    /** A tap after the app's 800 ms double-tap guard (OnClickListenerWrapper). */
+    private static void slow(View v) {
+        SystemClock.sleep(850);
+        assertTrue(v.performClick());
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static void layout(View v) {
+        v.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        v.layout(0, 0, 1080, 1920);
+    }
+
+    private static View row(RecyclerView rv, int position) {
+        rv.scrollToPosition(position);
+        layout(rv);
+        return rv.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** The row that shows the text (null while none does). */
+    private static View row(RecyclerView rv, String shown) {
+        for (int i = 0; i < rv.getAdapter().getItemCount(); i++) {
+            View v = row(rv, i);
+            if (views(v, shown) != null) return v;
+        }
+        return null;
+    }
+
+    /** A finger tap on a row of a list that takes taps through a touch listener. */
+    private static void touch(RecyclerView rv, int position) {
+        View v = row(rv, position);
+        long t = SystemClock.uptimeMillis();
+        float x = v.getLeft() + v.getWidth() / 2f, y = v.getTop() + v.getHeight() / 2f;
+        rv.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        rv.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Drags the list up past its last row (the pull that loads the next page). */
+    private static void pullUp(Activity a) {
+        View srl = a.findViewById(R.id.srlPoor);
+        RecyclerView rv = a.findViewById(R.id.rvListSearch);
+        layout(srl);
+        rv.scrollToPosition(rv.getAdapter().getItemCount() - 1);
+        layout(srl);
+        long t = SystemClock.uptimeMillis();
+        srl.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 500, 1500, 0));
+        srl.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 500, 1000, 0));
+        srl.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, 500, 600, 0));
+        srl.dispatchTouchEvent(MotionEvent.obtain(t, t + 30, MotionEvent.ACTION_UP, 500, 600, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static View views(View root, String shown) {
+        java.util.ArrayList<View> found = new java.util.ArrayList<>();
+        root.findViewsWithText(found, shown, View.FIND_VIEWS_WITH_TEXT);
+        return found.isEmpty() ? null : found.get(0);
+    }
+
+    private static <T extends View> T find(View v, Class<T> type) {
+        if (type.isInstance(v)) return type.cast(v);
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                T found = find(((ViewGroup) v).getChildAt(i), type);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    private static String text(Activity a, int id) {
+        return text(a.getWindow().getDecorView(), id);
+    }
+
+    private static String text(View v, int id) {
+        return ((TextView) v.findViewById(id)).getText().toString();
+    }
+}

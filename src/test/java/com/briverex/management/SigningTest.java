@@ -1,0 +1,487 @@
+package com.briverex.management;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
+import android.net.Uri;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.briverex.management.ui.HomeActivity;
+import com.briverex.management.ui.bloodPressure.ui.BloodGlucoseActivity;
+import com.briverex.management.ui.common.HealthyCardScannerActivity;
+import com.briverex.management.ui.common.WebViewActivity;
+import com.briverex.management.ui.signing.SignaturePadActivity;
+import com.briverex.management.ui.signing.SigningActivity;
+import com.briverex.management.ui.signing.SigningDetailActivity;
+import com.briverex.management.ui.signing.SigningMainActivity;
+import com.briverex.management.ui.signing.SigningSearchListActivity;
+import com.briverex.management.ui.signing.SigningVerifyListActivity;
+import com.briverex.management.ui.signing.VerifyActivity;
+import com.briverex.management.widget.AddressPickerDialog;
+import com.briverex.management.widget.flowlayout.FlowLayout;
+import com.briverex.management.widget.titlebar.CommonTitleBar;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.time.Duration;
+import java.time.LocalDate;
+import java.util.ArrayList;
+
+import javax.imageio.ImageIO;
+
+public class SigningTest extends AppTestBase {
+
+    @Test
+    public void S9_hubOpensEachSigningScreen() {
+        HomeActivity home = signIn("zhangsan", "123456");
+        click(home, R.id.iv_qygl);
+        SigningMainActivity hub = next(home, SigningMainActivity.class);
+        click(hub, R.id.view_signing);
+        next(hub, SigningActivity.class);
+        click(hub, R.id.view_verify);
+        assertEquals("verify", next(hub, SigningVerifyListActivity.class).getIntent().getStringExtra("type"));
+        click(hub, R.id.view_search);
+        assertEquals("search", next(hub, SigningSearchListActivity.class).getIntent().getStringExtra("type"));
+        click(hub, R.id.view_renew);
+        assertEquals("renew", next(hub, SigningVerifyListActivity.class).getIntent().getStringExtra("type"));
+    }
+
+    @Rule
+    public TemporaryFolder input = new TemporaryFolder();
+    private final String inputBefore = System.getProperty("stubs.input");
+
+    @Before
+    public void inputFolder() {
+        System.setProperty("stubs.input", input.getRoot().getAbsolutePath());
+    }
+
+    @After
+    public void restoreInput() {
+        if (inputBefore == null) System.clearProperty("stubs.input");
+        else System.setProperty("stubs.input", inputBefore);
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // the pay code is read from a picture
+    public void S1_signResidentWithPayment() throws Exception {
+        qr(new File(input.getRoot(), "qr/healthcard.png"), "134567890123456789");
+        SigningActivity signing = signingScreen();
+        type(signing, R.id.editTextIDNo, "610104199203041228");
+        signing.findViewById(R.id.editTextAddress).requestFocus(); // leaving the field looks the resident up
+        FlowLayout tags = signing.findViewById(R.id.flTags);
+        waitFor(() -> "刘芳".equals(text(signing, R.id.editTextName)) && tags.getChildCount() == 5 && "未签约".equals(text(signing, R.id.textSignStatus)));
+        assertEquals("女", text(signing, R.id.textViewSex));
+        assertEquals("城东区东关街道东关社区幸福路7号", text(signing, R.id.editTextAddress));
+        click(signing, R.id.textViewAddress);
+        later();
+        pick(((DialogFragment) signing.getSupportFragmentManager().findFragmentByTag(AddressPickerDialog.class.getName())).getDialog()
+                .findViewById(R.id.address_recycler), "第二居民小组");
+        type(signing, R.id.editTextPhone, "13700001111");
+        tags.getChildAt(2).performClick(); // 高血压: 基础服务包 and 慢病管理包
+        assertEquals("合计金额：120.00元", text(signing, R.id.textViewCost));
+        click(signing, R.id.tvCommit);
+        assertEquals("请签名确认", toast());
+        sign(signing);
+        click(signing, R.id.tvCommit);
+        WebViewActivity protocol = started(signing, WebViewActivity.class);
+        Uri url = Uri.parse(protocol.getIntent().getStringExtra("mUrl"));
+        assertEquals("B1,C1", unbase64(url.getQueryParameter("serviceBagIds")));
+        assertTrue(unbase64(url.getQueryParameter("img")).contains("/files/"));
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        tap(protocol.findViewById(R.id.payButton));
+        deliver(signing, protocol);
+        deliver(signing, started(signing, HealthyCardScannerActivity.class));
+        waitFor(() -> server.db.byId("signings", "name", "刘芳") != null);
+        JSONObject stored = server.db.byId("signings", "name", "刘芳");
+        assertEquals("verify", stored.getString("status"));
+        assertEquals("3", stored.getString("ways"));
+        assertEquals("基础服务包,慢病管理包", stored.getString("serviceBags"));
+        assertEquals("610104001001002", stored.getString("addressCode"));
+        assertTrue(stored.getString("signatureImg").contains("/files/"));
+        // the order stays unpaid until the billing service says otherwise; the screen keeps waiting
+        settle();
+        assertFalse(signing.isFinishing());
+        synchronized (server.db) {
+            stored.put("payState", "paid");
+        }
+        waitFor(signing::isFinishing);
+        assertEquals("签约成功", toast());
+        assertEquals(Activity.RESULT_OK, shadowOf(signing).getResultCode());
+    }
+
+    @Test
+    public void S1_idReaderFillsResident() throws Exception {
+        write(new File(input.getRoot(), "idcard/card.json"), "{\"name\": \"赵磊\", \"idNum\": \"610104198006182011\"}");
+        SigningActivity signing = signingScreen();
+        click(signing, R.id.imageViewScanner);
+        assertEquals(Manifest.permission.CAMERA, shadowOf(signing).getLastRequestedPermission().requestedPermissions[0]);
+        // granted from the ID-scan icon: the scan chooser opens, not the pay-code scanner
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        signing.onRequestPermissionsResult(shadowOf(signing).getLastRequestedPermission().requestCode,
+                new String[]{Manifest.permission.CAMERA}, new int[]{PackageManager.PERMISSION_GRANTED});
+        assertNull(shadowOf(signing).peekNextStartedActivity());
+        PopupWindow chooser = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(chooser.isShowing());
+        chooser.getContentView().findViewById(R.id.tvBluetooth).performClick();
+        BloodGlucoseActivity reader = next(signing, BloodGlucoseActivity.class);
+        click(reader, R.id.tvConfirm);
+        deliver(signing, reader);
+        waitFor(() -> "赵磊".equals(text(signing, R.id.editTextName)) && ((FlowLayout) signing.findViewById(R.id.flTags)).getChildCount() == 5);
+        assertEquals("610104198006182011", text(signing, R.id.editTextIDNo));
+        assertEquals("男", text(signing, R.id.textViewSex));
+    }
+
+    @Test
+    public void S1_heldPackagesAreNotOfferedAgain() {
+        SigningActivity signing = signingScreen();
+        type(signing, R.id.editTextIDNo, "610104196208052347"); // 李秀英 holds 基础服务包 and 慢病管理包
+        signing.findViewById(R.id.editTextAddress).requestFocus();
+        waitFor(() -> "已签约".equals(text(signing, R.id.textSignStatus)) && ((FlowLayout) signing.findViewById(R.id.flTags)).getChildCount() == 5);
+        FlowLayout base = signing.findViewById(R.id.flBaseService);
+        assertEquals(1, base.getChildCount());
+        assertTrue(((CheckBox) base.getChildAt(0)).getText().toString().startsWith("老年人服务包"));
+        assertEquals(View.GONE, signing.findViewById(R.id.flCustomService).getVisibility());
+    }
+
+    @Test
+    public void S2_renewContractFromRenewalList() throws Exception {
+        HomeActivity home = signIn("zhangsan", "123456");
+        click(home, R.id.ll_renewal);
+        SigningVerifyListActivity list = next(home, SigningVerifyListActivity.class);
+        waitFor(() -> "总记录数：1条".equals(text(list, R.id.tvTotalCount)));
+        assertEquals("续约", text(rowOf(list, "孙丽"), R.id.textViewStatus));
+        SigningDetailActivity detail = openRow(list, SigningDetailActivity.class);
+        tap(((CommonTitleBar) detail.findViewById(R.id.titlebar)).getRightTextView());
+        SigningActivity renewal = next(detail, SigningActivity.class);
+        FlowLayout base = renewal.findViewById(R.id.flBaseService);
+        waitFor(() -> base.getChildCount() == 2);
+        assertTrue(((CheckBox) base.getChildAt(0)).isChecked()); // the contract's 基础服务包, still choosable
+        assertFalse(((CheckBox) base.getChildAt(1)).isChecked());
+        sign(renewal);
+        click(renewal, R.id.tvCommit);
+        assertEquals("请选择生效时间", toast());
+        click(renewal, R.id.textViewTime);
+        TextView sure = (TextView) find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
+        sure.performClick();
+        assertEquals(LocalDate.now().toString(), text(renewal, R.id.textViewTime));
+        click(renewal, R.id.tvCommit);
+        WebViewActivity protocol = started(renewal, WebViewActivity.class);
+        assertFalse(protocol.getIntent().getBooleanExtra("needPay", true));
+        tap(protocol.findViewById(R.id.cancelButton)); // 完成签约
+        deliver(renewal, protocol);
+        waitFor(renewal::isFinishing);
+        assertEquals("签约成功", toast());
+        deliver(detail, renewal);
+        assertTrue(detail.isFinishing());
+        deliver(list, detail);
+        waitFor(() -> "总记录数：0条".equals(text(list, R.id.tvTotalCount)));
+        assertEquals("renewed", server.db.byId("signings", "id", "S4").getString("status"));
+        JSONObject renewed = server.db.find("signings", c -> "孙丽".equals(c.getString("name")) && "verify".equals(c.getString("status")));
+        assertEquals(LocalDate.now().toString(), renewed.getString("collectionData"));
+        assertEquals("A104", renewed.getString("personId"));
+        assertEquals("B1", renewed.getString("serviceBagId"));
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // real pixels in the signature
+    public void S10_signaturePadDrawsClearsAndHandsBackImage() {
+        SigningActivity signing = signingScreen();
+        click(signing, R.id.imageViewSignature);
+        SignaturePadActivity pad = next(signing, SignaturePadActivity.class);
+        View sure = pad.findViewById(R.id.btnSure), clear = pad.findViewById(R.id.btnClear);
+        assertFalse(sure.isEnabled());
+        draw(pad);
+        assertTrue(sure.isEnabled() && clear.isEnabled());
+        click(pad, R.id.btnClear);
+        assertFalse(sure.isEnabled() || clear.isEnabled());
+        draw(pad);
+        click(pad, R.id.btnSure);
+        waitFor(pad::isFinishing);
+        File file = new File(shadowOf(pad).getResultIntent().getStringExtra("file"));
+        Bitmap image = BitmapFactory.decodeFile(file.getPath());
+        View padView = pad.findViewById(R.id.signature_pad);
+        assertEquals(padView.getWidth(), image.getWidth());
+        assertTrue(Color.red(image.getPixel(60, 40)) < 100); // on the stroke
+        assertTrue(Color.red(image.getPixel(padView.getWidth() - 5, padView.getHeight() - 5)) > 200); // blank paper
+    }
+
+    @Test
+    public void S3_pendingSigningApproved() {
+        SigningVerifyListActivity list = verifyList();
+        VerifyActivity verify = openRow(list, VerifyActivity.class);
+        FlowLayout tags = verify.findViewById(R.id.flTags);
+        waitFor(() -> tags.getChildCount() == 5);
+        click(verify, R.id.tvAgree);
+        assertEquals("请选择人员属性", toast());
+        tags.getChildAt(2).performClick();
+        click(verify, R.id.tvAgree);
+        waitFor(verify::isFinishing);
+        deliver(list, verify);
+        waitFor(() -> "总记录数：0条".equals(text(list, R.id.tvTotalCount)));
+        JSONObject stored = server.db.byId("signings", "id", "S3");
+        assertEquals("signed", stored.getString("status"));
+        assertEquals("高血压", stored.getString("personType"));
+        list.findViewById(R.id.rbVerified).performClick();
+        waitFor(() -> "总记录数：4条".equals(text(list, R.id.tvTotalCount)));
+        assertEquals("审核通过", text(rowOf(list, "赵小明"), R.id.textViewStatus));
+    }
+
+    @Test
+    public void S3_refusalNeedsReasonAndIsStored() throws Exception {
+        SigningVerifyListActivity list = verifyList();
+        VerifyActivity verify = openRow(list, VerifyActivity.class);
+        click(verify, R.id.tvDisagree);
+        Dialog dialog = ((DialogFragment) verify.getSupportFragmentManager().findFragmentByTag("input")).getDialog();
+        tap(dialog.findViewById(R.id.textViewSure));
+        assertEquals("请输入驳回原因", toast());
+        ((EditText) dialog.findViewById(R.id.etMessage)).setText("资料不全");
+        tap(dialog.findViewById(R.id.textViewSure));
+        waitFor(verify::isFinishing);
+        deliver(list, verify);
+        waitFor(() -> "总记录数：0条".equals(text(list, R.id.tvTotalCount)));
+        JSONObject stored = server.db.byId("signings", "id", "S3");
+        assertEquals("refused", stored.getString("status"));
+        assertEquals("资料不全", stored.getString("reason"));
+        list.findViewById(R.id.rbVerified).performClick();
+        waitFor(() -> "总记录数：4条".equals(text(list, R.id.tvTotalCount)));
+        assertEquals("已驳回", text(rowOf(list, "赵小明"), R.id.textViewStatus));
+    }
+
+    @Test
+    public void S4_searchByNameAndIdOpensDetail() {
+        HomeActivity home = signIn("zhangsan", "123456");
+        click(home, R.id.view_sign_num);
+        SigningSearchListActivity list = next(home, SigningSearchListActivity.class);
+        waitFor(() -> "总记录数：4条".equals(text(list, R.id.tvTotalCount)));
+        type(list, R.id.et_search, "李秀");
+        click(list, R.id.tvSearch);
+        waitFor(() -> "总记录数：1条".equals(text(list, R.id.tvTotalCount)));
+        EditText search = list.findViewById(R.id.et_search);
+        search.setText("610104199004153457");
+        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        waitFor(() -> "总记录数：1条".equals(text(list, R.id.tvTotalCount)) && rows(list).getChildCount() == 1
+                && text(rows(list).getChildAt(0), R.id.tvName).equals("赵小明"));
+        search.setText("");
+        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        waitFor(() -> "总记录数：4条".equals(text(list, R.id.tvTotalCount)));
+        rowOf(list, "李秀英").performClick();
+        SigningDetailActivity detail = next(list, SigningDetailActivity.class);
+        waitFor(() -> "已签约".equals(text(detail, R.id.textViewStatus)) && "东关社区卫生室".equals(text(detail, R.id.textViewLocation)));
+        assertEquals("13900000002", text(detail, R.id.tvPhone));
+        assertEquals("微信", text(detail, R.id.textViewmode));
+        assertEquals("O900", text(detail, R.id.textViewcommercial));
+        assertEquals("基础服务包,慢病管理包", text(detail, R.id.textViewService));
+    }
+
+    @Test
+    public void S5_phoneChangeShowsInDetailAndList() throws Exception {
+        HomeActivity home = signIn("zhangsan", "123456");
+        click(home, R.id.view_sign_num);
+        SigningSearchListActivity list = next(home, SigningSearchListActivity.class);
+        waitFor(() -> "总记录数：4条".equals(text(list, R.id.tvTotalCount)));
+        rowOf(list, "王建国").performClick();
+        SigningDetailActivity detail = next(list, SigningDetailActivity.class);
+        tap(detail.findViewById(R.id.tvModifyPhone));
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals("13900000001", ((EditText) dialog.findViewById(R.id.etMessage)).getText().toString());
+        ((EditText) dialog.findViewById(R.id.etMessage)).setText("");
+        tap(dialog.findViewById(R.id.textViewSure));
+        assertEquals("请输入手机号码", toast());
+        ((EditText) dialog.findViewById(R.id.etMessage)).setText("13711112222");
+        tap(dialog.findViewById(R.id.textViewSure));
+        waitFor(() -> "13711112222".equals(text(detail, R.id.tvPhone)));
+        assertEquals("修改成功!", toast());
+        assertEquals("13711112222", server.db.byId("signings", "id", "S1").getString("tel"));
+        detail.finish();
+        deliver(list, detail);
+        waitFor(() -> text(rowOf(list, "王建国"), R.id.tvMobile).equals("联系电话：13711112222"));
+    }
+
+    private SigningActivity signingScreen() {
+        HomeActivity home = signIn("zhangsan", "123456");
+        click(home, R.id.iv_qygl);
+        SigningMainActivity hub = next(home, SigningMainActivity.class);
+        click(hub, R.id.view_signing);
+        return next(hub, SigningActivity.class);
+    }
+
+    /** Signs on the pad the signature icon opens and hands the image back. */
+    private static void sign(SigningActivity signing) {
+        click(signing, R.id.imageViewSignature);
+        SignaturePadActivity pad = next(signing, SignaturePadActivity.class);
+        draw(pad);
+        click(pad, R.id.btnSure);
+        waitFor(pad::isFinishing);
+        deliver(signing, pad);
+    }
+
+    private static void draw(SignaturePadActivity pad) {
+        View v = pad.findViewById(R.id.signature_pad);
+        long t = SystemClock.uptimeMillis();
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 20, 20, 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 100, 60, 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, 180, 100, 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 30, MotionEvent.ACTION_UP, 180, 100, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The screen the activity starts once a request it sent has been answered, created and shown. */
+    private static <T extends Activity> T started(Activity from, Class<T> type) {
+        waitFor(() -> shadowOf(from).peekNextStartedActivity() != null);
+        return next(from, type);
+    }
+
+    /** Picks the named row of the org-tree picker. */
+    private static void pick(RecyclerView rv, String name) {
+        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        rv.layout(0, 0, 1080, 1920);
+        View row = findRow(rv, name);
+        assertTrue("no " + name, row != null && row.performClick());
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Waits out the picker's 500 ms delays. */
+    private static void later() {
+        settle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
+    }
+
+    /** Lets requests in flight come and go for a while. */
+    private static void settle() {
+        for (int i = 0; i < 30; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            SystemClock.sleep(0);
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    private static View find(View root, String text) {
+        ArrayList<View> found = new ArrayList<>();
+        root.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+        return found.isEmpty() ? null : found.get(0);
+    }
+
+    private static void qr(File file, String text) throws Exception {
+        BitMatrix m = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 300, 300);
+        BufferedImage image = new BufferedImage(300, 300, BufferedImage.TYPE_INT_RGB);
+        for (int x = 0; x < 300; x++) for (int y = 0; y < 300; y++) image.setRGB(x, y, m.get(x, y) ? 0 : 0xFFFFFF);
+        file.getParentFile().mkdirs();
+        ImageIO.write(image, "png", file);
+    }
+
+    private static String unbase64(String s) {
+        return new String(java.util.Base64.getDecoder().decode(s), StandardCharsets.UTF_8);
+    }
+
+    private static void write(File file, String text) throws Exception {
+        file.getParentFile().mkdirs();
+        Files.write(file.toPath(), text.getBytes(StandardCharsets.UTF_8));
+    }
+
+    private SigningVerifyListActivity verifyList() {
+        HomeActivity home = signIn("zhangsan", "123456");
+        click(home, R.id.ll_confrim);
+        SigningVerifyListActivity list = next(home, SigningVerifyListActivity.class);
+        waitFor(() -> "总记录数：1条".equals(text(list, R.id.tvTotalCount)));
+        return list;
+    }
+
+    /** Taps the first row of a list whose rows answer through an item-touch listener. */
+    private static <T extends Activity> T openRow(SigningVerifyListActivity list, Class<T> type) {
+        RecyclerView rv = rows(list);
+        waitFor(() -> rv.getChildCount() > 0);
+        View row = rv.getChildAt(0);
+        float x = row.getX() + row.getWidth() / 2f, y = row.getY() + row.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        rv.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        rv.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+        return next(list, type);
+    }
+
+    private static RecyclerView rows(Activity list) {
+        RecyclerView rv = list.findViewById(R.id.rv_list_search);
+        return rv != null ? rv : list.findViewById(R.id.rvListSearch);
+    }
+
+    /** The shown row that holds the name. */
+    private static View rowOf(Activity list, String name) {
+        RecyclerView rv = rows(list);
+        waitFor(() -> findRow(rv, name) != null);
+        return findRow(rv, name);
+    }
+
+    private static View findRow(RecyclerView rv, String name) {
+        for (int i = 0; i < rv.getAdapter().getItemCount(); i++) {
+            rv.scrollToPosition(i);
+            shadowOf(Looper.getMainLooper()).idle();
+            RecyclerView.ViewHolder holder = rv.findViewHolderForAdapterPosition(i);
+            ArrayList<View> found = new ArrayList<>();
+            if (holder != null) holder.itemView.findViewsWithText(found, name, View.FIND_VIEWS_WITH_TEXT);
+            if (!found.isEmpty()) return holder.itemView;
+        }
+        return null;
+    }
+
+    /** Hands the finished screen's result back to the screen that started it, as Android does. */
+    private static void deliver(Activity from, Activity finished) {
+        shadowOf(from).receiveResult(finished.getIntent(), shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** A tap well after the last one, past the app's double-tap guard (OnClickListenerWrapper, wall clock). */
+    private static void tap(View v) throws InterruptedException {
+        Thread.sleep(850);
+        assertTrue(v.performClick());
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    private static String text(View v, int id) {
+        return ((TextView) v.findViewById(id)).getText().toString();
+    }
+}
