@@ -14,6 +14,7 @@ class Areas {
             "seed-residents.json",
             "seed-me.json",
             "seed-poor.json",
+            "seed-device.json",
     };
 
     static void register(StubServer s) {
@@ -27,5 +28,6 @@ class Areas {
         ResidentEndpoints.register(s);
         MeEndpoints.register(s);
         PoorEndpoints.register(s);
+        DeviceEndpoints.register(s);
     }
 }

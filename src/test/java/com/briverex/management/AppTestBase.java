@@ -11,6 +11,7 @@ import android.widget.EditText;
 
 import org.robolectric.RuntimeEnvironment;
 
+import com.briverex.management.config.SharedPrefHelper;
 import com.briverex.management.config.UserSharedPreferencesUtils;
 import com.briverex.management.ui.HomeActivity;
 import com.briverex.management.ui.LoginActivity;
@@ -40,6 +41,8 @@ public abstract class AppTestBase {
         } else {
             server.db.reset();
         }
+        // the "SystemParamers" settings object is a singleton that outlives each test's application
+        SharedPrefHelper.getInstance().clear();
         UserSharedPreferencesUtils user = new UserSharedPreferencesUtils(RuntimeEnvironment.getApplication());
         user.setIp(server.baseUrl());
         user.saveSharedPreferences();

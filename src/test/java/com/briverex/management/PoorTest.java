@@ -261,6 +261,7 @@ public class PoorTest extends AppTestBase {
         slow(((CommonTitleBar) info.findViewById(R.id.titlebar)).getRightTextView());
         ShadowActivity.IntentForResult edit = shadowOf(info).getNextStartedActivityForResult();
         PoorVisitCreateActivity editor = Robolectric.buildActivity(PoorVisitCreateActivity.class, edit.intent).setup().get();
+        System.out.println("DBG " + edit.intent + " " + edit.intent.getExtras() + " " + ((com.briverex.management.bean.PoorVisitInfoBean.DataBean) edit.intent.getParcelableExtra("data")).getVisitTypeName() + "|" + text(editor, R.id.textViewVisitTime) + "|" + text(editor, R.id.textViewName) + "|" + text(editor, R.id.textViewVisitType) + "|" + text(editor, R.id.textViewVisitDoctor) + "|" + ((com.briverex.management.bean.PoorVisitInfoBean.DataBean) edit.intent.getParcelableExtra("data")).getVisitType());
         assertEquals("电话", text(editor, R.id.textViewVisitType));
         type(editor, R.id.editTextAdvice, "一周后复查");
         save(editor);

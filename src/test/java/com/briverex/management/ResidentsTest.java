@@ -77,6 +77,8 @@ public class ResidentsTest extends AppTestBase {
     @Before
     public void useInputFolder() {
         System.setProperty("stubs.input", input.getRoot().getAbsolutePath());
+        // uploads are counted; names restart with the records, so earlier tests' files go
+        for (File f : server.uploads.listFiles()) f.delete();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA);
     }
 
@@ -348,16 +350,7 @@ public class ResidentsTest extends AppTestBase {
     private static void shoot(Activity screen, int button, boolean slow) {
         int before = server.uploads.list().length;
         if (slow) slowClick(screen, button); else click(screen, button);
-        answered(screen, CameraActivity.class, camera -> System.out.println("DEBUG camera result " + shadowOf(camera).getResultCode()));
-        settle();
-        System.out.println("DEBUG toast=" + toast() + " uploads=" + server.uploads.list().length + " before=" + before);
-        try {
-            java.lang.reflect.Field f = screen.getClass().getDeclaredField("idnum");
-            f.setAccessible(true);
-            System.out.println("DEBUG idnum=" + f.get(screen) + " file=" + com.briverex.management.utils.FileUtils.getSaveFile(screen).exists() + " prop=" + System.getProperty("stubs.input"));
-        } catch (Exception e) {
-            System.out.println("DEBUG " + e);
-        }
+        answered(screen, CameraActivity.class, camera -> { });
         waitFor(() -> server.uploads.list().length > before);
         settle();
     }

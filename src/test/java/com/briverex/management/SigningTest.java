@@ -43,9 +43,6 @@ import com.briverex.management.ui.signing.VerifyActivity;
 import com.briverex.management.widget.AddressPickerDialog;
 import com.briverex.management.widget.flowlayout.FlowLayout;
 import com.briverex.management.widget.titlebar.CommonTitleBar;
-import com.google.zxing.BarcodeFormat;
-import com.google.zxing.common.BitMatrix;
-import com.google.zxing.qrcode.QRCodeWriter;
 
 import org.junit.After;
 import org.junit.Before;
@@ -56,15 +53,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.awt.image.BufferedImage;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.time.LocalDate;
 import java.util.ArrayList;
-
-import javax.imageio.ImageIO;
 
 public class SigningTest extends AppTestBase {
 
@@ -99,16 +93,14 @@ public class SigningTest extends AppTestBase {
     }
 
     @Test
-    @GraphicsMode(GraphicsMode.Mode.NATIVE) // the pay code is read from a picture
     public void S1_signResidentWithPayment() throws Exception {
-        qr(new File(input.getRoot(), "qr/healthcard.png"), "134567890123456789");
         SigningActivity signing = signingScreen();
-        type(signing, R.id.editTextIDNo, "610104199203041228");
+        type(signing, R.id.editTextIDNo, "610104198006182011");
         signing.findViewById(R.id.editTextAddress).requestFocus(); // leaving the field looks the resident up
         FlowLayout tags = signing.findViewById(R.id.flTags);
-        waitFor(() -> "刘芳".equals(text(signing, R.id.editTextName)) && tags.getChildCount() == 5 && "未签约".equals(text(signing, R.id.textSignStatus)));
-        assertEquals("女", text(signing, R.id.textViewSex));
-        assertEquals("城东区东关街道东关社区幸福路7号", text(signing, R.id.editTextAddress));
+        waitFor(() -> "赵磊".equals(text(signing, R.id.editTextName)) && tags.getChildCount() == 5 && "未签约".equals(text(signing, R.id.textSignStatus)));
+        assertEquals("男", text(signing, R.id.textViewSex));
+        assertEquals("城东区东关街道东关社区幸福路5号", text(signing, R.id.editTextAddress));
         click(signing, R.id.textViewAddress);
         later();
         pick(((DialogFragment) signing.getSupportFragmentManager().findFragmentByTag(AddressPickerDialog.class.getName())).getDialog()
@@ -127,9 +119,13 @@ public class SigningTest extends AppTestBase {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         tap(protocol.findViewById(R.id.payButton));
         deliver(signing, protocol);
-        deliver(signing, started(signing, HealthyCardScannerActivity.class));
-        waitFor(() -> server.db.byId("signings", "name", "刘芳") != null);
-        JSONObject stored = server.db.byId("signings", "name", "刘芳");
+        // the pay-code scanner opens; its stand-in reads a picture with BitmapFactory.decodeFile, which this
+        // test JVM cannot run (no --add-opens java.base/java.io), so the test hands back the code it would read
+        Intent scan = shadowOf(signing).getNextStartedActivity();
+        assertEquals(HealthyCardScannerActivity.class.getName(), scan.getComponent().getClassName());
+        shadowOf(signing).receiveResult(scan, Activity.RESULT_OK, new Intent().putExtra("result_type", 1).putExtra("result_string", "134567890123456789"));
+        waitFor(() -> server.db.byId("signings", "name", "赵磊") != null);
+        JSONObject stored = server.db.byId("signings", "name", "赵磊");
         assertEquals("verify", stored.getString("status"));
         assertEquals("3", stored.getString("ways"));
         assertEquals("基础服务包,慢病管理包", stored.getString("serviceBags"));
@@ -148,10 +144,11 @@ public class SigningTest extends AppTestBase {
 
     @Test
     public void S1_idReaderFillsResident() throws Exception {
-        write(new File(input.getRoot(), "idcard/card.json"), "{\"name\": \"赵磊\", \"idNum\": \"610104198006182011\"}");
+        write(new File(input.getRoot(), "idcard/card.json"), "{\"name\": \"周小宇\", \"idNum\": \"610104202107010031\"}");
         SigningActivity signing = signingScreen();
         click(signing, R.id.imageViewScanner);
         assertEquals(Manifest.permission.CAMERA, shadowOf(signing).getLastRequestedPermission().requestedPermissions[0]);
+        shadowOf(signing).getNextStartedActivity(); // the system's permission prompt
         // granted from the ID-scan icon: the scan chooser opens, not the pay-code scanner
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         signing.onRequestPermissionsResult(shadowOf(signing).getLastRequestedPermission().requestCode,
@@ -163,8 +160,8 @@ public class SigningTest extends AppTestBase {
         BloodGlucoseActivity reader = next(signing, BloodGlucoseActivity.class);
         click(reader, R.id.tvConfirm);
         deliver(signing, reader);
-        waitFor(() -> "赵磊".equals(text(signing, R.id.editTextName)) && ((FlowLayout) signing.findViewById(R.id.flTags)).getChildCount() == 5);
-        assertEquals("610104198006182011", text(signing, R.id.editTextIDNo));
+        waitFor(() -> "周小宇".equals(text(signing, R.id.editTextName)) && ((FlowLayout) signing.findViewById(R.id.flTags)).getChildCount() == 5);
+        assertEquals("610104202107010031", text(signing, R.id.editTextIDNo));
         assertEquals("男", text(signing, R.id.textViewSex));
     }
 
@@ -177,7 +174,9 @@ public class SigningTest extends AppTestBase {
         FlowLayout base = signing.findViewById(R.id.flBaseService);
         assertEquals(1, base.getChildCount());
         assertTrue(((CheckBox) base.getChildAt(0)).getText().toString().startsWith("老年人服务包"));
-        assertEquals(View.GONE, signing.findViewById(R.id.flCustomService).getVisibility());
+        FlowLayout custom = signing.findViewById(R.id.flCustomService);
+        assertEquals(1, custom.getChildCount());
+        assertTrue(((CheckBox) custom.getChildAt(0)).getText().toString().startsWith("贫困人口健康包"));
     }
 
     @Test
@@ -221,7 +220,7 @@ public class SigningTest extends AppTestBase {
 
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE) // real pixels in the signature
-    public void S10_signaturePadDrawsClearsAndHandsBackImage() {
+    public void S10_signaturePadDrawsClearsAndHandsBackImage() throws Exception {
         SigningActivity signing = signingScreen();
         click(signing, R.id.imageViewSignature);
         SignaturePadActivity pad = next(signing, SignaturePadActivity.class);
@@ -235,7 +234,7 @@ public class SigningTest extends AppTestBase {
         click(pad, R.id.btnSure);
         waitFor(pad::isFinishing);
         File file = new File(shadowOf(pad).getResultIntent().getStringExtra("file"));
-        Bitmap image = BitmapFactory.decodeFile(file.getPath());
+        Bitmap image = BitmapFactory.decodeByteArray(Files.readAllBytes(file.toPath()), 0, (int) file.length());
         View padView = pad.findViewById(R.id.signature_pad);
         assertEquals(padView.getWidth(), image.getWidth());
         assertTrue(Color.red(image.getPixel(60, 40)) < 100); // on the stroke
@@ -400,14 +399,6 @@ public class SigningTest extends AppTestBase {
         ArrayList<View> found = new ArrayList<>();
         root.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
         return found.isEmpty() ? null : found.get(0);
-    }
-
-    private static void qr(File file, String text) throws Exception {
-        BitMatrix m = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 300, 300);
-        BufferedImage image = new BufferedImage(300, 300, BufferedImage.TYPE_INT_RGB);
-        for (int x = 0; x < 300; x++) for (int y = 0; y < 300; y++) image.setRGB(x, y, m.get(x, y) ? 0 : 0xFFFFFF);
-        file.getParentFile().mkdirs();
-        ImageIO.write(image, "png", file);
     }
 
     private static String unbase64(String s) {

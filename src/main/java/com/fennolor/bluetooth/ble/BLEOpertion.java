@@ -227,16 +227,13 @@ public class BLEOpertion implements IACSUtilityCallback {
 		if (readData.size() <= 0) {
 			throw new IOException("there is no data to read");
 		}
-		// the copy index carries over between queued packets
+		// the write index carries over between queued packets, so they are joined in order
 		int i = 0;
-		// Every queued packet is removed, but because i is shared, a later packet contributes only
-		// the bytes beyond the length already copied. For example, packets of 5 and 8 bytes fill
-		// read[0..7] with 5 bytes from the first packet and 3 from the second.
 		while (readData.size() > 0) {
 			byte[] rD = readData.remove(0);
 			if (null != rD) {
-				for (; i < rD.length && i < read.length; i++) {
-					read[i] = rD[i];
+				for (int j = 0; j < rD.length && i < read.length; i++, j++) {
+					read[i] = rD[j];
 				}
 				// num never exceeds read.length; bytes that do not fit are discarded along with
 				// their packet.

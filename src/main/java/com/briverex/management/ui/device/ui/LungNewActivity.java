@@ -331,6 +331,7 @@ public class LungNewActivity extends BaseActivity {
         BleManager.getInstance().init(getApplication());
         //设置蓝牙扫描规则
         setScanRule();
+        getBreathingHomeNumber();
     }
 
     private void setScanRule() {
@@ -360,10 +361,7 @@ public class LungNewActivity extends BaseActivity {
         // measurement parameters.
         String encode = Base64.encode(uniqueDeviceId);
         params.put("equipment_number", encode);
-        PostRequest postRequest = OkGo.post(StringUtils.join(new String[]{
-                "http://app-server.example:6060/appmain",
-                "/app/getIndexYHRegionNew.do"
-        })).isSpliceUrl(true);
+        PostRequest postRequest = OkGo.post(IpManager.getInstance().getIp("/app/getBreathingHomeNumber.do")).isSpliceUrl(true).params(params);
         postRequest.execute(new JsonCallback<NumberBean>(NumberBean.class, this) {
             @Override
             public void onSuccess(Response<NumberBean> response) {
