@@ -138,18 +138,21 @@ public class DeviceTest extends AppTestBase {
     private static class Pick<T extends Activity> {
         final Activity from;
         final ShadowActivity.IntentForResult started;
+        final ActivityController<T> controller;
         final T screen;
 
         Pick(Activity from, Class<T> type) {
             this.from = from;
             started = shadowOf(from).getNextStartedActivityForResult();
             assertTrue("no " + type.getSimpleName() + " started", started != null && type.getName().equals(started.intent.getComponent().getClassName()));
-            screen = Robolectric.buildActivity(type, started.intent).setup().get();
+            controller = Robolectric.buildActivity(type, started.intent).setup();
+            screen = controller.get();
             idle();
         }
 
         void done() {
             assertTrue(screen.isFinishing());
+            controller.pause().stop().destroy();
             shadowOf(from).callOnActivityResult(started.requestCode, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
             idle();
         }
@@ -200,7 +203,6 @@ public class DeviceTest extends AppTestBase {
         later(6);
         later(1);
         String shown = text(meter.screen, R.id.tvResult);
-        System.out.println("METER " + position + " [" + shown + "] " + text(meter.screen, R.id.tvStatus) + " " + com.briverex.management.utils.SharedInfo.getInstance().getValue("value51", "?"));
         click(meter.screen, R.id.tvConfirm);
         meter.done();
         return shown;
@@ -248,6 +250,21 @@ public class DeviceTest extends AppTestBase {
         assertEquals("13900000011", text(list, R.id.tv_phone));
         // the tablet's bound spirometer number is kept where the hub and the lung screen read it
         assertEquals("B201081772", new UserSharedPreferencesUtils(info).getUserInfo().getBreathing_home_number());
+    }
+
+    @Test
+    public void D1_tabletWithoutSpirometerStillGoesOn() {
+        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "HD-PAD-0002");
+        DevicePersonInfoActivity info = identifyScreen();
+        type(info, R.id.etIdcard, WANG);
+        click(info, R.id.tvStart);
+        assertEquals("请先输入真实姓名", toast());
+        type(info, R.id.etName, "王建国");
+        click(info, R.id.tvStart);
+        waitFor(info::isFinishing);
+        assertEquals("本设备未绑定呼吸之家", toast());
+        assertEquals("", text(next(info, DevicePersionListActivity.class), R.id.tv_phone));
+        assertEquals("0", new UserSharedPreferencesUtils(info).getUserInfo().getBreathing_home_number());
     }
 
     // ---- D2 records by year, push one
@@ -427,11 +444,6 @@ public class DeviceTest extends AppTestBase {
     // ---- D13-D15 health kiosk
 
     private static DevicePersonListActivity kiosk() throws Exception {
-        for (Object c : server.db.list("menu")) {
-            for (Object e : ((JSONObject) c).getJSONArray("data")) {
-                if ("prison/prison".equals(((JSONObject) e).getString("target_url"))) ((JSONObject) e).put("is_disable", "0");
-            }
-        }
         HomeActivity home = signIn("zhangsan", "123456");
         home.navigation.setCurrentItem(1);
         waitFor(() -> home.findViewById(R.id.recyclerView) != null);

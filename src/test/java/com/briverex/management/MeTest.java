@@ -127,7 +127,8 @@ public class MeTest extends AppTestBase {
         assertEquals("张三丰", doctor.getString("names"));
         assertEquals("13900000009", doctor.getString("tel"));
         assertEquals("擅长慢病管理", doctor.getString("intro"));
-        assertEquals(server.baseUrl() + "/files/" + server.uploads.list()[0], doctor.getString("signature_url"));
+        String url = doctor.getString("signature_url");
+        assertTrue(new File(server.uploads, url.substring((server.baseUrl() + "/files/").length())).isFile());
     }
 
     @Test
@@ -349,19 +350,21 @@ public class MeTest extends AppTestBase {
     }
 
     @Test
-    public void H28_locationServiceAnswersTheCaller() throws Exception {
+    public void H28_locationServiceHandsTheFixToTheCaller() {
         Application app = RuntimeEnvironment.getApplication();
         List<AMapLocation> fixes = new ArrayList<>();
         LocationManager.getInstance().start(app, fixes::add);
-        Intent started = startedService(LocationService.class);
-        Robolectric.buildService(LocationService.class, started).create().startCommand(0, 1);
-        // the served AMap SDK answers from this host: it has no cell or Wi-Fi here, so its answer is an error fix
-        for (int i = 0; i < 100 && fixes.isEmpty(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-            Thread.sleep(50);
-        }
-        assertEquals(1, fixes.size());
-        assertTrue(fixes.get(0).getErrorCode() != 0);
+        LocationService service = Robolectric.buildService(LocationService.class, startedService(LocationService.class))
+                .create().startCommand(0, 1).get();
+        assertTrue(service.locationOption.isOnceLocation());
+        // the AMap SDK finds no cell, Wi-Fi or GPS here: the test plays its fix to the listener the service registered
+        AMapLocation fix = new AMapLocation("gps");
+        fix.setLongitude(108.94);
+        fix.setLatitude(34.26);
+        fix.setAddress("东关街道幸福路12号");
+        LocationManager.getInstance().mLocationListener.onLocationChanged(fix);
+        assertTrue(fixes.contains(fix));
+        service.locationClient.onDestroy();
     }
 
     @Test

@@ -91,7 +91,7 @@ public class PoorTest extends AppTestBase {
         assertEquals(View.VISIBLE, list.findViewById(R.id.cl_pop).getVisibility());
         click(list, R.id.tv_confirm_cancel);
         assertEquals("请先选择取消订单的原因", toast());
-        click(list, R.id.cb_other);
+        tick(list, R.id.cb_other);
         click(list, R.id.tv_confirm_cancel);
         assertEquals("请先输入其他原因", toast());
         type(list, R.id.etOtherReason, "在外务工");
@@ -104,7 +104,7 @@ public class PoorTest extends AppTestBase {
         assertEquals("：在外务工", text(row(rv, "何大勇"), R.id.tvReasonOther));
         assertEquals(View.GONE, row(rv, "何大勇").findViewById(R.id.tvSelectReason).getVisibility());
 
-        click(list, R.id.rbVerified);
+        tick(list, R.id.rbVerified);
         waitFor(() -> rv.getAdapter().getItemCount() == 1 && row(rv, "马玉兰") != null);
         assertEquals("已签约服务包：基础服务包,贫困人口健康包", text(row(rv, "马玉兰"), R.id.tvServicePackages));
         row(rv, "马玉兰").performClick();
@@ -125,7 +125,7 @@ public class PoorTest extends AppTestBase {
         waitFor(() -> rv.getAdapter().getItemCount() == 47);
 
         click(list, R.id.iv_filter);
-        click(list, R.id.rbOrigin2);
+        tick(list, R.id.rbOrigin2);
         slow(list.findViewById(R.id.tvSure));
         waitFor(() -> "总计1人，已签约0人，未签约1人".equals(text(list, R.id.tvTotalCount)));
         assertEquals("田秀", text(row(rv, "田秀"), R.id.tvPerson));
@@ -261,7 +261,6 @@ public class PoorTest extends AppTestBase {
         slow(((CommonTitleBar) info.findViewById(R.id.titlebar)).getRightTextView());
         ShadowActivity.IntentForResult edit = shadowOf(info).getNextStartedActivityForResult();
         PoorVisitCreateActivity editor = Robolectric.buildActivity(PoorVisitCreateActivity.class, edit.intent).setup().get();
-        System.out.println("DBG " + edit.intent + " " + edit.intent.getExtras() + " " + ((com.briverex.management.bean.PoorVisitInfoBean.DataBean) edit.intent.getParcelableExtra("data")).getVisitTypeName() + "|" + text(editor, R.id.textViewVisitTime) + "|" + text(editor, R.id.textViewName) + "|" + text(editor, R.id.textViewVisitType) + "|" + text(editor, R.id.textViewVisitDoctor) + "|" + ((com.briverex.management.bean.PoorVisitInfoBean.DataBean) edit.intent.getParcelableExtra("data")).getVisitType());
         assertEquals("电话", text(editor, R.id.textViewVisitType));
         type(editor, R.id.editTextAdvice, "一周后复查");
         save(editor);
@@ -395,9 +394,24 @@ public class PoorTest extends AppTestBase {
         return c;
     }
 
+    /** Waits in real time (the double-tap guard reads the wall clock). */
+    private static void pause(long ms) {
+        try {
+            Thread.sleep(ms);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Checks a box or radio button as a tap does. */
+    private static void tick(Activity a, int id) {
+        a.findViewById(id).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     /** A tap after the app's 800 ms double-tap guard (OnClickListenerWrapper). */
     private static void slow(View v) {
-        SystemClock.sleep(850);
+        pause(850);
         assertTrue(v.performClick());
         shadowOf(Looper.getMainLooper()).idle();
     }

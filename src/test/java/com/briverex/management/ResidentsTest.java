@@ -1,73 +1,81 @@
 package com.briverex.management;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
+import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.net.Uri;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.webkit.WebView;
+import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.alibaba.fastjson.JSONObject;
 import com.baidu.ocr.ui.camera.CameraActivity;
+import com.briverex.management.config.BusinessCategory;
+import com.briverex.management.config.Constant;
+import com.briverex.management.config.SharedPrefHelper;
+import com.briverex.management.config.UserSharedPreferencesUtils;
+import com.briverex.management.ui.HomeActivity;
 import com.briverex.management.ui.ImageFullActivity;
 import com.briverex.management.ui.archives.ui.FileCorrectionActivity;
 import com.briverex.management.ui.archives.ui.FileCorrectionDetailsActivity;
 import com.briverex.management.ui.bloodPressure.ui.BloodGlucoseActivity;
 import com.briverex.management.ui.certification.CertificationIDCardActivity;
 import com.briverex.management.ui.certification.FaceLivenessExpActivity;
+import com.briverex.management.ui.common.HealthyCardScannerActivity;
 import com.briverex.management.ui.common.PersonListActivity2;
+import com.briverex.management.ui.common.PersonListActivity;
 import com.briverex.management.ui.common.RemoteWhthinActivity;
 import com.briverex.management.ui.common.ScanningIDCardActivity;
+import com.briverex.management.ui.common.SecondCategoryActivity;
+import com.briverex.management.ui.common.WebViewActivity;
 import com.briverex.management.ui.mentalDisorders.ui.InformationCompletionActivity;
 import com.briverex.management.ui.signing.SigningActivity;
 import com.briverex.management.ui.signing.SigningMainActivity;
-import com.briverex.management.widget.AddressPickerDialog;
-import com.briverex.management.widget.AddressPickerDialog2;
-import com.briverex.management.widget.CustomAddressPickerDialog;
-
-import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowDialog;
-
-import java.net.URLDecoder;
-import java.net.URLEncoder;
-import java.util.ArrayList;
-import java.util.Arrays;
-import android.os.SystemClock;
-import android.view.MotionEvent;
-import android.view.View;
-import android.view.inputmethod.EditorInfo;
-import android.widget.EditText;
-import android.widget.TextView;
-
-import androidx.recyclerview.widget.RecyclerView;
-
-import com.alibaba.fastjson.JSONObject;
-import com.briverex.management.config.BusinessCategory;
-import com.briverex.management.config.Constant;
-import com.briverex.management.config.UserSharedPreferencesUtils;
-import com.briverex.management.ui.HomeActivity;
-import com.briverex.management.ui.common.PersonListActivity;
-import com.briverex.management.ui.common.SecondCategoryActivity;
-import com.briverex.management.ui.common.WebViewActivity;
+import com.briverex.management.utils.Aes;
 import com.briverex.management.utils.Base64;
+import com.briverex.management.widget.AddressPickerDialog2;
+import com.briverex.management.widget.AddressPickerDialog;
+import com.briverex.management.widget.CustomAddressPickerDialog;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
 
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
+import java.io.FileOutputStream;
+import java.net.URLDecoder;
+import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+
+import javax.crypto.Cipher;
+import javax.crypto.spec.SecretKeySpec;
 
 public class ResidentsTest extends AppTestBase {
 
@@ -189,7 +197,7 @@ public class ResidentsTest extends AppTestBase {
         // org 610104 keeps the new-archive tile: personal, family, remote lookup, new archive
         assertEquals(4, rows(archive, R.id.recycler_view));
         tap(list(archive, R.id.recycler_view), 2);
-        assertEquals(com.briverex.management.ui.common.RemoteWhthinActivity.class.getName(),
+        assertEquals(RemoteWhthinActivity.class.getName(),
                 shadowOf(archive).getNextStartedActivity().getComponent().getClassName());
         tap(list(archive, R.id.recycler_view), 3);
         assertTrue(shadowOf(archive).getNextStartedActivity().getStringExtra("mUrl").endsWith("/app/doctorClient/PF/addArch.do"));
@@ -249,10 +257,62 @@ public class ResidentsTest extends AppTestBase {
         click(people, R.id.iv_filter);
         slowClick(people, R.id.tvReset);
         slowClick(people, R.id.tvSure);
+        // the request's loading dialog closes with the answer
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
         settle();
         assertEquals("总记录数：4条", text(people, R.id.tv_totalCount));
         assertEquals(4, rows(people, R.id.rvListSearch));
     }
+    @Test
+    public void H5_childrenListSearchesByHealthNumber() {
+        signIn("zhangsan", "123456");
+        // as the workbench's child/child entry opens it
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PersonListActivity.class)
+                .putExtra("business_type", BusinessCategory.CHILDREN).putExtra("mTitle", "0-6岁儿童管理")
+                .putExtra("mUrl", server.baseUrl() + "/app/doctorClient/childrenHealth/toAddOrShowPage.do");
+        PersonListActivity children = Robolectric.buildActivity(PersonListActivity.class, intent).setup().get();
+        waitFor(() -> "总记录数：2条".equals(text(children, R.id.tv_totalCount)));
+        search(children, "6101040012023002");
+        waitFor(() -> "总记录数：1条".equals(text(children, R.id.tv_totalCount)));
+        RecyclerView rv = list(children, R.id.rvListSearch);
+        layout(rv);
+        assertEquals("儿童保健号：6101040012023002", ((TextView) rv.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tvIDNumber)).getText().toString());
+        tap(rv, 0);
+        Intent page = shadowOf(children).getNextStartedActivity();
+        assertEquals(Base64.encode("6101040012023002"), page.getStringExtra("archiveId"));
+        assertEquals(Base64.encode("吴小红"), page.getStringExtra("fullName"));
+        search(children, "周");
+        waitFor(() -> "总记录数：1条".equals(text(children, R.id.tv_totalCount)) && rows(children, R.id.rvListSearch) == 1);
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void H5_healthCardQrFindsPerson() throws Exception {
+        String key = "a1b2c3d4e5f6g7h8";
+        SharedPrefHelper.getInstance().putString(Aes.KEY_HEALTH_CARD, key);
+        Cipher cipher = Cipher.getInstance("AES/ECB/PKCS5Padding");
+        cipher.init(Cipher.ENCRYPT_MODE, new SecretKeySpec(key.getBytes(StandardCharsets.UTF_8), "AES"));
+        String payload = java.util.Base64.getEncoder().encodeToString(cipher.doFinal("{\"idNumber\":\"610104198509204569\"}".getBytes(StandardCharsets.UTF_8)));
+        BitMatrix code = new QRCodeWriter().encode(payload, BarcodeFormat.QR_CODE, 400, 400);
+        Bitmap picture = Bitmap.createBitmap(400, 400, Bitmap.Config.ARGB_8888);
+        for (int x = 0; x < 400; x++) for (int y = 0; y < 400; y++) picture.setPixel(x, y, code.get(x, y) ? Color.BLACK : Color.WHITE);
+        File png = new File(input.getRoot(), "qr/healthcard.png");
+        png.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(png)) {
+            picture.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+
+        HomeActivity home = signIn("zhangsan", "123456");
+        SecondCategoryActivity archive = tiles(home, R.id.iv_jkda);
+        tap(list(archive, R.id.recycler_view), 0);
+        PersonListActivity people = personList(archive, "12");
+        click(people, R.id.iv_scanner);
+        popup(R.id.tvQRcode).performClick();
+        answered(people, HealthyCardScannerActivity.class, scanner -> { });
+        assertEquals("610104198509204569", text(people, R.id.editTextSearch));
+        waitFor(() -> "总记录数：1条".equals(text(people, R.id.tv_totalCount)));
+    }
+
     @Test
     public void H6_pregnancyListSearchFilterAndOpen() {
         HomeActivity home = signIn("zhangsan", "123456");

@@ -23,6 +23,7 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.PopupWindow;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
@@ -49,6 +50,7 @@ import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
@@ -134,12 +136,22 @@ public class SigningTest extends AppTestBase {
         // the order stays unpaid until the billing service says otherwise; the screen keeps waiting
         settle();
         assertFalse(signing.isFinishing());
-        synchronized (server.db) {
-            stored.put("payState", "paid");
+        synchronized (server.db) { // the billing service's payment notice
+            stored.fluentPut("payState", "paid").fluentPut("transactionId", "4200000002").fluentPut("payTime", "2026-05-01 10:00:00");
         }
         waitFor(signing::isFinishing);
         assertEquals("签约成功", toast());
         assertEquals(Activity.RESULT_OK, shadowOf(signing).getResultCode());
+        // the new contract waits for review, with its order
+        SigningVerifyListActivity pending = Robolectric.buildActivity(SigningVerifyListActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), SigningVerifyListActivity.class).putExtra("type", "verify")).setup().get();
+        waitFor(() -> "总记录数：2条".equals(text(pending, R.id.tvTotalCount)));
+        VerifyActivity verify = openRow(pending, VerifyActivity.class);
+        assertEquals("赵磊", text(verify, R.id.textName));
+        assertEquals("微信", text(verify, R.id.textViewmode));
+        assertEquals("120.00元", text(verify, R.id.textViewmoney));
+        assertEquals(stored.getString("orderId"), text(verify, R.id.textViewcommercial));
+        assertEquals("4200000002", text(verify, R.id.textViewserial));
     }
 
     @Test
@@ -219,6 +231,18 @@ public class SigningTest extends AppTestBase {
     }
 
     @Test
+    public void S2_renewalTabsFilterByExpiry() {
+        HomeActivity home = signIn("zhangsan", "123456");
+        click(home, R.id.ll_renewal);
+        SigningVerifyListActivity list = next(home, SigningVerifyListActivity.class);
+        waitFor(() -> "总记录数：1条".equals(text(list, R.id.tvTotalCount)));
+        list.findViewById(R.id.rb7Day).performClick();
+        waitFor(() -> "总记录数：0条".equals(text(list, R.id.tvTotalCount)));
+        list.findViewById(R.id.rbOutTime).performClick(); // 孙丽's contract ran out on 2025-01-02
+        waitFor(() -> "总记录数：1条".equals(text(list, R.id.tvTotalCount)));
+    }
+
+    @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE) // real pixels in the signature
     public void S10_signaturePadDrawsClearsAndHandsBackImage() throws Exception {
         SigningActivity signing = signingScreen();
@@ -288,7 +312,10 @@ public class SigningTest extends AppTestBase {
         HomeActivity home = signIn("zhangsan", "123456");
         click(home, R.id.view_sign_num);
         SigningSearchListActivity list = next(home, SigningSearchListActivity.class);
-        waitFor(() -> "总记录数：4条".equals(text(list, R.id.tvTotalCount)));
+        Spinner states = list.findViewById(R.id.spinner);
+        waitFor(() -> states.getAdapter() != null && states.getAdapter().getCount() == 6); // 签约状态 codes; 全部 first
+        settle();
+        assertEquals("总记录数：4条", text(list, R.id.tvTotalCount));
         type(list, R.id.et_search, "李秀");
         click(list, R.id.tvSearch);
         waitFor(() -> "总记录数：1条".equals(text(list, R.id.tvTotalCount)));
@@ -300,6 +327,9 @@ public class SigningTest extends AppTestBase {
         search.setText("");
         search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         waitFor(() -> "总记录数：4条".equals(text(list, R.id.tvTotalCount)));
+        states.setSelection(2); // 已签约
+        shadowOf(Looper.getMainLooper()).idle();
+        waitFor(() -> "总记录数：2条".equals(text(list, R.id.tvTotalCount)));
         rowOf(list, "李秀英").performClick();
         SigningDetailActivity detail = next(list, SigningDetailActivity.class);
         waitFor(() -> "已签约".equals(text(detail, R.id.textViewStatus)) && "东关社区卫生室".equals(text(detail, R.id.textViewLocation)));

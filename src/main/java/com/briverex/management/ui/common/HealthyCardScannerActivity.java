@@ -17,6 +17,8 @@ import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
 
 import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
 import java.util.EnumMap;
 import java.util.Map;
 
@@ -34,7 +36,12 @@ public class HealthyCardScannerActivity extends AppCompatActivity {
         File dir = new File(System.getProperty("stubs.input", "stubs/input"), "qr");
         File file = new File(dir, "healthcard.png");
         if (!file.isFile()) file = new File(dir, "healthcard.jpg");
-        Bitmap bitmap = file.isFile() ? BitmapFactory.decodeFile(file.getAbsolutePath()) : null;
+        Bitmap bitmap = null;
+        try (FileInputStream in = new FileInputStream(file)) {
+            bitmap = BitmapFactory.decodeStream(in);
+        } catch (IOException e) {
+            // no picture: cancelled below
+        }
         if (bitmap == null) {
             ToastUtil.show("未找到健康卡二维码图片");
             setResult(Activity.RESULT_CANCELED);
