@@ -27,7 +27,8 @@ class PoorEndpoints {
 
     static void register(StubServer s) {
         Db db = s.db;
-        // status 1 signed, 2 unsigned; orgId an area code (prefix), poorPeopleType 0 all | 1 | 2; counts over both tabs
+        // status 1 signed, 2 unsigned; orgId an area code of any level (a prefix, so orgLevel is not needed);
+        // poorPeopleType 0 all | 1 | 2; the counts cover both tabs
         s.on("/app/doctorClient/getPPSignList.do", req -> {
             String org = req.doctor().getString("org_id");
             String area = req.param("orgId", org), type = req.param("poorPeopleType", "0"), keyword = req.param("keyword", "");
@@ -74,7 +75,7 @@ class PoorEndpoints {
             JSONArray all = db.where("signings", c -> team.equals(c.getString("team_id")) && inForce(c)
                     && (c.getString("name").contains(keyword) || c.getString("idCardNumber").contains(keyword))
                     && (idCard.isEmpty() || idCard.equalsIgnoreCase(c.getString("idCardNumber")))
-                    && c.getString("addressCode").startsWith(area));
+                    && String.valueOf(c.getString("addressCode")).startsWith(area));
             return ok(new JSONObject(true).fluentPut("total", String.valueOf(all.size()))
                     .fluentPut("rows", StubServer.page(all, req.intParam("page", 1), req.intParam("size", 40))));
         };

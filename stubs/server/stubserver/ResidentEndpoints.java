@@ -30,8 +30,8 @@ class ResidentEndpoints {
         s.on("/app/doctorClient/childrenHealth/getChildrenInfoList.do", req -> {
             String org = req.doctor().getString("org_id");
             String name = req.param("fullName", ""), healthNo = req.param("healthNo", "");
-            JSONArray all = db.where("residents", r -> org.equals(r.getString("org_id")) && !empty(r.getString("healthNo"))
-                    && r.getString("fullname").contains(name) && r.getString("healthNo").contains(healthNo));
+            JSONArray all = db.where("residents", r -> org.equals(r.getString("org_id")) && !str(r, "healthNo").isEmpty()
+                    && str(r, "fullname").contains(name) && str(r, "healthNo").contains(healthNo));
             if (all.isEmpty()) throw StubServer.fail("暂无数据");
             JSONArray rows = new JSONArray();
             for (Object o : StubServer.page(all, req.intParam("pageIndex", 1), SIZE)) {
@@ -43,7 +43,7 @@ class ResidentEndpoints {
             String org = req.doctor().getString("org_id");
             String condition = req.param("condition", "");
             JSONArray all = db.where("residents", r -> org.equals(r.getString("org_id")) && "1".equals(r.getString("pregnant"))
-                    && (r.getString("fullname").contains(condition) || condition.equalsIgnoreCase(r.getString("identityno")))
+                    && (str(r, "fullname").contains(condition) || condition.equalsIgnoreCase(r.getString("identityno")))
                     && filters(req, r));
             JSONArray rows = new JSONArray();
             for (Object o : StubServer.page(all, req.intParam("page", 1), req.intParam("size", SIZE))) {
@@ -145,7 +145,7 @@ class ResidentEndpoints {
         String org = req.doctor().getString("org_id");
         String name = req.param("fullname", ""), id = req.param("identityno", "");
         JSONArray all = db.where("residents", r -> org.equals(r.getString("org_id")) && scope.test(r)
-                && r.getString("fullname").contains(name) && (id.isEmpty() || id.equalsIgnoreCase(r.getString("identityno")))
+                && str(r, "fullname").contains(name) && (id.isEmpty() || id.equalsIgnoreCase(r.getString("identityno")))
                 && filters(req, r));
         if (all.isEmpty()) throw StubServer.fail("暂无数据");
         JSONArray rows = new JSONArray();
@@ -157,7 +157,7 @@ class ResidentEndpoints {
     private static boolean filters(Req req, JSONObject r) {
         String sex = req.param("sex", "0");
         if (!"0".equals(sex) && !sex.equals(r.getString("sex"))) return false;
-        if (!r.getString("curaddr_committee").startsWith(req.param("curaddr_committee", ""))) return false;
+        if (!str(r, "curaddr_committee").startsWith(req.param("curaddr_committee", ""))) return false;
         for (String flag : FLAGS) if ("1".equals(req.param(flag)) && !"1".equals(r.getString(flag))) return false;
         int age = age(r);
         switch (req.param("ageFlag", "0")) {
@@ -185,7 +185,13 @@ class ResidentEndpoints {
     }
 
     static int age(JSONObject r) {
-        return Period.between(LocalDate.parse(r.getString("birthday")), LocalDate.now()).getYears();
+        String birthday = str(r, "birthday");
+        return birthday.isEmpty() ? r.getIntValue("age") : Period.between(LocalDate.parse(birthday), LocalDate.now()).getYears();
+    }
+
+    private static String str(JSONObject r, String key) {
+        String v = r.getString(key);
+        return v == null ? "" : v;
     }
 
     static JSONObject resident(Db db, String idCard) {

@@ -19,6 +19,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.UUID;
 import java.util.concurrent.Executors;
 
 public class StubServer {
@@ -143,7 +144,7 @@ public class StubServer {
 
     /** Keeps an uploaded file and answers its address. */
     public String keep(Req.Upload upload) throws IOException {
-        String name = db.nextId() + "_" + upload.fileName.replaceAll("[^A-Za-z0-9._-]", "_");
+        String name = UUID.randomUUID() + "_" + upload.fileName.replaceAll("[^A-Za-z0-9._-]", "_");
         Files.write(new File(uploads, name).toPath(), upload.bytes);
         return baseUrl() + "/files/" + name;
     }

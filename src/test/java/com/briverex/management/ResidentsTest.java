@@ -85,7 +85,7 @@ public class ResidentsTest extends AppTestBase {
     @Before
     public void useInputFolder() {
         System.setProperty("stubs.input", input.getRoot().getAbsolutePath());
-        // uploads are counted; names restart with the records, so earlier tests' files go
+        // uploads are counted: each test starts with an empty folder
         for (File f : server.uploads.listFiles()) f.delete();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA);
     }

@@ -77,7 +77,7 @@ public class ShellTest extends AppTestBase {
         waitFor(() -> home.findViewById(R.id.recyclerView) != null);
         RecyclerView rv = home.findViewById(R.id.recyclerView);
         // banner row + (title + items) for each catalogue of the seeded menu except "top"
-        assertEquals(1 + 6 + 10 + 7 + 2, rv.getAdapter().getItemCount());
+        assertEquals(1 + 6 + 10 + 8 + 2, rv.getAdapter().getItemCount());
         // a disabled entry shows its message and opens nothing (the menu ignores a tap within 800 ms of the last)
         Thread.sleep(900);
         itemAt(rv, 16).performClick();
