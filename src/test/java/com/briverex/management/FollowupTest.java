@@ -237,7 +237,7 @@ public class FollowupTest extends AppTestBase {
         Intent web = shadowOf(tiles).getNextStartedActivity();
         assertEquals(WebViewActivity.class.getName(), web.getComponent().getClassName());
         // G9: encoded once, as the web page reads it
-        assertEquals(Base64.encode("610104195305062228"), web.getStringExtra("idCardNumber"));
+        assertEquals(Base64.encode("610104195305062227"), web.getStringExtra("idCardNumber"));
         assertEquals(Base64.encode("赵桂兰"), web.getStringExtra("fullName"));
     }
 
@@ -527,7 +527,7 @@ public class FollowupTest extends AppTestBase {
     @Test
     public void B26_keyPopulationFollowUpWithLocationAndPhotoThenEdited() throws Exception {
         signIn("zhangsan", "123456");
-        KeyGroupsPeopleActivity k = person(KeyGroupsPeopleActivity.class, BusinessCategory.KEY_GROUP, "610104195808083319", "周建华", "A1004");
+        KeyGroupsPeopleActivity k = person(KeyGroupsPeopleActivity.class, BusinessCategory.KEY_GROUP, "610104195808083310", "周建华", "A1004");
         waitFor(() -> rows(k, R.id.recycler_list).size() == 1);
         click(k, R.id.add_action_btn);
         KeyGroupsDetailsActivity d = next(k, KeyGroupsDetailsActivity.class);

@@ -325,7 +325,7 @@ public class ResidentsTest extends AppTestBase {
         waitFor(() -> "总记录数：1条".equals(text(women, R.id.tvTotalCount)));
         tap(list(women, R.id.rvListSearch), 0);
         Intent page = shadowOf(women).getNextStartedActivity();
-        assertEquals(Base64.encode("610104199203041228"), page.getStringExtra("idCardNumber"));
+        assertEquals(Base64.encode("610104199203041220"), page.getStringExtra("idCardNumber"));
         assertEquals(Base64.encode("刘芳"), page.getStringExtra("fullName"));
         assertEquals(Base64.encode("2"), page.getStringExtra("pregnancyType"));
         assertTrue(page.getStringExtra("mUrl").endsWith("/app/doctorClient/cd/lady/getLadyPreFc1001.do"));
