@@ -13,6 +13,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import com.briverex.management.config.SharedPrefHelper;
 import com.briverex.management.config.UserSharedPreferencesUtils;
+import com.briverex.management.ui.filter.OnClickListenerWrapper;
 import com.briverex.management.ui.HomeActivity;
 import com.briverex.management.ui.LoginActivity;
 
@@ -23,6 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
 import stubserver.StubServer;
@@ -41,8 +43,11 @@ public abstract class AppTestBase {
         } else {
             server.db.reset();
         }
-        // the "SystemParamers" settings object is a singleton that outlives each test's application
+        // state a new app process starts without: the "SystemParamers" settings singleton, the time of the last tap
         SharedPrefHelper.getInstance().clear();
+        Field lastClick = OnClickListenerWrapper.class.getDeclaredField("lastClickTime");
+        lastClick.setAccessible(true);
+        lastClick.setLong(null, 0);
         UserSharedPreferencesUtils user = new UserSharedPreferencesUtils(RuntimeEnvironment.getApplication());
         user.setIp(server.baseUrl());
         user.saveSharedPreferences();

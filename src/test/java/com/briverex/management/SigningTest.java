@@ -469,8 +469,9 @@ public class SigningTest extends AppTestBase {
     /** The shown row that holds the name. */
     private static View rowOf(Activity list, String name) {
         RecyclerView rv = rows(list);
-        waitFor(() -> findRow(rv, name) != null);
-        return findRow(rv, name);
+        View[] row = new View[1];
+        waitFor(() -> (row[0] = findRow(rv, name)) != null);
+        return row[0];
     }
 
     private static View findRow(RecyclerView rv, String name) {
