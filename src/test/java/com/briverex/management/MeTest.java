@@ -6,10 +6,13 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.location.Location;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -350,20 +353,32 @@ public class MeTest extends AppTestBase {
     }
 
     @Test
-    public void H28_locationServiceHandsTheFixToTheCaller() {
+    public void H28_locationServiceRecordsTheGpsFix() {
         Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        android.location.LocationManager gps = (android.location.LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(gps).setProviderEnabled(android.location.LocationManager.GPS_PROVIDER, true);
         List<AMapLocation> fixes = new ArrayList<>();
         LocationManager.getInstance().start(app, fixes::add);
         LocationService service = Robolectric.buildService(LocationService.class, startedService(LocationService.class))
                 .create().startCommand(0, 1).get();
         assertTrue(service.locationOption.isOnceLocation());
-        // the AMap SDK finds no cell, Wi-Fi or GPS here: the test plays its fix to the listener the service registered
-        AMapLocation fix = new AMapLocation("gps");
-        fix.setLongitude(108.94);
-        fix.setLatitude(34.26);
-        fix.setAddress("东关街道幸福路12号");
-        LocationManager.getInstance().mLocationListener.onLocationChanged(fix);
-        assertTrue(fixes.contains(fix));
+        // the phone's GPS reports where it is; the served AMap SDK turns it into its fix
+        Location here = new Location(android.location.LocationManager.GPS_PROVIDER);
+        here.setLatitude(34.26);
+        here.setLongitude(108.94);
+        here.setAccuracy(5);
+        waitFor(() -> {
+            here.setTime(System.currentTimeMillis());
+            here.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
+            shadowOf(gps).simulateLocation(here);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return !fixes.isEmpty();
+        });
+        assertEquals(0, fixes.get(0).getErrorCode());
+        // AMap answers in its own (GCJ-02) coordinates, a few hundred metres off the GPS ones
+        assertEquals(34.26, fixes.get(0).getLatitude(), 0.01);
+        assertEquals(108.94, fixes.get(0).getLongitude(), 0.01);
         service.locationClient.onDestroy();
     }
 
