@@ -8,11 +8,10 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
 import java.math.BigDecimal;
-import java.time.LocalDateTime;
-import java.time.format.DateTimeFormatter;
-import java.util.Comparator;
 import java.util.UUID;
 
+import static stubserver.Db.is;
+import static stubserver.StubServer.now;
 import static stubserver.StubServer.ok;
 
 class AdvisoryEndpoints {
@@ -25,8 +24,7 @@ class AdvisoryEndpoints {
             for (String type : new String[]{"1", "2", "3"}) {
                 JSONArray counts = new JSONArray();
                 for (String status : new String[]{"1", "2", "3", "4"}) {
-                    int n = db.count("consults", c -> doctorId.equals(c.getString("assignees_doctor_id"))
-                            && type.equals(c.getString("type")) && status.equals(c.getString("advisory_status")));
+                    int n = db.count("consults", is("assignees_doctor_id", doctorId, "type", type, "advisory_status", status));
                     counts.add(new JSONObject(true).fluentPut("advisory_status", status).fluentPut("advisory_number", String.valueOf(n)));
                 }
                 groups.add(new JSONObject(true).fluentPut("type", type).fluentPut("list", counts));
@@ -39,16 +37,16 @@ class AdvisoryEndpoints {
             String type = req.need("type");
             String status = req.param("advisory_status", "");
             String charges = req.param("charges_type", "");
-            return ok(page(req, db.where("consults", c -> doctorId.equals(c.getString("assignees_doctor_id"))
+            return page(req, db.where("consults", c -> doctorId.equals(c.getString("assignees_doctor_id"))
                     && type.equals(c.getString("type")) && (status.isEmpty() || status.equals(c.getString("advisory_status")))
-                    && (charges.isEmpty() || charges.equals(charges(c))))));
+                    && (charges.isEmpty() || charges.equals(charges(c)))));
         });
         s.on("/app/healthAdvisory/searchOverdueList.do", req -> {
             String doctorId = req.doctor().getString("id");
             String type = req.param("type", "");
             String charges = req.param("charges_type", "");
-            return ok(page(req, db.where("consults", c -> doctorId.equals(c.getString("assignees_doctor_id")) && overdue(c)
-                    && (type.isEmpty() || type.equals(c.getString("type"))) && (charges.isEmpty() || charges.equals(charges(c))))));
+            return page(req, db.where("consults", c -> doctorId.equals(c.getString("assignees_doctor_id")) && overdue(c)
+                    && (type.isEmpty() || type.equals(c.getString("type"))) && (charges.isEmpty() || charges.equals(charges(c)))));
         });
         s.on("/app/healthAdvisory/searchAdvisoryDetails.do", req -> ok(consult(req, db, "advisory_tid", null, null)));
         s.on("/app/healthAdvisory/saveImgReply.do", req -> {
@@ -106,7 +104,7 @@ class AdvisoryEndpoints {
                 row.put("course_name", course.getString("course_name"));
                 row.put("course_thumb", course.getString("course_thumb"));
                 row.put("course_exam", s.baseUrl() + course.getString("course_exam"));
-                JSONObject exam = db.find("course_exams", e -> doctorId.equals(e.getString("doctor_id")) && courseId.equals(e.getString("course_id")));
+                JSONObject exam = db.find("course_exams", is("doctor_id", doctorId, "course_id", courseId));
                 String first = exam == null ? "" : exam.getString("first_grade");
                 String second = exam == null ? "" : exam.getString("second_grade");
                 row.put("first_grade", first);
@@ -154,10 +152,6 @@ class AdvisoryEndpoints {
         });
     }
 
-    private static String now() {
-        return LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss"));
-    }
-
     private static boolean overdue(JSONObject c) {
         String status = c.getString("advisory_status");
         return ("1".equals(status) || "2".equals(status)) && c.getString("deadline").compareTo(now()) < 0;
@@ -170,17 +164,14 @@ class AdvisoryEndpoints {
     }
 
     private static JSONObject page(Req req, JSONArray all) {
-        all.sort(Comparator.comparing((Object c) -> ((JSONObject) c).getString("advisory_date")).reversed());
-        return new JSONObject(true).fluentPut("total", all.size())
-                .fluentPut("rows", StubServer.page(all, req.intParam("page", 1), req.intParam("size", 20)));
+        return req.table(Db.sort(all, "advisory_date", true), 20);
     }
 
     /** The signed-in doctor's consult named by param key, of the given type and status (null = any). */
     private static JSONObject consult(Req req, Db db, String key, String type, String status) {
         String doctorId = req.doctor().getString("id");
-        String id = req.need(key);
-        JSONObject c = db.find("consults", o -> id.equals(o.getString("advisory_tid")) && doctorId.equals(o.getString("assignees_doctor_id")));
-        if (c == null || (type != null && !type.equals(c.getString("type")))) throw StubServer.fail("咨询不存在");
+        JSONObject c = db.need("consults", is("assignees_doctor_id", doctorId, "advisory_tid", req.need(key)), "咨询不存在");
+        if (type != null && !type.equals(c.getString("type"))) throw StubServer.fail("咨询不存在");
         if (status != null && !status.equals(c.getString("advisory_status"))) throw StubServer.fail("咨询状态已变更，请刷新");
         return c;
     }
@@ -194,8 +185,7 @@ class AdvisoryEndpoints {
     }
 
     private static JSONObject progress(Db db, String doctorId, String courseId, String videoId) {
-        return db.find("course_progress", p -> doctorId.equals(p.getString("doctor_id"))
-                && courseId.equals(p.getString("course_id")) && videoId.equals(p.getString("video_id")));
+        return db.find("course_progress", is("doctor_id", doctorId, "course_id", courseId, "video_id", videoId));
     }
 
     private static JSONObject find(JSONArray videos, String videoId) {

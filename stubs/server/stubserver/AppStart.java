@@ -1,5 +1,5 @@
-// Stand-in for the app's host (a phone): starts the backend stand-in, opens the launcher activity under Robolectric,
-// signs in with -Daccount/-Dpassword and prints what the home screen shows.
+// Part of the backend stand-in: its start command, in place of the app's host (a phone). Starts the server, opens
+// the launcher activity under Robolectric, signs in with -Daccount/-Dpassword and prints what the home screen shows.
 // Run: mvn -q test -Dtest=AppStart -Daccount=zhangsan -Dpassword=123456
 package stubserver;
 

@@ -1,4 +1,4 @@
-// Part of the backend stand-in: the records, kept in memory and seeded from seed.json (a collection = a JSON array).
+// Part of the backend stand-in: the records, kept in memory and seeded from the seed files (a collection = a JSON array).
 package stubserver;
 
 import com.alibaba.fastjson.JSON;
@@ -9,6 +9,7 @@ import com.alibaba.fastjson.parser.Feature;
 import java.io.IOException;
 import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
+import java.util.Comparator;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.function.Predicate;
@@ -54,6 +55,28 @@ public class Db {
     public JSONObject find(String name, Predicate<JSONObject> test) {
         for (Object o : list(name)) if (test.test((JSONObject) o)) return (JSONObject) o;
         return null;
+    }
+
+    /** The first record that passes the test; none is a bad request answered with `missing`. */
+    public JSONObject need(String name, Predicate<JSONObject> test, String missing) {
+        JSONObject o = find(name, test);
+        if (o == null) throw StubServer.fail(missing);
+        return o;
+    }
+
+    /** A test on records: field pairs[i] holds pairs[i + 1], for each pair. */
+    public static Predicate<JSONObject> is(String... pairs) {
+        return o -> {
+            for (int i = 0; i < pairs.length; i += 2) if (!pairs[i + 1].equals(o.getString(pairs[i]))) return false;
+            return true;
+        };
+    }
+
+    /** Sorts the rows (stable) by a text field, latest first when `desc`. */
+    public static JSONArray sort(JSONArray rows, String key, boolean desc) {
+        Comparator<Object> c = Comparator.comparing(o -> String.valueOf(((JSONObject) o).getString(key)));
+        rows.sort(desc ? c.reversed() : c);
+        return rows;
     }
 
     public JSONObject byId(String name, String key, String id) {

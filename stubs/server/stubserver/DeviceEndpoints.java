@@ -7,7 +7,7 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
 import java.time.LocalDate;
-import java.time.LocalDateTime;
+import java.time.Period;
 import java.time.format.DateTimeFormatter;
 import java.util.Arrays;
 import java.util.Base64;
@@ -15,6 +15,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
+import static stubserver.Db.is;
 import static stubserver.StubServer.ok;
 
 class DeviceEndpoints {
@@ -24,17 +25,13 @@ class DeviceEndpoints {
             "blood_sugar_type", "uric_acid", "total_cholesterol", "peak_flow_rate", "first_expiratory_volume", "forced_vital_capacity",
             "height", "weight", "ecg_conclusion", "urobilinogen", "occult_blood", "biliary", "ketones", "glucose", "protein", "ph",
             "nitrite", "leukocyte", "proportion", "vitamins", "microalbumin", "creatinine", "calcium_ion", "body_temperature");
-    private static final DateTimeFormatter TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
 
     static void register(StubServer s) {
         Db db = s.db;
 
         // ---- smart measurements ----
-        s.on("/app/getBreathingHomeNumber.do", req -> {
-            JSONObject home = db.byId("breathing_homes", "equipment_number", req.need("equipment_number"));
-            if (home == null) throw StubServer.fail("本设备未绑定呼吸之家");
-            return ok(home.getString("number"));
-        });
+        s.on("/app/getBreathingHomeNumber.do", req ->
+                ok(db.need("breathing_homes", is("equipment_number", req.need("equipment_number")), "本设备未绑定呼吸之家").getString("number")));
         s.on("/app/saveSmartDeviceData.do", req -> {
             JSONObject doctor = req.doctor();
             String idNumber = req.need("id_number");
@@ -55,7 +52,7 @@ class DeviceEndpoints {
                 r.put("inspector", doctor.getString("names"));
                 r.put("doctor_id", doctor.getString("id"));
                 r.put("org_id", doctor.getString("org_id"));
-                r.put("physical_examination_time", LocalDateTime.now().format(TIME));
+                r.put("physical_examination_time", StubServer.now());
                 r.put("upload_status", "0");
                 db.insert("smart_records", "id", r);
             }
@@ -69,16 +66,14 @@ class DeviceEndpoints {
             String year = req.need("date");
             JSONArray all = db.where("smart_records", o -> idNumber.equalsIgnoreCase(o.getString("id_number"))
                     && o.getString("physical_examination_time").startsWith(year + "-"));
-            all.sort((a, b) -> ((JSONObject) b).getString("physical_examination_time").compareTo(((JSONObject) a).getString("physical_examination_time")));
-            JSONArray rows = StubServer.page(all, req.intParam("page", 1), req.intParam("size", 10));
-            return ok(new JSONObject(true).fluentPut("total", all.size()).fluentPut("rows", rows));
+            return req.table(Db.sort(all, "physical_examination_time", true), 10);
         });
         // pushes the record on to the health records (sent as a GET with the plain id, no token)
         s.on("/app/uploadSmartDeviceData.do", req -> {
             JSONObject r = db.byId("smart_records", "id", req.raw("id"));
             if (r == null) throw StubServer.fail("检测记录不存在");
             r.put("upload_status", "1");
-            r.put("upload_time", LocalDateTime.now().format(TIME));
+            r.put("upload_time", StubServer.now());
             return ok(null);
         });
 
@@ -89,8 +84,7 @@ class DeviceEndpoints {
             String ageFlag = req.param("ageFlag", "");
             String idNumber = req.param("identityno", "");
             String name = req.param("fullname", "");
-            JSONArray records = db.where("kiosk_records", o -> org.equals(o.getString("org_id")));
-            records.sort((a, b) -> ((JSONObject) b).getString("D107").compareTo(((JSONObject) a).getString("D107")));
+            JSONArray records = Db.sort(db.where("kiosk_records", is("org_id", org)), "D107", true);
             Map<String, JSONObject> persons = new LinkedHashMap<>();
             for (Object o : records) {
                 JSONObject k = (JSONObject) o;
@@ -111,13 +105,11 @@ class DeviceEndpoints {
                 all.add(new JSONObject(true).fluentPut("D165", k.getString("D165")).fluentPut("D101", k.getString("D101"))
                         .fluentPut("D107", k.getString("D107")).fluentPut("u_name", k.getString("u_name")));
             }
-            all.sort((a, b) -> ((JSONObject) b).getString("D107").compareTo(((JSONObject) a).getString("D107")));
-            return ok(new JSONObject().fluentPut("rows", StubServer.page(all, req.intParam("pagecount", 1), 10)));
+            return ok(new JSONObject().fluentPut("rows", StubServer.page(Db.sort(all, "D107", true), req.intParam("pagecount", 1), 10)));
         });
         s.on("/app/findIntelligentDevice.do", req -> {
             String org = req.doctor().getString("org_id");
-            JSONObject k = db.byId("kiosk_records", "D165", req.need("id"));
-            if (k == null || !org.equals(k.getString("org_id"))) throw StubServer.fail("检查报告不存在");
+            JSONObject k = db.need("kiosk_records", is("org_id", org, "D165", req.need("id")), "检查报告不存在");
             JSONArray items = new JSONArray();
             for (Object o : k.getJSONArray("items")) {
                 JSONObject item = (JSONObject) o;
@@ -140,7 +132,7 @@ class DeviceEndpoints {
     /** The kiosk list's age band: "1" under 6, "2" 6-17, "3" 18-64, "4" 65 and over. */
     private static String ageFlagOf(String id) {
         String birth = id.length() == 18 ? id.substring(6, 14) : "19" + id.substring(6, 12);
-        int age = java.time.Period.between(LocalDate.parse(birth, DateTimeFormatter.BASIC_ISO_DATE), LocalDate.now()).getYears();
+        int age = Period.between(LocalDate.parse(birth, DateTimeFormatter.BASIC_ISO_DATE), LocalDate.now()).getYears();
         return age < 6 ? "1" : age < 18 ? "2" : age < 65 ? "3" : "4";
     }
 }

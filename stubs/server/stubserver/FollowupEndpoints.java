@@ -12,13 +12,13 @@ import com.alibaba.fastjson.JSONObject;
 
 import java.time.LocalDate;
 import java.util.Collections;
-import java.util.Comparator;
 
+import static stubserver.Db.is;
 import static stubserver.StubServer.ok;
 
 class FollowupEndpoints {
 
-    static final String[] MENTAL = {"schizid", "archiveid", "guardian", "relation", "guardianaddr", "guardiantel", "linkman",
+    static final String[] MENTAL = {"archiveid", "guardian", "relation", "guardianaddr", "guardiantel", "linkman",
             "linkmantel", "hb", "jyqk", "isagree", "signature", "signaturedate", "outbreakdate", "symptom", "othersymptom", "outp",
             "firsttreatdate", "inpcount", "curdiagnose", "diagnosehospital", "diagnosedate", "latesttreatres", "impact", "trouble",
             "accident", "problem", "selfinjury", "attemptedsuicide", "lockqk", "economic", "doctadvice", "inputdate", "remark", "behavior"};
@@ -47,7 +47,7 @@ class FollowupEndpoints {
             int days = req.intParam("data_type", -1);
             String today = LocalDate.now().toString();
             JSONArray all = new JSONArray();
-            for (Object o : db.where("todos", t -> doctorId.equals(t.getString("doctor_id")) && status.equals(t.getString("status")))) {
+            for (Object o : db.where("todos", is("doctor_id", doctorId, "status", status))) {
                 JSONObject t = (JSONObject) o;
                 String date = "1".equals(status) ? t.getString("agency_date") : t.getString("end_date");
                 if (days >= 0 && Math.abs(LocalDate.parse(date).toEpochDay() - LocalDate.now().toEpochDay()) > days) continue;
@@ -58,8 +58,7 @@ class FollowupEndpoints {
                 row.put("is_overdue", t.getString("end_date").compareTo(until) < 0 ? "1" : "0");
                 all.add(row);
             }
-            Comparator<Object> byDate = Comparator.comparing(r -> ((JSONObject) r).getString("1".equals(status) ? "agency_date" : "end_date"));
-            all.sort("1".equals(status) ? byDate.reversed() : byDate);
+            Db.sort(all, "1".equals(status) ? "agency_date" : "end_date", "1".equals(status));
             return ok(new JSONObject().fluentPut("total", all.size())
                     .fluentPut("rows", StubServer.page(all, req.intParam("page", 1), req.intParam("length", 20))));
         });
@@ -76,9 +75,7 @@ class FollowupEndpoints {
         });
         s.on("/app/doctorClient/updateTask.do", req -> {
             String doctorId = req.doctor().getString("id");
-            String tid = req.need("task_tid");
-            JSONObject t = db.find("todos", o -> tid.equals(o.getString("id")) && doctorId.equals(o.getString("doctor_id")));
-            if (t == null) throw StubServer.fail("待办不存在");
+            JSONObject t = db.need("todos", is("id", req.need("task_tid"), "doctor_id", doctorId), "待办不存在");
             if (!"1".equals(t.getString("status"))) t.fluentPut("status", "1").put("agency_date", LocalDate.now().toString());
             return ok(null);
         });
@@ -86,17 +83,14 @@ class FollowupEndpoints {
         s.on("/app/doctorClient/getPendingList.do", req -> {
             String team = req.doctor().getString("team_id");
             String status = "2".equals(req.param("dateType")) ? "1" : "0";
-            JSONArray all = db.where("interviews", o -> team.equals(o.getString("team_id")) && status.equals(o.getString("status")));
-            all.sort(Comparator.comparing((Object r) -> String.valueOf(((JSONObject) r).getString("next_sf_date"))));
-            return ok(new JSONObject().fluentPut("total", all.size())
-                    .fluentPut("rows", StubServer.page(all, req.intParam("page", 1), req.intParam("size", 20))));
+            return req.table(Db.sort(db.where("interviews", is("team_id", team, "status", status)), "next_sf_date", false), 20);
         });
         // bookings on the doctor's schedules, by checkStatus
         s.on("/app/doctorClient/expectantMotherSub/subscribeList.do", req -> {
             String doctorId = req.doctor().getString("id");
             String type = req.param("type", "1");
             JSONArray all = new JSONArray();
-            for (Object o : db.where("bookings", b -> type.equals(b.getString("checkStatus")))) {
+            for (Object o : db.where("bookings", is("checkStatus", type))) {
                 JSONObject b = (JSONObject) o;
                 JSONObject slot = db.byId("schedules", "id", b.getString("scheduleId"));
                 if (slot == null || !doctorId.equals(slot.getString("doctor_id"))) continue;
@@ -105,9 +99,7 @@ class FollowupEndpoints {
                 row.putAll(b);
                 all.add(row);
             }
-            all.sort(Comparator.comparing((Object r) -> ((JSONObject) r).getString("treatmentTime")));
-            return ok(new JSONObject().fluentPut("total", String.valueOf(all.size()))
-                    .fluentPut("rows", StubServer.page(all, req.intParam("page", 1), req.intParam("size", 40))));
+            return req.table(Db.sort(all, "treatmentTime", false), 40);
         });
         s.on("/app/doctorClient/expectantMotherSub/audit.do", req -> {
             String doctorId = req.doctor().getString("id");
@@ -127,7 +119,7 @@ class FollowupEndpoints {
         s.on("/app/doctorClient/expectantMotherSub/scheduleList.do", req -> {
             String doctorId = req.doctor().getString("id");
             JSONArray all = new JSONArray();
-            for (Object o : db.where("schedules", o -> doctorId.equals(o.getString("doctor_id")))) {
+            for (Object o : db.where("schedules", is("doctor_id", doctorId))) {
                 JSONObject slot = (JSONObject) o;
                 int used = db.count("bookings", b -> slot.getString("id").equals(b.getString("scheduleId")) && !"3".equals(b.getString("checkStatus")));
                 JSONObject row = new JSONObject(true);
@@ -137,9 +129,7 @@ class FollowupEndpoints {
                 all.add(row);
             }
             if (all.isEmpty()) throw StubServer.fail("");
-            all.sort(Comparator.comparing((Object r) -> ((JSONObject) r).getString("treatmentTime")).reversed());
-            return ok(new JSONObject().fluentPut("total", String.valueOf(all.size()))
-                    .fluentPut("rows", StubServer.page(all, req.intParam("page", 1), req.intParam("size", 40))));
+            return req.table(Db.sort(all, "treatmentTime", true), 40);
         });
         s.on("/app/doctorClient/expectantMotherSub/schedule.do", req -> {
             String doctorId = req.doctor().getString("id");
@@ -147,73 +137,64 @@ class FollowupEndpoints {
             for (String k : new String[]{"treatmentTime", "scheduleTime", "place", "total_num"}) slot.put(k, req.need(k).trim());
             if (slot.getString("treatmentTime").compareTo(LocalDate.now().toString()) < 0) throw StubServer.fail("就诊日期不能早于今天");
             if (!slot.getString("total_num").matches("[1-9]\\d{0,3}")) throw StubServer.fail("号源数量错误");
-            if (db.find("schedules", o -> doctorId.equals(o.getString("doctor_id")) && slot.getString("treatmentTime").equals(o.getString("treatmentTime"))
-                    && slot.getString("scheduleTime").equals(o.getString("scheduleTime"))) != null) throw StubServer.fail("该时段已有排班");
+            if (db.find("schedules", is("doctor_id", doctorId, "treatmentTime", slot.getString("treatmentTime"),
+                    "scheduleTime", slot.getString("scheduleTime"))) != null) throw StubServer.fail("该时段已有排班");
             db.insert("schedules", "id", slot);
             return ok(null);
         });
         // severe mental disorders: registration by the resident's archive, visits by schizid
         s.on("/app/mentalHealth/basicInfo.do", req -> {
             req.doctor();
-            String idCard = req.need("idCardNumber");
-            JSONObject resident = db.find("residents", r -> idCard.equals(r.getString("identityno")));
-            if (resident == null) throw StubServer.fail("未找到该居民档案");
-            String archiveid = resident.getString("archiveid");
+            String archiveid = db.need("residents", is("identityno", req.need("idCardNumber")), "未找到该居民档案").getString("archiveid");
             JSONObject reg = db.byId("mentals", "archiveid", archiveid);
             String schizid = reg == null ? "" : reg.getString("schizid");
             JSONArray list = new JSONArray();
-            for (Object o : db.where("mentalVisits", v -> schizid.equals(v.getString("schizid")))) {
+            for (Object o : db.where("mentalVisits", is("schizid", schizid))) {
                 JSONObject v = (JSONObject) o;
                 list.add(new JSONObject(true).fluentPut("id", v.getString("id")).fluentPut("visit_date", v.getString("visitdate"))
                         .fluentPut("visit_doctor", v.getString("visitdoctor")));
             }
-            list.sort(Comparator.comparing((Object r) -> ((JSONObject) r).getString("visit_date")).reversed());
-            return ok(new JSONObject(true).fluentPut("archiveid", archiveid).fluentPut("schizid", schizid).fluentPut("list", list));
+            return ok(new JSONObject(true).fluentPut("archiveid", archiveid).fluentPut("schizid", schizid).fluentPut("list", Db.sort(list, "visit_date", true)));
         });
         s.on("/app/mentalHealth/mental.do", req -> {
             req.doctor();
-            JSONObject reg = db.byId("mentals", "schizid", req.need("schizid"));
-            if (reg == null) throw StubServer.fail("未找到登记信息");
+            JSONObject reg = db.need("mentals", is("schizid", req.need("schizid")), "未找到登记信息");
             JSONObject org = db.byId("orgNames", "id", reg.getString("guardianaddr"));
             return ok(new JSONObject(true).fluentPutAll(reg).fluentPut("country_name", org == null ? "" : org.getString("text")));
         });
         s.on("/app/mentalHealth/saveOrUpdateBaseInfo.do", req -> {
             JSONObject doctor = req.doctor();
             String archiveid = req.need("archiveid");
-            if (db.byId("residents", "archiveid", archiveid) == null) throw StubServer.fail("未找到该居民档案");
+            db.need("residents", is("archiveid", archiveid), "未找到该居民档案");
             if (!"1".equals(req.param("isagree")) && !"2".equals(req.param("isagree"))) throw StubServer.fail("请选择是否同意参加管理");
             String schizid = req.param("schizid", "");
-            JSONObject reg = schizid.isEmpty() ? db.byId("mentals", "archiveid", archiveid) : db.byId("mentals", "schizid", schizid);
-            if (!schizid.isEmpty() && reg == null) throw StubServer.fail("未找到登记信息");
+            JSONObject reg = schizid.isEmpty() ? db.byId("mentals", "archiveid", archiveid) : db.need("mentals", is("schizid", schizid), "未找到登记信息");
             if (reg == null) {
                 reg = db.insert("mentals", "schizid", new JSONObject(true).fluentPut("schizid", null)
                         .fluentPut("doctor", doctor.getString("names")).fluentPut("duns", doctor.getString("org_id")));
             }
-            for (String k : MENTAL) if (!"schizid".equals(k)) reg.put(k, req.param(k, ""));
+            req.fill(reg, MENTAL);
             return ok(null);
         });
         s.on("/app/mentalHealth/visitDetail.do", req -> {
             req.doctor();
-            JSONObject v = db.byId("mentalVisits", "id", req.need("visit_id"));
-            if (v == null) throw StubServer.fail("随访记录不存在");
-            return ok(v);
+            return ok(db.need("mentalVisits", is("id", req.need("visit_id")), "随访记录不存在"));
         });
         s.on("/app/mentalHealth/saveOrUpdateVisit.do", req -> {
             JSONObject doctor = req.doctor();
-            if (db.byId("mentals", "schizid", req.need("schizid")) == null) throw StubServer.fail("请先登记个人信息");
+            db.need("mentals", is("schizid", req.need("schizid")), "请先登记个人信息");
             for (String k : new String[]{"visitdate", "visittyped", "dangerlevel"}) req.need(k);
             String id = req.param("id", "");
-            JSONObject v = id.isEmpty() ? null : db.byId("mentalVisits", "id", id);
-            if (!id.isEmpty() && v == null) throw StubServer.fail("随访记录不存在");
+            JSONObject v = id.isEmpty() ? null : db.need("mentalVisits", is("id", id), "随访记录不存在");
             if (v == null) {
                 v = db.insert("mentalVisits", "id", new JSONObject(true)
                         .fluentPut("visitdoctor", doctor.getString("names")).fluentPut("duns", doctor.getString("org_id")));
             }
-            for (String k : VISIT) v.put(k, req.param(k, ""));
+            req.fill(v, VISIT);
             return ok(null);
         });
-        followUps(s, "", "keyVisits", KEY, "sbp", "dbp");
-        followUps(s, "New", "caseVisits", CASE);
+        followUps(s, "", "keyVisits", KEY, "sbp", "dbp", "idNumber", "visitDate", "visitMethod", "crowdType");
+        followUps(s, "New", "caseVisits", CASE, "idNumber", "visitDate", "visitMethod", "crowdType");
     }
 
     /** The key-population (suffix "") and case (suffix "New") follow-ups: list, last visit, one visit, save. */
@@ -222,15 +203,9 @@ class FollowupEndpoints {
         String base = "/app/doctorClient/keyPopulation/";
         s.on(base + "getList" + suffix + ".do", req -> {
             req.doctor();
-            JSONArray all = visits(db, name, req.need("idCardNumber"));
-            JSONArray rows = new JSONArray();
-            for (Object o : StubServer.page(all, req.intParam("page", 1), req.intParam("size", 10))) {
-                JSONObject v = (JSONObject) o;
-                rows.add(new JSONObject(true).fluentPut("id", v.getString("id")).fluentPut("archiveId", v.getString("archiveId"))
-                        .fluentPut("visitDate", v.getString("visitDate")).fluentPut("visitMethodName", v.getString("visitMethod"))
-                        .fluentPut("visitDoctorName", v.getString("visitDoctorName")));
-            }
-            return ok(new JSONObject().fluentPut("total", all.size()).fluentPut("rows", rows));
+            return req.table(visits(db, name, req.need("idCardNumber")), 10, v -> new JSONObject(true).fluentPut("id", v.getString("id"))
+                    .fluentPut("archiveId", v.getString("archiveId")).fluentPut("visitDate", v.getString("visitDate"))
+                    .fluentPut("visitMethodName", v.getString("visitMethod")).fluentPut("visitDoctorName", v.getString("visitDoctorName")));
         });
         s.on(base + "lastVisitDetail" + suffix + ".do", req -> {
             req.doctor();
@@ -239,21 +214,14 @@ class FollowupEndpoints {
         });
         s.on(base + "visitDetail" + suffix + ".do", req -> {
             req.doctor();
-            JSONObject v = db.byId(name, "id", req.need("visit_id"));
-            if (v == null) throw StubServer.fail("随访记录不存在");
-            return ok(v);
+            return ok(db.need(name, is("id", req.need("visit_id")), "随访记录不存在"));
         });
         // sent unencoded, every field of the visit as plain text ("null" for an empty one), drug as a JSON array
         s.on(base + "saveOrUpDateVisit" + suffix + ".do", req -> {
-            JSONObject doctor = db.sessions.get(req.raw("token"));
-            if (doctor == null) throw new StubServer.Fail("010000", "登录已失效，请重新登录");
+            JSONObject doctor = req.doctor(req.raw("token"));
             for (String k : required) if (plain(req, k).isEmpty()) throw StubServer.fail("缺少参数：" + k);
-            for (String k : new String[]{"idNumber", "visitDate", "visitMethod", "crowdType"}) {
-                if (plain(req, k).isEmpty()) throw StubServer.fail("缺少参数：" + k);
-            }
             String id = plain(req, "id");
-            JSONObject v = id.isEmpty() ? null : db.byId(name, "id", id);
-            if (!id.isEmpty() && v == null) throw StubServer.fail("随访记录不存在");
+            JSONObject v = id.isEmpty() ? null : db.need(name, is("id", id), "随访记录不存在");
             if (v == null) {
                 v = db.insert(name, "id", new JSONObject(true).fluentPut("organizationId", doctor.getString("org_id"))
                         .fluentPut("createBy", doctor.getString("id")).fluentPut("optimisticLock", 0));
@@ -271,10 +239,9 @@ class FollowupEndpoints {
 
     /** A person's visits, latest first. */
     static JSONArray visits(Db db, String name, String idCard) {
-        JSONArray all = db.where(name, v -> idCard.equals(v.getString("idNumber")));
+        JSONArray all = db.where(name, is("idNumber", idCard));
         Collections.reverse(all);
-        all.sort(Comparator.comparing((Object r) -> ((JSONObject) r).getString("visitDate")).reversed());
-        return all;
+        return Db.sort(all, "visitDate", true);
     }
 
     static String plain(Req req, String name) {

@@ -7,6 +7,7 @@ import com.alibaba.fastjson.JSONObject;
 
 import java.util.UUID;
 
+import static stubserver.Db.is;
 import static stubserver.StubServer.ok;
 
 class HomeEndpoints {
@@ -33,27 +34,23 @@ class HomeEndpoints {
             JSONObject doctor = req.doctor();
             String team = doctor.getString("team_id");
             JSONObject data = new JSONObject(true);
-            data.put("signedQua", String.valueOf(db.count("signings", o -> team.equals(o.getString("team_id")) && "signed".equals(o.getString("status")))));
-            data.put("visitingQua", String.valueOf(db.count("visits", o -> doctor.getString("id").equals(o.getString("doctor_id")))));
-            data.put("auditQua", String.valueOf(db.count("signings", o -> team.equals(o.getString("team_id")) && "verify".equals(o.getString("status")))));
+            data.put("signedQua", String.valueOf(db.count("signings", is("team_id", team, "status", "signed"))));
+            data.put("visitingQua", String.valueOf(db.count("visits", is("doctor_id", doctor.getString("id")))));
+            data.put("auditQua", String.valueOf(db.count("signings", is("team_id", team, "status", "verify"))));
             return ok(data);
         });
         s.on("/app/doctorClient/agencyDataShow.do", req -> {
             JSONObject doctor = req.doctor();
             String team = doctor.getString("team_id");
             JSONObject data = new JSONObject(true);
-            data.put("audit_number", String.valueOf(db.count("signings", o -> team.equals(o.getString("team_id")) && "verify".equals(o.getString("status")))));
-            data.put("renewed_number", String.valueOf(db.count("signings", o -> team.equals(o.getString("team_id")) && "renew".equals(o.getString("status")))));
-            data.put("task_number", String.valueOf(db.count("todos", o -> doctor.getString("id").equals(o.getString("doctor_id")) && "0".equals(o.getString("status")))));
-            data.put("contract_number", String.valueOf(db.count("interviews", o -> team.equals(o.getString("team_id")) && "0".equals(o.getString("status")))));
-            data.put("file_error_correction_number", String.valueOf(db.count("corrections", o -> doctor.getString("org_id").equals(o.getString("org_id")) && "0".equals(o.getString("status")))));
+            data.put("audit_number", String.valueOf(db.count("signings", is("team_id", team, "status", "verify"))));
+            data.put("renewed_number", String.valueOf(db.count("signings", is("team_id", team, "status", "renew"))));
+            data.put("task_number", String.valueOf(db.count("todos", is("doctor_id", doctor.getString("id"), "status", "0"))));
+            data.put("contract_number", String.valueOf(db.count("interviews", is("team_id", team, "status", "0"))));
+            data.put("file_error_correction_number", String.valueOf(db.count("corrections", is("org_id", doctor.getString("org_id"), "status", "0"))));
             return ok(data);
         });
-        s.on("/app/doctorGetTeamMx.do", req -> {
-            JSONObject team = db.byId("teams", "team_id", req.doctor().getString("team_id"));
-            if (team == null) throw StubServer.fail("暂无团队信息");
-            return ok(team);
-        });
+        s.on("/app/doctorGetTeamMx.do", req -> ok(db.need("teams", is("team_id", req.doctor().getString("team_id")), "暂无团队信息")));
         // shared by every screen that uploads photos: keeps the files, answers their addresses joined by commas
         s.on("/app/fileUploadByFTP.do", req -> {
             req.doctor();

@@ -12,12 +12,11 @@ import com.alibaba.fastjson.JSONObject;
 
 import java.math.BigDecimal;
 import java.time.LocalDate;
-import java.time.LocalDateTime;
-import java.time.format.DateTimeFormatter;
 import java.time.temporal.ChronoUnit;
-import java.util.Comparator;
 
+import static stubserver.Db.is;
 import static stubserver.StubServer.fail;
+import static stubserver.StubServer.now;
 import static stubserver.StubServer.ok;
 
 class IllbedEndpoints {
@@ -31,14 +30,13 @@ class IllbedEndpoints {
         // build review: the beds applied for at the doctor's institution
         s.on("/app/getBuildBedList.do", req -> {
             String org = req.doctor().getString("org_id");
-            return ok(db.where("beds", b -> org.equals(b.getString("org_id"))));
+            return ok(db.where("beds", is("org_id", org)));
         });
         s.on("/app/examinationPassed.do", req -> {
             JSONObject bed = bed(req, db, "id", "1");
             String phone = req.need("hospital_contact_number");
             if (!phone.matches("^1\\d{10}$")) throw fail("联系电话格式错误");
-            JSONObject team = db.byId("teams", "team_id", req.need("responsible_team"));
-            if (team == null) throw fail("团队不存在");
+            JSONObject team = db.need("teams", is("team_id", req.need("responsible_team")), "团队不存在");
             bed.fluentPut("review_status", "3").fluentPut("visit_time", req.need("visit_time")).fluentPut("contact_number", phone)
                     .fluentPut("responsible_team_id", team.getString("team_id")).fluentPut("responsible_team", team.getString("teamName"));
             return ok(null);
@@ -56,15 +54,15 @@ class IllbedEndpoints {
         });
         s.on("/app/getDoctorByTeam.do", req -> {
             String team = bed(req, db, "id", null).getString("responsible_team_id");
-            return ok(db.where("bed_staff", m -> m.getString("team_id").equals(team)));
+            return ok(db.where("bed_staff", is("team_id", team)));
         });
         s.on("/app/updateBuildBedStatus.do", req -> {
             String status = req.need("review_status");
             JSONObject bed = bed(req, db, "id", "4".equals(status) ? "3" : "4");
             String id = bed.getString("id");
             if ("4".equals(status)) {
-                if (db.byId("bed_visit_receipts", "build_bed_id", id) == null) throw fail("请先完成上门访视回执");
-                if (db.byId("bed_skills", "build_bed_id", id) == null) throw fail("请先完成日常能力评定量表");
+                db.need("bed_visit_receipts", is("build_bed_id", id), "请先完成上门访视回执");
+                db.need("bed_skills", is("build_bed_id", id), "请先完成日常能力评定量表");
             } else if ("5".equals(status)) {
                 String team = bed.getString("responsible_team_id");
                 bed.put("responsible_doctor", staff(db, team, req.need("responsible_doctor")));
@@ -81,23 +79,15 @@ class IllbedEndpoints {
         });
         s.on("/app/addHomeVisitReceipt.do", req -> {
             String id = bed(req, db, "build_bed_id", "3").getString("id");
-            JSONObject r = new JSONObject(true).fluentPut("build_bed_id", id);
-            for (String k : new String[]{"disease_diagnosis", "diagnosis_source", "medical_insurance", "survival_skills", "chronic_disease",
-                    "whether_build_bed", "allergy_history", "other_requirements", "commonly_used_drugs", "doctor_signature", "patient_signature"}) {
-                r.put(k, req.need(k));
-            }
+            JSONObject r = req.take(new JSONObject(true).fluentPut("build_bed_id", id), "disease_diagnosis", "diagnosis_source", "medical_insurance",
+                    "survival_skills", "chronic_disease", "whether_build_bed", "allergy_history", "other_requirements", "commonly_used_drugs",
+                    "doctor_signature", "patient_signature");
             if (!r.getString("whether_build_bed").matches("[12]")) throw fail("参数格式错误：whether_build_bed");
             r.put("reason", "2".equals(r.getString("whether_build_bed")) ? req.need("reason") : req.param("reason", ""));
-            r.put("create_time", now());
-            db.list("bed_visit_receipts").removeIf(o -> id.equals(((JSONObject) o).getString("build_bed_id")));
-            db.list("bed_visit_receipts").add(r);
+            replace(db, "bed_visit_receipts", r.fluentPut("create_time", now()), "build_bed_id");
             return ok(null);
         });
-        s.on("/app/getHomeVisitReceipt.do", req -> {
-            JSONObject r = db.byId("bed_visit_receipts", "build_bed_id", req.need("build_bed_id"));
-            if (r == null) throw fail("暂无上门访视回执");
-            return ok(r);
-        });
+        s.on("/app/getHomeVisitReceipt.do", req -> ok(db.need("bed_visit_receipts", is("build_bed_id", req.need("build_bed_id")), "暂无上门访视回执")));
         s.on("/app/addSurvivalSkillsDetails.do", req -> {
             String id = bed(req, db, "build_bed_id", "3").getString("id");
             String type = req.need("assessment_type");
@@ -108,38 +98,24 @@ class IllbedEndpoints {
                 if (v < 0 || v > SKILL_MAX[i] || v % 5 != 0) throw fail("评分超出范围：" + SKILL_ITEMS[i]);
                 r.put(SKILL_ITEMS[i], String.valueOf(v));
             }
-            r.put("create_time", now());
-            db.list("bed_skill_details").removeIf(o -> skillOf((JSONObject) o, id, type));
-            db.list("bed_skill_details").add(r);
+            replace(db, "bed_skill_details", r.fluentPut("create_time", now()), "build_bed_id", "assessment_type");
             return ok(null);
         });
         s.on("/app/getSurvivalSkillsDetails.do", req -> {
             String id = req.need("build_bed_id");
-            String type = req.need("assessment_type");
-            JSONObject r = db.find("bed_skill_details", o -> skillOf(o, id, type));
-            if (r == null) throw fail("暂无评定明细");
-            return ok(r);
+            return ok(db.need("bed_skill_details", is("build_bed_id", id, "assessment_type", req.need("assessment_type")), "暂无评定明细"));
         });
         s.on("/app/addSurvivalSkills.do", req -> {
             String id = bed(req, db, "build_bed_id", "3").getString("id");
-            JSONObject r = new JSONObject(true).fluentPut("build_bed_id", id);
-            for (String k : new String[]{"personal_identity", "condition_description", "preliminary_score", "review_score",
-                    "institutional_opinion", "review_time", "review_signature", "doctor_signature"}) {
-                r.put(k, req.need(k));
-            }
+            JSONObject r = req.take(new JSONObject(true).fluentPut("build_bed_id", id), "personal_identity", "condition_description",
+                    "preliminary_score", "review_score", "institutional_opinion", "review_time", "review_signature", "doctor_signature");
             if (!r.getString("preliminary_score").equals(skillTotal(db, id, "1")) || !r.getString("review_score").equals(skillTotal(db, id, "2"))) {
                 throw fail("评分与评定明细不一致");
             }
-            r.fluentPut("contracting_agency", req.param("contracting_agency", "")).fluentPut("create_time", now());
-            db.list("bed_skills").removeIf(o -> id.equals(((JSONObject) o).getString("build_bed_id")));
-            db.list("bed_skills").add(r);
+            replace(db, "bed_skills", r.fluentPut("contracting_agency", req.param("contracting_agency", "")).fluentPut("create_time", now()), "build_bed_id");
             return ok(null);
         });
-        s.on("/app/getSurvivalSkills.do", req -> {
-            JSONObject r = db.byId("bed_skills", "build_bed_id", req.need("build_bed_id"));
-            if (r == null) throw fail("暂无日常能力评定量表");
-            return ok(r);
-        });
+        s.on("/app/getSurvivalSkills.do", req -> ok(db.need("bed_skills", is("build_bed_id", req.need("build_bed_id")), "暂无日常能力评定量表")));
         // patients in bed and their service visits
         s.on("/app/getPatientManagementList.do", req -> {
             String team = req.doctor().getString("team_id");
@@ -156,15 +132,13 @@ class IllbedEndpoints {
         s.on("/app/searchPatientByIdNumber.do", req -> {
             String team = req.doctor().getString("team_id");
             String idNumber = req.need("id_number");
-            JSONObject bed = db.find("beds", b -> team.equals(b.getString("responsible_team_id")) && idNumber.equalsIgnoreCase(b.getString("id_number"))
-                    && "5".equals(b.getString("review_status")) && "12".contains(b.getString("service_status")));
-            if (bed == null) throw fail("未找到在床患者");
-            return ok(bed);
+            return ok(db.need("beds", b -> team.equals(b.getString("responsible_team_id")) && idNumber.equalsIgnoreCase(b.getString("id_number"))
+                    && "5".equals(b.getString("review_status")) && "12".contains(b.getString("service_status")), "未找到在床患者"));
         });
         s.on("/app/getServiceRecordDetailsByDate.do", req -> {
             JSONObject bed = bed(req, db, "build_bed_id", "5");
             String date = req.param("date", "");
-            JSONObject record = db.find("bed_service_records", r -> bed.getString("id").equals(r.getString("build_bed_id")) && date.equals(r.getString("date")));
+            JSONObject record = db.find("bed_service_records", is("build_bed_id", bed.getString("id"), "date", date));
             JSONArray rows = record == null ? new JSONArray() : details(db, record.getString("id"));
             return ok(rows).fluentPut("is_build_bed_his", bed.getString("is_build_bed_his"));
         });
@@ -177,8 +151,7 @@ class IllbedEndpoints {
         s.on("/app/saveServiceRecordDetails.do", req -> {
             req.doctor();
             String bedId = req.need("build_bed_id");
-            JSONObject record = db.byId("bed_service_records", "id", req.need("service_record_id"));
-            if (record == null || !bedId.equals(record.getString("build_bed_id"))) throw fail("服务记录不存在");
+            JSONObject record = db.need("bed_service_records", is("build_bed_id", bedId, "id", req.need("service_record_id")), "服务记录不存在");
             JSONObject detail = detail(db, req.need("medicines_inspection_id"), req.need("quantity"));
             db.insert("bed_service_details", "id", detail.fluentPut("service_record_id", record.getString("id")));
             return ok(new JSONArray().fluentAdd(detail));
@@ -210,15 +183,13 @@ class IllbedEndpoints {
         });
         s.on("/app/addServiceSummary.do", req -> {
             req.doctor();
-            JSONObject record = db.byId("bed_service_records", "id", req.need("service_record_id"));
-            if (record == null) throw fail("服务记录不存在");
+            JSONObject record = db.need("bed_service_records", is("id", req.need("service_record_id")), "服务记录不存在");
             record.put("service_summary", req.need("service_summary"));
             return ok(record);
         });
         s.on("/app/getServiceRecord.do", req -> {
             JSONObject bed = bed(req, db, "build_bed_id", "5");
-            JSONArray records = db.where("bed_service_records", r -> bed.getString("id").equals(r.getString("build_bed_id")));
-            records.sort(Comparator.comparing(r -> ((JSONObject) r).getString("service_time")).reversed());
+            JSONArray records = Db.sort(db.where("bed_service_records", is("build_bed_id", bed.getString("id"))), "service_time", true);
             LocalDate end = "3".equals(bed.getString("service_status")) ? LocalDate.parse(bed.getString("weaning_date")) : LocalDate.now();
             long days = ChronoUnit.DAYS.between(LocalDate.parse(bed.getString("build_date").split(" ")[0]), end);
             return ok(new JSONObject(true).fluentPutAll(bed).fluentPut("build_bed_days", String.valueOf(days))
@@ -240,9 +211,7 @@ class IllbedEndpoints {
         });
         s.on("/app/getServiceComment.do", req -> {
             req.doctor();
-            JSONObject c = db.byId("bed_comments", "build_bed_id", req.need("build_bed_id"));
-            if (c == null) throw fail("用户尚未做出评价");
-            return ok(c);
+            return ok(db.need("bed_comments", is("build_bed_id", req.need("build_bed_id")), "用户尚未做出评价"));
         });
         s.on("/app/getWeaningReviewList.do", req -> {
             String team = req.doctor().getString("team_id");
@@ -257,8 +226,7 @@ class IllbedEndpoints {
         });
         s.on("/app/weaningReview.do", req -> {
             String team = req.doctor().getString("team_id");
-            JSONObject w = db.byId("bed_weanings", "id", req.need("id"));
-            if (w == null || !"1".equals(w.getString("review_status"))) throw fail("该申请已审核");
+            JSONObject w = db.need("bed_weanings", is("id", req.need("id"), "review_status", "1"), "该申请已审核");
             JSONObject bed = db.byId("beds", "id", w.getString("build_bed_id"));
             if (!team.equals(bed.getString("responsible_team_id"))) throw fail("无权审核该申请");
             String status = req.need("review_status");
@@ -280,25 +248,27 @@ class IllbedEndpoints {
     /** The bed named by the parameter, in the state given (null: any state). */
     private static JSONObject bed(Req req, Db db, String param, String state) {
         req.doctor();
-        JSONObject bed = db.byId("beds", "id", req.need(param));
-        if (bed == null) throw fail("病床信息不存在");
+        JSONObject bed = db.need("beds", is("id", req.need(param)), "病床信息不存在");
         if (state != null && !state.equals(bed.getString("review_status"))) throw fail("当前状态不可操作");
         return bed;
     }
 
     private static String staff(Db db, String team, String idNumber) {
-        JSONObject m = db.find("bed_staff", o -> o.getString("team_id").equals(team) && o.getString("id_number").equals(idNumber));
-        if (m == null) throw fail("人员不在责任团队中");
-        return m.getString("names");
+        return db.need("bed_staff", is("team_id", team, "id_number", idNumber), "人员不在责任团队中").getString("names");
     }
 
-    private static boolean skillOf(JSONObject o, String bedId, String type) {
-        return bedId.equals(o.getString("build_bed_id")) && type.equals(o.getString("assessment_type"));
+    /** Stores the record in place of the one with the same values of the keys. */
+    private static void replace(Db db, String name, JSONObject r, String... keys) {
+        db.list(name).removeIf(o -> {
+            for (String k : keys) if (!r.getString(k).equals(((JSONObject) o).getString(k))) return false;
+            return true;
+        });
+        db.list(name).add(r);
     }
 
     private static String skillTotal(Db db, String bedId, String type) {
-        JSONObject r = db.find("bed_skill_details", o -> skillOf(o, bedId, type));
-        if (r == null) throw fail("请先完成" + ("1".equals(type) ? "初次" : "复核") + "测评");
+        JSONObject r = db.need("bed_skill_details", is("build_bed_id", bedId, "assessment_type", type),
+                "请先完成" + ("1".equals(type) ? "初次" : "复核") + "测评");
         int total = 0;
         for (String k : SKILL_ITEMS) total += r.getIntValue(k);
         return String.valueOf(total);
@@ -306,8 +276,7 @@ class IllbedEndpoints {
 
     /** A service detail of a catalogue item: cost = price x quantity (1 to 50). */
     private static JSONObject detail(Db db, String itemId, String quantity) {
-        JSONObject m = db.byId("bed_catalog", "id", itemId);
-        if (m == null) throw fail("药品或项目不存在");
+        JSONObject m = db.need("bed_catalog", is("id", itemId), "药品或项目不存在");
         int n;
         try {
             n = Integer.parseInt(quantity);
@@ -323,10 +292,6 @@ class IllbedEndpoints {
     }
 
     private static JSONArray details(Db db, String recordId) {
-        return db.where("bed_service_details", d -> recordId.equals(d.getString("service_record_id")));
-    }
-
-    private static String now() {
-        return LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss"));
+        return db.where("bed_service_details", is("service_record_id", recordId));
     }
 }

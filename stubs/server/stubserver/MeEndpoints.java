@@ -8,12 +8,11 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
-import java.time.LocalDateTime;
-import java.time.format.DateTimeFormatter;
 import java.util.Arrays;
-import java.util.Comparator;
 import java.util.List;
 
+import static stubserver.Db.is;
+import static stubserver.StubServer.now;
 import static stubserver.StubServer.ok;
 
 class MeEndpoints {
@@ -28,7 +27,7 @@ class MeEndpoints {
             data.put("id_number", doctor.getString("idnumber"));
             data.put("intro", doctor.getString("intro") == null ? "" : doctor.getString("intro"));
             data.put("signature_url", doctor.getString("signature_url") == null ? "" : doctor.getString("signature_url"));
-            data.put("hospArray", db.where("docOrgs", o -> doctor.getString("id").equals(o.getString("doctor_id"))));
+            data.put("hospArray", db.where("docOrgs", is("doctor_id", doctor.getString("id"))));
             return ok(data);
         });
         s.on("/app/updateDocInfo.do", req -> {
@@ -65,9 +64,8 @@ class MeEndpoints {
             List<String> keys = Arrays.asList(type.split(","));
             JSONArray all = db.where("visits", o -> doctorId.equals(o.getString("doctor_id"))
                     && ("0".equals(type) || keys.contains(o.getString("project_type"))));
-            all.sort(Comparator.comparing((Object o) -> String.valueOf(((JSONObject) o).getString("time"))).reversed());
             JSONArray rows = new JSONArray();
-            for (Object o : StubServer.page(all, req.intParam("page", 1), req.intParam("size", 10))) {
+            for (Object o : req.page(Db.sort(all, "time", true), 10)) {
                 JSONObject v = (JSONObject) o;
                 JSONObject row = new JSONObject(true);
                 for (String k : new String[]{"name", "sex", "age", "address", "lable", "result", "time", "tags"}) {
@@ -115,9 +113,5 @@ class MeEndpoints {
     private static String projectName(Db db, String key) {
         JSONObject p = db.byId("serviceProjects", "key", key);
         return p == null ? "" : p.getString("value");
-    }
-
-    private static String now() {
-        return LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss"));
     }
 }

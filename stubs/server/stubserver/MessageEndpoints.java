@@ -7,10 +7,7 @@ package stubserver;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
-import java.time.LocalDateTime;
-import java.time.format.DateTimeFormatter;
-import java.util.Comparator;
-
+import static stubserver.Db.is;
 import static stubserver.StubServer.ok;
 
 class MessageEndpoints {
@@ -22,7 +19,7 @@ class MessageEndpoints {
         s.on("/app/getMessage.do", req -> {
             String doctorId = req.doctor().getString("id");
             JSONArray inbox = new JSONArray();
-            for (Object o : db.where("conversations", c -> doctorId.equals(c.getString("doctor_id")))) {
+            for (Object o : db.where("conversations", is("doctor_id", doctorId))) {
                 JSONObject c = (JSONObject) o;
                 JSONArray thread = thread(db, c.getString("tid"));
                 JSONObject last = thread.isEmpty() ? new JSONObject() : thread.getJSONObject(thread.size() - 1);
@@ -35,16 +32,13 @@ class MessageEndpoints {
                 row.put("messagenum", String.valueOf(thread.stream().filter(m -> "0".equals(((JSONObject) m).getString("read"))).count()));
                 inbox.add(row);
             }
-            inbox.sort(Comparator.comparing((Object r) -> String.valueOf(((JSONObject) r).getString("createdate"))).reversed());
-            return ok(StubServer.page(inbox, req.intParam("page", 1), PAGE));
+            return ok(StubServer.page(Db.sort(inbox, "createdate", true), req.intParam("page", 1), PAGE));
         });
         // a conversation, oldest first; a page that is read is marked read
         s.on("/app/getMessageList.do", req -> {
             String doctorId = req.doctor().getString("id");
             String tid = req.need("tid");
-            if (db.find("conversations", c -> tid.equals(c.getString("tid")) && doctorId.equals(c.getString("doctor_id"))) == null) {
-                throw StubServer.fail("会话不存在");
-            }
+            db.need("conversations", is("tid", tid, "doctor_id", doctorId), "会话不存在");
             JSONArray thread = thread(db, tid);
             JSONArray rows = new JSONArray();
             for (Object o : StubServer.page(thread, req.intParam("page", 1), PAGE)) {
@@ -80,7 +74,7 @@ class MessageEndpoints {
             JSONObject msg = new JSONObject(true);
             msg.put("doctor_id", doctor.getString("id"));
             msg.put("content", content);
-            msg.put("pushTime", now("yyyy-MM-dd HH:mm:ss"));
+            msg.put("pushTime", StubServer.now());
             msg.put("operator", doctor.getString("names"));
             msg.put("personType", req.param("personType", ""));
             msg.put("personTypeCode", types);
@@ -91,17 +85,11 @@ class MessageEndpoints {
         });
         s.on("/app/doctorClient/getPushMsgList.do", req -> {
             String doctorId = req.doctor().getString("id");
-            JSONArray mine = db.where("pushMessages", m -> doctorId.equals(m.getString("doctor_id")));
-            mine.sort(Comparator.comparing((Object m) -> ((JSONObject) m).getString("pushTime")).reversed());
-            JSONArray rows = StubServer.page(mine, req.intParam("page", 1), req.intParam("size", PAGE));
-            return ok(new JSONObject(true).fluentPut("rows", rows).fluentPut("total", mine.size()));
+            return req.table(Db.sort(db.where("pushMessages", is("doctor_id", doctorId)), "pushTime", true), PAGE);
         });
         s.on("/app/doctorClient/getPushMsgDetail.do", req -> {
             String doctorId = req.doctor().getString("id");
-            String id = req.need("id");
-            JSONObject msg = db.find("pushMessages", m -> id.equals(m.getString("id")) && doctorId.equals(m.getString("doctor_id")));
-            if (msg == null) throw StubServer.fail("消息不存在");
-            return ok(msg);
+            return ok(db.need("pushMessages", is("id", req.need("id"), "doctor_id", doctorId), "消息不存在"));
         });
         // quesStatus 0 = all, otherwise the row status (1 awaiting reply, 2 replied)
         s.on("/app/doctorClient/questionList.do", req -> {
@@ -109,15 +97,11 @@ class MessageEndpoints {
             String status = req.param("quesStatus", "0");
             JSONArray mine = db.where("questions", q -> doctorId.equals(q.getString("doctor_id"))
                     && ("0".equals(status) || status.equals(q.getString("status"))));
-            mine.sort(Comparator.comparing((Object q) -> ((JSONObject) q).getString("createtime")).reversed());
-            JSONArray rows = new JSONArray();
-            for (Object o : StubServer.page(mine, req.intParam("page", 1), req.intParam("size", PAGE))) {
-                JSONObject q = (JSONObject) o;
+            return req.table(Db.sort(mine, "createtime", true), PAGE, q -> {
                 JSONObject row = new JSONObject(true);
                 for (String k : new String[]{"qid", "personname", "question", "status", "createtime"}) row.put(k, q.get(k));
-                rows.add(row);
-            }
-            return ok(new JSONObject(true).fluentPut("rows", rows).fluentPut("total", mine.size()));
+                return row;
+            });
         });
         s.on("/app/doctorClient/questionDetail.do", req -> {
             JSONObject q = question(db, req);
@@ -133,16 +117,14 @@ class MessageEndpoints {
             if (content.isEmpty()) throw StubServer.fail("请输入回复内容");
             if ("3".equals(q.getString("status"))) throw StubServer.fail("该问题已关闭");
             q.getJSONArray("replies").add(new JSONObject(true).fluentPut("flag", "2").fluentPut("doctor_id", q.getString("doctor_id"))
-                    .fluentPut("question", content).fluentPut("createTime", now("yyyy-MM-dd HH:mm")).fluentPut("quesImg", new JSONArray()));
+                    .fluentPut("question", content).fluentPut("createTime", StubServer.now().substring(0, 16)).fluentPut("quesImg", new JSONArray()));
             q.put("status", "2");
             return ok(null);
         });
     }
 
     private static JSONArray thread(Db db, String tid) {
-        JSONArray thread = db.where("messages", m -> tid.equals(m.getString("tid")));
-        thread.sort(Comparator.comparing((Object m) -> ((JSONObject) m).getString("createdate")));
-        return thread;
+        return Db.sort(db.where("messages", is("tid", tid)), "createdate", false);
     }
 
     /** Every code of the comma list is a record of the collection (under the org prefix). */
@@ -155,10 +137,7 @@ class MessageEndpoints {
 
     private static JSONObject question(Db db, Req req) {
         String doctorId = req.doctor().getString("id");
-        String qid = req.need("qId");
-        JSONObject q = db.find("questions", o -> qid.equals(o.getString("qid")) && doctorId.equals(o.getString("doctor_id")));
-        if (q == null) throw StubServer.fail("问题不存在");
-        return q;
+        return db.need("questions", is("qid", req.need("qId"), "doctor_id", doctorId), "问题不存在");
     }
 
     /** One entry of a thread as the app reads it: the resident's name, or the doctor's name, duty and record. */
@@ -175,7 +154,7 @@ class MessageEndpoints {
             JSONObject doctor = db.byId("doctors", "id", doctorId);
             JSONObject record = db.byId("consultDoctors", "doctor_id", doctorId);
             int replies = 0;
-            for (Object o : db.where("questions", x -> true)) {
+            for (Object o : db.list("questions")) {
                 for (Object x : ((JSONObject) o).getJSONArray("replies")) {
                     if (doctorId.equals(((JSONObject) x).getString("doctor_id"))) replies++;
                 }
@@ -194,9 +173,5 @@ class MessageEndpoints {
     private static String file(StubServer s, String name) {
         if (name == null || name.isEmpty()) return "";
         return s.baseUrl() + (name.startsWith("/") ? name : "/files/" + name);
-    }
-
-    private static String now(String pattern) {
-        return LocalDateTime.now().format(DateTimeFormatter.ofPattern(pattern));
     }
 }

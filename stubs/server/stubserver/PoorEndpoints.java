@@ -16,6 +16,7 @@ import java.time.format.DateTimeParseException;
 import java.util.Arrays;
 import java.util.List;
 
+import static stubserver.Db.is;
 import static stubserver.StubServer.ok;
 
 class PoorEndpoints {
@@ -53,14 +54,13 @@ class PoorEndpoints {
             }
             JSONObject quantity = new JSONObject(true).fluentPut("total", counts[0]).fluentPut("signed", counts[1]).fluentPut("unsign", counts[2]);
             for (int i = 0; i < REASON_KEYS.length; i++) quantity.put(REASON_KEYS[i], counts[3 + i]);
-            JSONArray page = StubServer.page(rows, req.intParam("page", 1), req.intParam("size", 40));
-            return ok(new JSONObject(true).fluentPut("quantity", quantity).fluentPut("list", new JSONObject().fluentPut("rows", page)));
+            return ok(new JSONObject(true).fluentPut("quantity", quantity).fluentPut("list", new JSONObject().fluentPut("rows", req.page(rows, 40))));
         });
         s.on("/app/doctorClient/saveUnsignedReason.do", req -> {
             String org = req.doctor().getString("org_id");
             String id = req.need("id_card_number"), reason = req.need("staff_status"), other = req.param("status_other", "");
-            JSONObject p = db.find("poorPeople", o -> id.equalsIgnoreCase(o.getString("idCardNumber")) && o.getString("addressCode").startsWith(org));
-            if (p == null) throw StubServer.fail("未找到该贫困人口");
+            JSONObject p = db.need("poorPeople", o -> id.equalsIgnoreCase(o.getString("idCardNumber"))
+                    && o.getString("addressCode").startsWith(org), "未找到该贫困人口");
             if (!packs(db, id).isEmpty()) throw StubServer.fail("该人员已签约");
             if (!reason.matches("[1-5]")) throw StubServer.fail("未签约原因不正确");
             if ("5".equals(reason) && other.isEmpty()) throw StubServer.fail("请输入其他原因");
@@ -76,8 +76,7 @@ class PoorEndpoints {
                     && (c.getString("name").contains(keyword) || c.getString("idCardNumber").contains(keyword))
                     && (idCard.isEmpty() || idCard.equalsIgnoreCase(c.getString("idCardNumber")))
                     && String.valueOf(c.getString("addressCode")).startsWith(area));
-            return ok(new JSONObject(true).fluentPut("total", String.valueOf(all.size()))
-                    .fluentPut("rows", StubServer.page(all, req.intParam("page", 1), req.intParam("size", 40))));
+            return req.table(all, 40);
         };
         s.on("/app/doctorClient/manpowerService/getPersonList.do", persons);
         s.on("/app/doctorClient/manpowerService/getPersonListNew.do", persons);
@@ -91,7 +90,7 @@ class PoorEndpoints {
                 JSONObject c = (JSONObject) o;
                 team = c.getString("teamName");
                 for (String bag : c.getString("serviceBags").split(",")) {
-                    for (Object i : db.where("packItems", it -> bag.equals(it.getString("service_pack_name")))) {
+                    for (Object i : db.where("packItems", is("service_pack_name", bag))) {
                         list.add(item(db, c, (JSONObject) i));
                     }
                 }
@@ -103,10 +102,10 @@ class PoorEndpoints {
         s.on("/app/doctorClient/manpowerService/getDoctorList.do", req -> {
             String org = req.doctor().getString("org_id");
             JSONArray doctors = new JSONArray();
-            for (Object o : db.where("doctors", d -> org.equals(d.getString("org_id")))) {
+            for (Object o : db.where("doctors", is("org_id", org))) {
                 doctors.add(new JSONObject(true).fluentPut("id", ((JSONObject) o).getString("id")).fluentPut("text", ((JSONObject) o).getString("names")));
             }
-            return ok(StubServer.page(doctors, req.intParam("page", 1), req.intParam("size", 100)));
+            return ok(req.page(doctors, 100));
         });
         s.on("/app/doctorClient/manpowerService/service.do", req -> {
             String org = req.doctor().getString("org_id");
@@ -118,8 +117,7 @@ class PoorEndpoints {
                 throw StubServer.fail("服务项目不存在");
             }
             if (Integer.parseInt(item(db, c, i).getString("residue_time")) <= 0) throw StubServer.fail("该项目剩余次数不足");
-            JSONObject performer = db.byId("doctors", "id", req.need("person_id"));
-            if (performer == null || !org.equals(performer.getString("org_id"))) throw StubServer.fail("请选择履约人");
+            JSONObject performer = db.need("doctors", is("id", req.need("person_id"), "org_id", org), "请选择履约人");
             String type = req.need("type");
             if (!type.matches("[1-5]")) throw StubServer.fail("履约方式不正确");
             String date = date(req.need("play_time"), "yyyy-MM-dd");
@@ -129,7 +127,6 @@ class PoorEndpoints {
                     .fluentPut("doctor_name", performer.getString("names")).fluentPut("play_date", date).fluentPut("images", req.param("images", "")));
             return ok(null);
         });
-        // newest first
         StubServer.Endpoint history = req -> {
             req.doctor();
             String idCard = req.need("idCardNumber");
@@ -140,8 +137,7 @@ class PoorEndpoints {
                         .fluentPut("content", f.getString("content")).fluentPut("doctor_name", f.getString("doctor_name"))
                         .fluentPut("play_date", f.getString("play_date")).fluentPut("images", urls(s, f.getString("images"))));
             }
-            rows.sort((a, b) -> ((JSONObject) b).getString("play_date").compareTo(((JSONObject) a).getString("play_date")));
-            return ok(rows);
+            return ok(Db.sort(rows, "play_date", true));
         };
         s.on("/app/doctorClient/manpowerService/getHistory.do", history);
         s.on("/app/doctorClient/manpowerService/getHistoryNew.do", history);
@@ -151,19 +147,13 @@ class PoorEndpoints {
             req.doctor();
             String idCard = req.need("idCardNumber");
             JSONArray all = db.where("poorVisits", v -> idCard.equalsIgnoreCase(v.getString("idCardNumber")));
-            all.sort((a, b) -> ((JSONObject) b).getString("visitDate").compareTo(((JSONObject) a).getString("visitDate")));
-            JSONArray rows = new JSONArray();
-            for (Object o : StubServer.page(all, req.intParam("page", 1), req.intParam("size", 40))) {
-                JSONObject v = (JSONObject) o;
-                rows.add(new JSONObject(true).fluentPut("id", v.getString("id")).fluentPut("visitDate", v.getString("visitDate"))
-                        .fluentPut("visitTypeName", visitTypeName(v)).fluentPut("visitDocName", v.getString("visitDocName")));
-            }
-            return ok(new JSONObject(true).fluentPut("total", all.size()).fluentPut("rows", rows));
+            return req.table(Db.sort(all, "visitDate", true), 40, v -> new JSONObject(true).fluentPut("id", v.getString("id"))
+                    .fluentPut("visitDate", v.getString("visitDate")).fluentPut("visitTypeName", visitTypeName(v))
+                    .fluentPut("visitDocName", v.getString("visitDocName")));
         });
         s.on("/app/doctorClient/poorHousehold/getDetail.do", req -> {
             req.doctor();
-            JSONObject v = db.byId("poorVisits", "id", req.need("id"));
-            if (v == null) throw StubServer.fail("服务记录不存在");
+            JSONObject v = db.need("poorVisits", is("id", req.need("id")), "服务记录不存在");
             return ok(new JSONObject(true).fluentPutAll(v).fluentPut("visitTypeName", visitTypeName(v)).fluentPut("imgPath", urls(s, v.getString("imgPath"))));
         });
         s.on("/app/doctorClient/poorHousehold/saveOrUpdateV2.do", req -> {
@@ -174,8 +164,7 @@ class PoorEndpoints {
             if (req.param("imgs", "").isEmpty()) throw StubServer.fail("请上传附件");
             JSONObject v;
             if (req.has("id")) {
-                v = db.byId("poorVisits", "id", req.need("id"));
-                if (v == null) throw StubServer.fail("服务记录不存在");
+                v = db.need("poorVisits", is("id", req.need("id")), "服务记录不存在");
             } else {
                 v = db.insert("poorVisits", "id", new JSONObject(true).fluentPut("archiveId", req.need("archiveId"))
                         .fluentPut("visitDocId", doctor.getString("id")).fluentPut("visitDocName", doctor.getString("names")));
@@ -214,7 +203,7 @@ class PoorEndpoints {
     /** A package item of a contract, with the times left after the stored services. */
     private static JSONObject item(Db db, JSONObject contract, JSONObject item) {
         String id = contract.getString("id") + "_" + item.getString("pj_no");
-        int left = Integer.parseInt(item.getString("total_time")) - db.count("performances", f -> id.equals(f.getString("qymx_id")));
+        int left = Integer.parseInt(item.getString("total_time")) - db.count("performances", is("qymx_id", id));
         return new JSONObject(true).fluentPutAll(item).fluentPut("qymx_id", id).fluentPut("residue_time", String.valueOf(left));
     }
 

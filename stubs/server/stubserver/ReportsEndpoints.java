@@ -7,12 +7,12 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
 import java.time.LocalDate;
-import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
-import java.util.function.Predicate;
 
+import static stubserver.Db.is;
 import static stubserver.StubServer.ok;
 
 class ReportsEndpoints {
@@ -42,7 +42,7 @@ class ReportsEndpoints {
             if (!EDU_FORMS.contains(name(EDU_FORMS, form))) throw StubServer.fail("活动形式不正确");
             r.put("edudate", req.need("edudate"));
             for (String k : Arrays.asList("eduaddr", "edutitle", "eudcontent")) req.need(k);
-            for (String k : EDU_TEXTS) r.put(k, req.param(k, ""));
+            req.fill(r, EDU_TEXTS);
             r.put("eduform", form);
             r.put("eduformName", name(EDU_FORMS, form));
             save(db, "healthedu", "healtheduid", r, org);
@@ -109,22 +109,16 @@ class ReportsEndpoints {
         s.on("/app/doctorClient/getSignedPersonList.do", req -> {
             String team = req.doctor().getString("team_id");
             String kw = req.param("keyword", "");
-            JSONArray rows = new JSONArray();
-            for (Object o : db.where("report_persons", p -> team.equals(p.getString("team_id"))
-                    && (has(p, "name", kw) || has(p, "idCardNumber", kw)))) {
-                JSONObject p = (JSONObject) o;
-                rows.add(new JSONObject(true).fluentPut("name", p.getString("name")).fluentPut("sex", sexName(p.getString("sex")))
-                        .fluentPut("age", String.valueOf(LocalDate.parse(p.getString("birthday")).until(LocalDate.now()).getYears()))
-                        .fluentPut("idCardNumber", p.getString("idCardNumber")).fluentPut("birthday", p.getString("birthday")));
-            }
-            return page(req, rows);
+            return req.table(db.where("report_persons", p -> team.equals(p.getString("team_id"))
+                    && (has(p, "name", kw) || has(p, "idCardNumber", kw))), 40, p -> new JSONObject(true)
+                    .fluentPut("name", p.getString("name")).fluentPut("sex", sexName(p.getString("sex")))
+                    .fluentPut("age", String.valueOf(LocalDate.parse(p.getString("birthday")).until(LocalDate.now()).getYears()))
+                    .fluentPut("idCardNumber", p.getString("idCardNumber")).fluentPut("birthday", p.getString("birthday")));
         });
         s.on("/app/doctorClient/addHospFilingInfo.do", req -> {
             JSONObject doctor = req.doctor();
             String card = req.need("idCardNumber");
-            if (db.find("report_persons", p -> card.equals(p.getString("idCardNumber")) && doctor.getString("team_id").equals(p.getString("team_id"))) == null) {
-                throw StubServer.fail("该居民未与您的团队签约");
-            }
+            db.need("report_persons", is("idCardNumber", card, "team_id", doctor.getString("team_id")), "该居民未与您的团队签约");
             JSONObject r = new JSONObject(true);
             r.put("name", req.need("name"));
             r.put("sex", req.param("sex", ""));
@@ -132,7 +126,7 @@ class ReportsEndpoints {
             r.put("idCardNumber", card);
             filing(req, r);
             r.put("creator", doctor.getString("names"));
-            r.put("createTime", LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss")));
+            r.put("createTime", StubServer.now());
             r.put("org_id", doctor.getString("org_id"));
             db.insert("hosp_filings", "id", r);
             return ok(null);
@@ -188,7 +182,7 @@ class ReportsEndpoints {
             }
             JSONObject hosp = new JSONObject(true).fluentPut("hosp_id", doctor.getString("org_id")).fluentPut("hosp_name", doctor.getString("hospname"))
                     .fluentPut("hosp_tel", doctor.getString("tel")).fluentPut("hosp_contract_person", doctor.getString("names"));
-            return ok(StubServer.page(rows, req.intParam("page", 1), req.intParam("size", 20))).fluentPut("hosp_data", hosp);
+            return ok(req.page(rows, 20)).fluentPut("hosp_data", hosp);
         });
         s.on("/app/ZcExamine/saveZzInfo.do", req -> {
             JSONObject doctor = req.doctor();
@@ -242,15 +236,10 @@ class ReportsEndpoints {
                         .fluentPut("hospitalName", r.getString("jz_date")).fluentPut("createTime", r.getString("sq_date"))
                         .fluentPut("creator", r.getString("create_username")));
             }
-            return ok(StubServer.page(rows, req.intParam("page", 1), req.intParam("size", 20)));
+            return ok(req.page(rows, 20));
         });
-        s.on("/app/ZcExamine/getZcExamineByZZID.do", req -> {
-            String org = req.doctor().getString("org_id");
-            String id = req.need("tid");
-            JSONObject r = db.find("referrals", o -> id.equals(o.getString("zz_id")) && org.equals(o.getString("org_id")));
-            if (r == null) throw StubServer.fail("转诊单不存在");
-            return ok(r);
-        });
+        s.on("/app/ZcExamine/getZcExamineByZZID.do", req ->
+                ok(db.need("referrals", is("org_id", req.doctor().getString("org_id"), "zz_id", req.need("tid")), "转诊单不存在")));
     }
 
     private static boolean has(JSONObject o, String key, String kw) {
@@ -270,27 +259,18 @@ class ReportsEndpoints {
     }
 
     private static JSONArray newestFirst(JSONArray rows) {
-        JSONArray out = new JSONArray();
-        for (int i = rows.size() - 1; i >= 0; i--) out.add(rows.get(i));
-        return out;
+        Collections.reverse(rows);
+        return rows;
     }
 
-    /** {"rows": one page of the rows, newest first, "total": n} (DataRows / ReportedBaseData.data). */
+    /** {"total": n, "rows": one page of the rows, newest first} (DataRows / ReportedBaseData.data). */
     private static JSONObject pageOf(Req req, JSONArray rows) {
-        return page(req, newestFirst(rows));
-    }
-
-    private static JSONObject page(Req req, JSONArray rows) {
-        return ok(new JSONObject(true).fluentPut("rows", StubServer.page(rows, req.intParam("page", 1), req.intParam("size", 40)))
-                .fluentPut("total", rows.size()));
+        return req.table(newestFirst(rows), 40);
     }
 
     /** The record being edited (of this institution), or a new one when no id was sent. */
     private static JSONObject existing(Db db, String list, String key, String id, String org) {
-        if (id.isEmpty()) return new JSONObject(true);
-        JSONObject r = db.find(list, o -> id.equals(o.getString(key)) && org.equals(o.getString("duns")));
-        if (r == null) throw StubServer.fail("记录不存在");
-        return r;
+        return id.isEmpty() ? new JSONObject(true) : db.need(list, is(key, id, "duns", org), "记录不存在");
     }
 
     private static void save(Db db, String list, String key, JSONObject r, String org) {
@@ -301,11 +281,7 @@ class ReportsEndpoints {
     }
 
     private static JSONObject ownFiling(Db db, Req req) {
-        String org = req.doctor().getString("org_id");
-        String id = req.need("id");
-        JSONObject r = db.find("hosp_filings", o -> id.equals(o.getString("id")) && org.equals(o.getString("org_id")));
-        if (r == null) throw StubServer.fail("报备记录不存在");
-        return r;
+        return db.need("hosp_filings", is("org_id", req.doctor().getString("org_id"), "id", req.need("id")), "报备记录不存在");
     }
 
     /** The hospital and illness part of a filing, as both the new and the edit form send it. */

@@ -1,6 +1,7 @@
 // Part of the backend stand-in: one request's parameters (query, form or multipart body) and files.
 package stubserver;
 
+import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.sun.net.httpserver.HttpExchange;
 
@@ -11,6 +12,7 @@ import java.util.Base64;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.function.Function;
 
 public class Req {
 
@@ -25,13 +27,11 @@ public class Req {
     }
 
     private final StubServer server;
-    public final String method;
     private final Map<String, String> raw = new HashMap<>();
-    public final Map<String, List<Upload>> files = new HashMap<>();
+    private final Map<String, List<Upload>> files = new HashMap<>();
 
     Req(StubServer server, HttpExchange ex, byte[] body) {
         this.server = server;
-        this.method = ex.getRequestMethod();
         parseForm(ex.getRequestURI().getRawQuery());
         String type = ex.getRequestHeaders().getFirst("Content-Type");
         if (type != null && type.startsWith("multipart/form-data")) {
@@ -119,9 +119,41 @@ public class Req {
         return v;
     }
 
+    /** Puts the named params (decoded, "" when absent) into the record. */
+    public JSONObject fill(JSONObject r, String... names) {
+        for (String k : names) r.put(k, param(k, ""));
+        return r;
+    }
+
+    /** Puts the named params, each required, into the record. */
+    public JSONObject take(JSONObject r, String... names) {
+        for (String k : names) r.put(k, need(k));
+        return r;
+    }
+
+    /** The page of rows asked for: params page (from 1) and size (else `size`). */
+    public JSONArray page(JSONArray all, int size) {
+        return StubServer.page(all, intParam("page", 1), intParam("size", size));
+    }
+
+    /** ok({"total": count of all, "rows": the page asked for, each record made a row by `row`}). */
+    public JSONObject table(JSONArray all, int size, Function<JSONObject, Object> row) {
+        JSONArray rows = new JSONArray();
+        for (Object o : page(all, size)) rows.add(row.apply((JSONObject) o));
+        return StubServer.ok(new JSONObject(true).fluentPut("total", all.size()).fluentPut("rows", rows));
+    }
+
+    public JSONObject table(JSONArray all, int size) {
+        return table(all, size, r -> r);
+    }
+
     /** The signed-in doctor of the request's token; an unknown token asks the app to sign in again (010000). */
     public JSONObject doctor() {
-        String token = param("token");
+        return doctor(param("token"));
+    }
+
+    /** The signed-in doctor of a token given otherwise (e.g. sent plain). */
+    public JSONObject doctor(String token) {
         JSONObject doctor = token == null ? null : server.db.sessions.get(token);
         if (doctor == null) throw new StubServer.Fail("010000", "登录已失效，请重新登录");
         return doctor;

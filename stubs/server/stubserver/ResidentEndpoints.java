@@ -14,6 +14,7 @@ import java.time.Period;
 import java.util.List;
 import java.util.function.Predicate;
 
+import static stubserver.Db.is;
 import static stubserver.StubServer.ok;
 
 class ResidentEndpoints {
@@ -45,13 +46,8 @@ class ResidentEndpoints {
             JSONArray all = db.where("residents", r -> org.equals(r.getString("org_id")) && "1".equals(r.getString("pregnant"))
                     && (str(r, "fullname").contains(condition) || condition.equalsIgnoreCase(r.getString("identityno")))
                     && filters(req, r));
-            JSONArray rows = new JSONArray();
-            for (Object o : StubServer.page(all, req.intParam("page", 1), req.intParam("size", SIZE))) {
-                JSONObject r = (JSONObject) o;
-                rows.add(new JSONObject(true).fluentPut("archiveid", r.getString("archiveid"))
-                        .fluentPut("username", r.getString("fullname")).fluentPut("idcardnumber", r.getString("identityno")));
-            }
-            return ok(new JSONObject(true).fluentPut("rows", rows).fluentPut("total", all.size()));
+            return req.table(all, SIZE, r -> new JSONObject(true).fluentPut("archiveid", r.getString("archiveid"))
+                    .fluentPut("username", r.getString("fullname")).fluentPut("idcardnumber", r.getString("identityno")));
         });
         // type 0 = front, 1 = back; a front also tells whether the person's back photo is on file
         s.on("/app/doctorClient/uploadIdCardImg.do", req -> {
@@ -119,21 +115,18 @@ class ResidentEndpoints {
             String father = req.raw("father_code");
             if (empty(father)) throw StubServer.fail("缺少参数：father_code");
             JSONArray list = new JSONArray();
-            for (Object o : db.where("orgNames", r -> father.equals(r.getString("father_code")))) {
+            for (Object o : db.where("orgNames", is("father_code", father))) {
                 list.add(new JSONObject(true).fluentPut("id", ((JSONObject) o).getString("id")).fluentPut("text", ((JSONObject) o).getString("text")));
             }
             return ok(list);
         });
         s.on("/app/getFileErrorCorrectionList.do", req -> {
             String org = req.doctor().getString("org_id");
-            JSONArray all = db.where("corrections", c -> org.equals(c.getString("org_id")) && "0".equals(c.getString("status")));
-            JSONArray rows = StubServer.page(all, req.intParam("page", 1), req.intParam("size", SIZE));
-            return ok(new JSONObject(true).fluentPut("total", String.valueOf(all.size())).fluentPut("rows", rows));
+            return req.table(db.where("corrections", is("org_id", org, "status", "0")), SIZE);
         });
         s.on("/app/turnDownFileErrorCorrection.do", req -> {
             JSONObject doctor = req.doctor();
-            JSONObject c = db.byId("corrections", "id", req.need("id"));
-            if (c == null || !doctor.getString("org_id").equals(c.getString("org_id"))) throw StubServer.fail("纠错申请不存在");
+            JSONObject c = db.need("corrections", is("org_id", doctor.getString("org_id"), "id", req.need("id")), "纠错申请不存在");
             if (!"0".equals(c.getString("status"))) throw StubServer.fail("该纠错申请已处理");
             c.fluentPut("reason", req.need("reason")).fluentPut("status", "2").fluentPut("handler", doctor.getString("names"));
             return ok(null);

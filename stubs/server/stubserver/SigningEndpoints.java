@@ -9,13 +9,13 @@ import com.alibaba.fastjson.JSONObject;
 
 import java.math.BigDecimal;
 import java.time.LocalDate;
-import java.time.LocalDateTime;
-import java.time.format.DateTimeFormatter;
 import java.time.temporal.ChronoUnit;
 import java.util.Arrays;
 import java.util.List;
 import java.util.function.Predicate;
 
+import static stubserver.Db.is;
+import static stubserver.StubServer.now;
 import static stubserver.StubServer.ok;
 
 class SigningEndpoints {
@@ -26,7 +26,7 @@ class SigningEndpoints {
         Db db = s.db;
         s.on("/app/findProfileInformation.do", req -> {
             req.doctor();
-            JSONObject person = resident(db, req.need("idCardNumber"));
+            JSONObject person = ResidentEndpoints.resident(db, req.need("idCardNumber"));
             if (person == null) throw StubServer.fail("该人员未建档");
             return ok(new JSONObject(true).fluentPut("fullname", person.getString("fullname"))
                     .fluentPut("curaddr_committee_name", person.getString("address")));
@@ -67,8 +67,7 @@ class SigningEndpoints {
         // the order's state as the billing service keeps it
         s.on("/app/doctorClient/orderQuery.do", req -> {
             req.doctor();
-            JSONObject c = db.byId("signings", "orderId", req.need("orderId"));
-            if (c == null) throw StubServer.fail("订单不存在");
+            JSONObject c = db.need("signings", is("orderId", req.need("orderId")), "订单不存在");
             JSONObject answer = "paid".equals(c.getString("payState")) ? ok(null) : waiting("等待用户支付");
             return answer.fluentPut("orderId", c.getString("orderId")).fluentPut("payType", c.getString("ways"));
         });
@@ -115,7 +114,7 @@ class SigningEndpoints {
         s.on("/app/getSysCodeList.do", req -> {
             String type = req.need("code_type");
             JSONArray codes = new JSONArray();
-            for (Object o : db.where("sysCodes", c -> type.equals(c.getString("code_type")))) {
+            for (Object o : db.where("sysCodes", is("code_type", type))) {
                 JSONObject c = (JSONObject) o;
                 codes.add(new JSONObject(true).fluentPut("id", c.getString("id")).fluentPut("text", c.getString("text")));
             }
@@ -131,7 +130,7 @@ class SigningEndpoints {
             String team = req.doctor().getString("team_id");
             String personId = req.need("id");
             String tel = req.need("tel");
-            JSONArray mine = db.where("signings", c -> personId.equals(c.getString("personId")) && team.equals(c.getString("team_id")));
+            JSONArray mine = db.where("signings", is("personId", personId, "team_id", team));
             if (mine.isEmpty()) throw StubServer.fail("未找到签约人员");
             for (Object o : mine) ((JSONObject) o).put("tel", tel);
             return ok(null);
@@ -162,7 +161,7 @@ class SigningEndpoints {
         boolean online = amount.signum() > 0 && !"1".equals(payType);
         if (online && req.param("authCode", "").isEmpty()) throw StubServer.fail("请扫描支付码");
         String id = s.db.nextId();
-        JSONObject person = resident(s.db, req.param("idCardNumber"));
+        JSONObject person = ResidentEndpoints.resident(s.db, req.param("idCardNumber"));
         JSONObject c = new JSONObject(true);
         c.fluentPut("id", id).fluentPut("pId", id)
                 .fluentPut("personId", old != null ? old.getString("personId") : person != null ? person.getString("archiveid") : "P" + id)
@@ -203,8 +202,7 @@ class SigningEndpoints {
             row.put("expireStatus", "renew".equals(c.getString("status")) ? expireStatus(c) : "");
             all.add(row);
         }
-        return ok(new JSONObject(true).fluentPut("total", String.valueOf(all.size()))
-                .fluentPut("rows", StubServer.page(all, req.intParam("page", 1), req.intParam("size", 40))));
+        return req.table(all, 40);
     }
 
     /** 1 expired, 2 expires within 7 days, 3 within 30 days, 4 later. */
@@ -222,14 +220,7 @@ class SigningEndpoints {
     }
 
     private static JSONObject contract(Db db, Req req) {
-        String team = req.doctor().getString("team_id");
-        JSONObject c = db.byId("signings", "id", req.need("id"));
-        if (c == null || !team.equals(c.getString("team_id"))) throw StubServer.fail("签约记录不存在");
-        return c;
-    }
-
-    private static JSONObject resident(Db db, String idCard) {
-        return db.find("residents", r -> idCard.equalsIgnoreCase(r.getString("identityno")));
+        return db.need("signings", is("team_id", req.doctor().getString("team_id"), "id", req.need("id")), "签约记录不存在");
     }
 
     private static String name(JSONArray list, String key, String value, String nameKey) {
@@ -239,9 +230,5 @@ class SigningEndpoints {
 
     private static JSONObject waiting(String message) {
         return new JSONObject(true).fluentPut("result", "050102").fluentPut("message", message);
-    }
-
-    private static String now() {
-        return LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss"));
     }
 }

@@ -1,5 +1,5 @@
 // Stand-in for the app's HTTP backend: a small server on 127.0.0.1 that speaks the app's protocol
-// (Base64 parameters, {"result","message","data"} answers) over records kept in memory, seeded from seed.json.
+// (Base64 parameters, {"result","message","data"} answers) over records kept in memory, seeded from the seed*.json files (Areas.SEEDS).
 package stubserver;
 
 import com.alibaba.fastjson.JSON;
@@ -17,6 +17,8 @@ import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.time.LocalDateTime;
+import java.time.format.DateTimeFormatter;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.UUID;
@@ -133,6 +135,11 @@ public class StubServer {
 
     public static Fail fail(String message) {
         return new Fail("020000", message);
+    }
+
+    /** The date stamp records carry: yyyy-MM-dd HH:mm:ss. */
+    public static String now() {
+        return LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss"));
     }
 
     /** A page of a list: rows from (page-1)*size, with the total. */

@@ -6,6 +6,8 @@ import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
 
+import com.clj.fastble.utils.HexUtil;
+
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileInputStream;
@@ -114,12 +116,7 @@ public class ACSUtility {
                     if (!port.equals(openedPort)) {
                         return;
                     }
-                    String hex = line.replaceAll("\\s", "");
-                    byte[] packet = new byte[hex.length() / 2];
-                    for (int i = 0; i < packet.length; i++) {
-                        packet[i] = (byte) Integer.parseInt(hex.substring(2 * i, 2 * i + 2), 16);
-                    }
-                    callback.didPackageReceived(port, packet);
+                    callback.didPackageReceived(port, HexUtil.hexStringToBytes(line));
                 }
             }
         }.start();
@@ -129,11 +126,7 @@ public class ACSUtility {
     public void writePort(byte[] data) {
         final boolean sent = openedPort != null;
         if (sent) {
-            StringBuilder hex = new StringBuilder();
-            for (byte b : data) {
-                hex.append(String.format("%02x ", b & 0xFF));
-            }
-            Log.i(TAG, "write " + openedPort.name + ": " + hex.toString().trim());
+            Log.i(TAG, "write " + openedPort.name + ": " + HexUtil.formatHexString(data, true));
         }
         main.post(() -> callback.didPackageSended(sent));
     }

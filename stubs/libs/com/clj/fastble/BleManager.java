@@ -217,12 +217,7 @@ public class BleManager {
     private static List<byte[]> readPackets(String name) {
         List<byte[]> packets = new ArrayList<>();
         for (String line : readLines(input(name + ".hex"))) {
-            String hex = line.replaceAll("\\s", "");
-            byte[] packet = new byte[hex.length() / 2];
-            for (int i = 0; i < packet.length; i++) {
-                packet[i] = (byte) Integer.parseInt(hex.substring(2 * i, 2 * i + 2), 16);
-            }
-            packets.add(packet);
+            packets.add(HexUtil.hexStringToBytes(line));
         }
         return packets;
     }

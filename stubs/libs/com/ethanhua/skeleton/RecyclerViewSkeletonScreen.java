@@ -1,5 +1,4 @@
-// Stands in for the skeleton library's RecyclerViewSkeletonScreen: show() puts placeholder rows of
-// the load layout in the RecyclerView, hide() puts the real adapter back.
+// Stands in for the skeleton library's RecyclerViewSkeletonScreen: show() puts placeholder rows in the RecyclerView, hide() puts the real adapter back.
 package com.ethanhua.skeleton;
 
 import android.view.LayoutInflater;

@@ -1,5 +1,4 @@
-// Stands in for ImagePicker (com.lzy.imagepicker.ImagePicker): shared picker settings and the
-// extras/result codes its activities use.
+// Stands in for ImagePicker (com.lzy.imagepicker.ImagePicker): shared picker settings and the extras/result codes its activities use.
 package com.lzy.imagepicker;
 
 public class ImagePicker {

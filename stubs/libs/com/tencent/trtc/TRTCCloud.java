@@ -25,9 +25,6 @@ public class TRTCCloud {
     private final TXBeautyManager beautyManager = new TXBeautyManager();
     private final Map<String, TXCloudVideoView> remoteViews = new HashMap<>();
     private TRTCCloudListener listener;
-    private TRTCCloudDef.TRTCVideoEncParam encoderParam;
-    private int volumeEvaluationInterval;
-    private boolean localAudio;
     private TXCloudVideoView localView;
 
     public static synchronized TRTCCloud sharedInstance(Context context) {
@@ -70,7 +67,6 @@ public class TRTCCloud {
                 long enter = parts.length > 1 ? (long) (Double.parseDouble(parts[1]) * 1000) : 1000;
                 main.postDelayed(() -> {
                     if (listener != null) {
-                        listener.onRemoteUserEnterRoom(userId);
                         listener.onUserEnter(userId);
                         listener.onUserVideoAvailable(userId, true);
                         listener.onUserAudioAvailable(userId, true);
@@ -79,7 +75,6 @@ public class TRTCCloud {
                 if (parts.length > 2) {
                     main.postDelayed(() -> {
                         if (listener != null) {
-                            listener.onRemoteUserLeaveRoom(userId, 0);
                             listener.onUserExit(userId, 0);
                         }
                     }, enter + (long) (Double.parseDouble(parts[2]) * 1000));
@@ -92,11 +87,6 @@ public class TRTCCloud {
 
     public void exitRoom() {
         main.removeCallbacksAndMessages(null);
-        main.post(() -> {
-            if (listener != null) {
-                listener.onExitRoom(0);
-            }
-        });
     }
 
     public void startLocalPreview(boolean frontCamera, TXCloudVideoView view) {
@@ -124,15 +114,12 @@ public class TRTCCloud {
     }
 
     public void startLocalAudio() {
-        localAudio = true;
     }
 
     public void stopLocalAudio() {
-        localAudio = false;
     }
 
     public void enableAudioVolumeEvaluation(int intervalMs) {
-        volumeEvaluationInterval = intervalMs;
     }
 
     public TXBeautyManager getBeautyManager() {
@@ -140,7 +127,6 @@ public class TRTCCloud {
     }
 
     public void setVideoEncoderParam(TRTCCloudDef.TRTCVideoEncParam param) {
-        encoderParam = param;
     }
 
     /** A null userId is the local preview; the bitmap is what the view shows (null without a view). */

@@ -1,29 +1,14 @@
-// Stands in for the TRTC SDK's TRTCCloudListener: room events (all optional) and the snapshot callback.
+// Stands in for the TRTC SDK's TRTCCloudListener: the room events the stand-in raises (all optional) and the snapshot callback.
 package com.tencent.trtc;
 
 import android.graphics.Bitmap;
-import android.os.Bundle;
-
-import java.util.ArrayList;
 
 public abstract class TRTCCloudListener {
     public interface TRTCSnapshotListener {
         void onSnapshotComplete(Bitmap bitmap);
     }
 
-    public void onError(int errCode, String errMsg, Bundle extraInfo) {
-    }
-
     public void onEnterRoom(long result) {
-    }
-
-    public void onExitRoom(int reason) {
-    }
-
-    public void onRemoteUserEnterRoom(String userId) {
-    }
-
-    public void onRemoteUserLeaveRoom(String userId, int reason) {
     }
 
     public void onUserEnter(String userId) {
@@ -35,36 +20,6 @@ public abstract class TRTCCloudListener {
     public void onUserVideoAvailable(String userId, boolean available) {
     }
 
-    public void onUserSubStreamAvailable(String userId, boolean available) {
-    }
-
     public void onUserAudioAvailable(String userId, boolean available) {
-    }
-
-    public void onFirstVideoFrame(String userId, int streamType, int width, int height) {
-    }
-
-    public void onUserVoiceVolume(ArrayList<TRTCCloudDef.TRTCVolumeInfo> userVolumes, int totalVolume) {
-    }
-
-    public void onNetworkQuality(TRTCCloudDef.TRTCQuality localQuality, ArrayList<TRTCCloudDef.TRTCQuality> remoteQuality) {
-    }
-
-    public void onStatistics(TRTCStatistics statistics) {
-    }
-
-    public void onConnectOtherRoom(String userId, int errCode, String errMsg) {
-    }
-
-    public void onDisConnectOtherRoom(int errCode, String errMsg) {
-    }
-
-    public void onRecvCustomCmdMsg(String userId, int cmdID, int seq, byte[] message) {
-    }
-
-    public void onRecvSEIMsg(String userId, byte[] data) {
-    }
-
-    public void onAudioEffectFinished(int effectId, int code) {
     }
 }

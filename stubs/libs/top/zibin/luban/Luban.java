@@ -1,5 +1,4 @@
-// Stands in for Luban 1.1.x (top.zibin.luban.Luban): images over ignoreBy KB are decoded with a
-// sample size and written as JPEG into the target dir; smaller files are returned as they are.
+// Stands in for Luban 1.1.x: images over ignoreBy KB are decoded with a sample size and written as JPEG to the target dir; smaller files are kept.
 package top.zibin.luban;
 
 import android.content.Context;

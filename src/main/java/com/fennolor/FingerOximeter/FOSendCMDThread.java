@@ -14,7 +14,7 @@ import java.io.IOException;
  */
 public class FOSendCMDThread extends BaseThread {
 
-	public final static String TAG = "FOSendCMDThread";
+	private final static String TAG = "FOSendCMDThread";
 	public static boolean bPrint;
 
 	private static Isender sender = null;

@@ -50,17 +50,6 @@ public class AdvisoryTest extends AppTestBase {
         SharedPrefHelper.getInstance().putLong("video_end_duration", 0L);
     }
 
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    /** A click on a view whose listener drops taps within 800 ms of the last one. */
-    private static void tap(Activity a, int id) throws InterruptedException {
-        Thread.sleep(810);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(810));
-        click(a, id);
-    }
-
     private static JSONObject consult(String tid) {
         return server.db.byId("consults", "advisory_tid", tid);
     }
@@ -73,28 +62,24 @@ public class AdvisoryTest extends AppTestBase {
         return a;
     }
 
-    private static AdvisoryListAdapter rows(Activity list) {
-        return (AdvisoryListAdapter) ((RecyclerView) list.findViewById(R.id.rvDetail)).getAdapter();
-    }
-
     /** The list after its page arrived, with its rows' names. */
-    private static AdvisoryListActivity list(Activity from, int tile, int count) throws InterruptedException {
-        tap(from, tile);
+    private static AdvisoryListActivity list(Activity from, int tile, int count) {
+        slowClick(from, tile);
         AdvisoryListActivity list = next(from, AdvisoryListActivity.class);
         waitFor(() -> list.findViewById(R.id.rvDetail) instanceof RecyclerView
                 && ((RecyclerView) list.findViewById(R.id.rvDetail)).getAdapter() instanceof AdvisoryListAdapter
-                && rows(list).getData().size() == count);
+                && items(list, R.id.rvDetail).size() == count);
         return list;
     }
 
     private static String names(Activity list) {
         StringBuilder b = new StringBuilder();
-        for (AdvisoryDetailBean d : rows(list).getData()) b.append(b.length() == 0 ? "" : ",").append(d.name);
+        for (Object d : items(list, R.id.rvDetail)) b.append(b.length() == 0 ? "" : ",").append(((AdvisoryDetailBean) d).name);
         return b.toString();
     }
 
     @Test
-    public void B11_dashboardCountsAndFinishedTileOpensFinishedList() throws Exception {
+    public void B11_dashboardCountsAndFinishedTileOpensFinishedList() {
         AdvisoryActivity a = dashboard();
         assertEquals("3", text(a, R.id.tvPicReplyNum));
         assertEquals("2", text(a, R.id.tvPicFinishNum));
@@ -111,40 +96,32 @@ public class AdvisoryTest extends AppTestBase {
         assertEquals("图文咨询", text(list, R.id.tvTitle));
     }
 
-    private static View item(Activity a, int rvId, int position) {
-        RecyclerView rv = a.findViewById(rvId);
-        rv.scrollToPosition(position);
-        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        rv.layout(0, 0, 1080, 1920);
-        return rv.findViewHolderForAdapterPosition(position).itemView;
-    }
-
     @Test
-    public void B12_consultsFilterByKindStatusAndFee() throws Exception {
+    public void B12_consultsFilterByKindStatusAndFee() {
         AdvisoryActivity a = dashboard();
         AdvisoryListActivity list = list(a, R.id.ivPicMore, 6);
-        tap(list, R.id.tvFilter);
-        item(list, R.id.rvStatus, 0).performClick(); // 待回复
-        item(list, R.id.rvPrice, 1).performClick(); // 收费
-        tap(list, R.id.tvConfirm);
-        waitFor(() -> rows(list).getData().size() == 1);
+        slowClick(list, R.id.tvFilter);
+        row(list, R.id.rvStatus, 0).performClick(); // 待回复
+        row(list, R.id.rvPrice, 1).performClick(); // 收费
+        slowClick(list, R.id.tvConfirm);
+        waitFor(() -> items(list, R.id.rvDetail).size() == 1);
         assertEquals("刘强", names(list));
         // the overdue list filters by kind; its rows open nothing
         AdvisoryListActivity overdue = list(a, R.id.tvOverdue, 2);
         assertEquals("韩梅,吴兰", names(overdue));
-        tap(overdue, R.id.tvFilter);
-        item(overdue, R.id.rvStatus, 1).performClick(); // 电话咨询
-        tap(overdue, R.id.tvConfirm);
-        waitFor(() -> rows(overdue).getData().size() == 1);
+        slowClick(overdue, R.id.tvFilter);
+        row(overdue, R.id.rvStatus, 1).performClick(); // 电话咨询
+        slowClick(overdue, R.id.tvConfirm);
+        waitFor(() -> items(overdue, R.id.rvDetail).size() == 1);
         assertEquals("韩梅", names(overdue));
-        assertEquals("逾期未处理", ((TextView) item(overdue, R.id.rvDetail, 0).findViewById(R.id.item_advisory_status)).getText().toString());
+        assertEquals("逾期未处理", text(row(overdue, R.id.rvDetail, 0), R.id.item_advisory_status));
         while (shadowOf(overdue).getNextStartedActivity() != null) ;
-        item(overdue, R.id.rvDetail, 0).performClick();
+        row(overdue, R.id.rvDetail, 0).performClick();
         assertNull(shadowOf(overdue).getNextStartedActivity());
     }
 
     private static TextView button(Activity list, int position) {
-        return item(list, R.id.rvDetail, position).findViewById(R.id.tvConfirmOrCall);
+        return row(list, R.id.rvDetail, position).findViewById(R.id.tvConfirmOrCall);
     }
 
     private static <T extends Activity> Intent started(Activity from, Class<T> type) {
@@ -156,35 +133,35 @@ public class AdvisoryTest extends AppTestBase {
     }
 
     private static AdvisoryDetailActivity detail(AdvisoryListActivity list, int position, String name) {
-        item(list, R.id.rvDetail, position).performClick();
+        row(list, R.id.rvDetail, position).performClick();
         AdvisoryDetailActivity d = next(list, AdvisoryDetailActivity.class);
         waitFor(() -> name.equals(text(d, R.id.tvName)));
         return d;
     }
 
     @Test
-    public void B13_pictureQuestionReplyIsStoredAndShows() throws Exception {
+    public void B13_pictureQuestionReplyIsStoredAndShows() {
         AdvisoryActivity a = dashboard();
         AdvisoryListActivity list = list(a, R.id.llPicReply, 3);
         assertEquals("刘强,王芳,吴兰", names(list));
-        item(list, R.id.rvDetail, 1).findViewById(R.id.item_advisory_reply_btn).performClick();
+        row(list, R.id.rvDetail, 1).findViewById(R.id.item_advisory_reply_btn).performClick();
         assertEquals(View.VISIBLE, list.findViewById(R.id.llReply).getVisibility());
         type(list, R.id.etReply, "继续服药，一周后复测血压");
-        tap(list, R.id.tvSend);
-        waitFor(() -> "回复成功".equals(toast()) && rows(list).getData().size() == 2);
+        slowClick(list, R.id.tvSend);
+        waitFor(() -> "回复成功".equals(toast()) && items(list, R.id.rvDetail).size() == 2);
         JSONObject c = consult("A101");
         assertEquals("3", c.getString("advisory_status"));
         assertEquals("继续服药，一周后复测血压", c.getString("diagnosis"));
         assertEquals("张三", c.getString("assignees_doctor_name"));
         // the whole picture list shows it awaiting the resident's rating, with the reply
         AdvisoryListActivity all = list(a, R.id.ivPicMore, 6);
-        View row = item(all, R.id.rvDetail, 1);
-        assertEquals("待评价", ((TextView) row.findViewById(R.id.item_advisory_status)).getText().toString());
-        assertTrue(((TextView) row.findViewById(R.id.item_advisory_reply_content)).getText().toString().startsWith("张三: 继续服药，一周后复测血压"));
+        View row = row(all, R.id.rvDetail, 1);
+        assertEquals("待评价", text(row, R.id.item_advisory_status));
+        assertTrue(text(row, R.id.item_advisory_reply_content).startsWith("张三: 继续服药，一周后复测血压"));
     }
 
     @Test
-    public void B13_detailReplyNeedsText() throws Exception {
+    public void B13_detailReplyNeedsText() {
         AdvisoryListActivity list = list(dashboard(), R.id.llPicReply, 3);
         AdvisoryDetailActivity d = detail(list, 1, "王芳");
         assertEquals("待回复", text(d, R.id.tvStatus));
@@ -200,12 +177,12 @@ public class AdvisoryTest extends AppTestBase {
     }
 
     @Test
-    public void B14_videoConsultTimeConfirmed() throws Exception {
+    public void B14_videoConsultTimeConfirmed() {
         AdvisoryActivity a = dashboard();
         AdvisoryListActivity list = list(a, R.id.llVideoConfirm, 1);
         assertEquals("确认时间", button(list, 0).getText().toString());
         button(list, 0).performClick();
-        waitFor(() -> "确认成功".equals(toast()) && rows(list).getData().isEmpty());
+        waitFor(() -> "确认成功".equals(toast()) && items(list, R.id.rvDetail).isEmpty());
         JSONObject c = consult("A201");
         assertEquals("2", c.getString("advisory_status"));
         assertNotNull(c.getString("advisory_confirm_date"));
@@ -213,12 +190,11 @@ public class AdvisoryTest extends AppTestBase {
         AdvisoryListActivity waiting = list(a, R.id.llVideoReply, 2);
         assertEquals("陈静,郑伟", names(waiting));
         assertEquals("立即视频", button(waiting, 1).getText().toString());
-        assertEquals(c.getString("advisory_confirm_date"), ((TextView) item(waiting, R.id.rvDetail, 1)
-                .findViewById(R.id.item_advisory_confirm_time_content_text)).getText().toString());
+        assertEquals(c.getString("advisory_confirm_date"), text(row(waiting, R.id.rvDetail, 1), R.id.item_advisory_confirm_time_content_text));
     }
 
     @Test
-    public void B14_confirmOfAConsultChangedMeanwhileIsRefused() throws Exception {
+    public void B14_confirmOfAConsultChangedMeanwhileIsRefused() {
         AdvisoryListActivity list = list(dashboard(), R.id.ivCallMore, 3);
         AdvisoryDetailActivity d = detail(list, 1, "何平");
         consult("A301").put("advisory_status", "2"); // confirmed on another device
@@ -228,13 +204,13 @@ public class AdvisoryTest extends AppTestBase {
     }
 
     @Test
-    public void B15_callBackThroughPrivacyNumber() throws Exception {
+    public void B15_callBackThroughPrivacyNumber() {
         AdvisoryActivity a = dashboard();
         AdvisoryListActivity list = list(a, R.id.llCallReply, 2);
         assertEquals("许娟,韩梅", names(list));
         assertEquals("立即回电", button(list, 0).getText().toString());
         button(list, 0).performClick();
-        waitFor(() -> rows(list).getData().size() == 1);
+        waitFor(() -> items(list, R.id.rvDetail).size() == 1);
         JSONObject call = server.db.find("privacyCalls", o -> "A302".equals(o.getString("advisory_tid")));
         assertEquals("13800000001", call.getString("doctor_tel"));
         assertEquals("13900000302", call.getString("resident_tel"));
@@ -248,7 +224,7 @@ public class AdvisoryTest extends AppTestBase {
     private static void remoteUsers(String lines) throws Exception {
         File input = Files.createTempDirectory("input").toFile();
         new File(input, "trtc").mkdirs();
-        if (lines != null) Files.write(new File(input, "trtc/remote_users.txt").toPath(), lines.getBytes());
+        if (lines != null) write(new File(input, "trtc/remote_users.txt"), lines);
         System.setProperty("stubs.input", input.getPath());
     }
 
@@ -272,10 +248,10 @@ public class AdvisoryTest extends AppTestBase {
         // back on the consult: the result form, then diagnosis, duration and the two screenshots
         AdvisoryDetailActivity d = detail(list, 0, "陈静");
         assertEquals(View.VISIBLE, d.findViewById(R.id.clResult).getVisibility());
-        tap(d, R.id.tvSubmit);
+        slowClick(d, R.id.tvSubmit);
         assertEquals("请先输入诊断结果", toast());
         type(d, R.id.etResult, "湿疹，外用药膏");
-        tap(d, R.id.tvSubmit);
+        slowClick(d, R.id.tvSubmit);
         waitFor(d::isFinishing);
         assertEquals("提交成功", toast());
         JSONObject c = consult("A202");
@@ -312,10 +288,10 @@ public class AdvisoryTest extends AppTestBase {
     }
 
     @Test
-    public void B17_healthRecordOpensFromConsult() throws Exception {
+    public void B17_healthRecordOpensFromConsult() {
         AdvisoryListActivity list = list(dashboard(), R.id.llPicFinish, 2);
         AdvisoryDetailActivity d = detail(list, 0, "赵敏");
-        tap(d, R.id.tvJump2HealthDoc);
+        slowClick(d, R.id.tvJump2HealthDoc);
         Intent web = shadowOf(d).getNextStartedActivity();
         assertEquals(WebViewActivity.class.getName(), web.getComponent().getClassName());
         assertEquals(server.baseUrl() + "/app/doctorClient/healthRecord.do", web.getStringExtra("mUrl"));

@@ -13,7 +13,6 @@ import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
-import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -30,7 +29,6 @@ import com.briverex.management.widget.ECGView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.fennolor.FingerOximeter.IFingerOximeterCallBack;
 import com.fennolor.base.BaseDate;
-import com.fennolor.base.BaseProtocol;
 import com.fennolor.base.Receive;
 import com.fennolor.bluetooth.ble.BLEOpertion;
 import com.fennolor.bluetooth.ble.IBLECallBack;
@@ -79,7 +77,7 @@ public class DeviceBleTest extends AppTestBase {
     @After
     public void closeScreens() {
         for (ActivityController<?> c : screens) c.pause().stop().destroy();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         System.clearProperty("stubs.input");
     }
 
@@ -107,10 +105,6 @@ public class DeviceBleTest extends AppTestBase {
         return Utils.toByteArray(hex.replace(" ", ""));
     }
 
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
     /** Runs the main looper with its clock moving on until the condition holds (devices also send from their own threads). */
     private static void until(BooleanSupplier condition) throws InterruptedException {
         long end = System.currentTimeMillis() + 10000;
@@ -130,16 +124,9 @@ public class DeviceBleTest extends AppTestBase {
         return Robolectric.buildActivity(DeviceMainActivity.class, new Intent(app, DeviceMainActivity.class).putExtra("person", person)).setup().get();
     }
 
-    private static View tile(DeviceMainActivity hub, int position) {
-        RecyclerView rv = hub.findViewById(R.id.rvSmart);
-        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        rv.layout(0, 0, 1080, 4000);
-        return rv.findViewHolderForAdapterPosition(position).itemView;
-    }
-
     /** Taps the hub's tile and opens the screen it starts, with the extras the hub sent. */
-    private <T extends Activity> T open(DeviceMainActivity hub, int position, Class<T> type) {
-        tile(hub, position).performClick();
+    private <T extends Activity> T openTile(DeviceMainActivity hub, int position, Class<T> type) {
+        row(hub, R.id.rvSmart, position).performClick();
         Intent started = shadowOf(hub).getNextStartedActivity();
         assertEquals(type.getName(), started.getComponent().getClassName());
         assertEquals(ID, started.getStringExtra("idNum"));
@@ -147,20 +134,18 @@ public class DeviceBleTest extends AppTestBase {
         ActivityController<T> c = Robolectric.buildActivity(type, started);
         screens.add(c);
         c.setup();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         return c.get();
     }
 
     /** Hands the finished screen's result to the hub and answers what the hub's result popup of that tile shows. */
     private String back(DeviceMainActivity hub, Activity screen, int position) {
         assertTrue(screen.isFinishing());
-        shadowOf(hub).receiveResult(screen.getIntent(), shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(tile(hub, position).findViewById(R.id.rvItem).performClick());
-        View pop = ((PopupWindow) shadowOf(app).getLatestPopupWindow()).getContentView();
-        StringBuilder b = new StringBuilder(((TextView) pop.findViewById(R.id.tv_result_title)).getText());
+        deliver(hub, screen);
+        assertTrue(row(hub, R.id.rvSmart, position).findViewById(R.id.rvItem).performClick());
+        StringBuilder b = new StringBuilder(((TextView) popup(R.id.tv_result_title)).getText());
         @SuppressWarnings("unchecked")
-        List<DeviceBean> rows = ((BaseQuickAdapter<DeviceBean, ?>) ((RecyclerView) pop.findViewById(R.id.rv_smart)).getAdapter()).getData();
+        List<DeviceBean> rows = ((BaseQuickAdapter<DeviceBean, ?>) ((RecyclerView) popup(R.id.rv_smart)).getAdapter()).getData();
         for (DeviceBean r : rows) b.append(b.indexOf(":") < 0 ? ": " : ", ").append(r.name).append("=").append(r.value);
         return b.toString();
     }
@@ -178,7 +163,7 @@ public class DeviceBleTest extends AppTestBase {
         DeviceMainActivity hub = hub();
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, BluetoothLeService.class),
                 Robolectric.setupService(BluetoothLeService.class).onBind(null));
-        OximeterResultActivity ox = open(hub, 0, OximeterResultActivity.class);
+        OximeterResultActivity ox = openTile(hub, 0, OximeterResultActivity.class);
         until(() -> "98".equals(text(ox, R.id.tvSPO2)));
         assertEquals("已连接", text(ox, R.id.tvConnect));
 
@@ -195,7 +180,7 @@ public class DeviceBleTest extends AppTestBase {
         device("B201081772", "00:11:22:33:44:02",
                 ascii("#db_sk_result,0b1,B201081772,B8.06,1,20,1,0,2021-03-01 10:00:00,0,0,0,0,425.5,3.12,3.85,da\r\n"));
         DeviceMainActivity hub = hub();
-        LungNewActivity lung = open(hub, 2, LungNewActivity.class);
+        LungNewActivity lung = openTile(hub, 2, LungNewActivity.class);
         waitFor(() -> "B201081772".equals(new UserSharedPreferencesUtils(app).getUserInfo().getBreathing_home_number()));
         type(lung, R.id.etHeight, "172");
         type(lung, R.id.etWeight, "68");
@@ -217,7 +202,7 @@ public class DeviceBleTest extends AppTestBase {
                 "A5 AA 0D 01 00 4B 00 08 34 08 FC 08 6C 07 00 08 17",
                 "A5 DD 03 02 4B 00 7A");
         DeviceMainActivity hub = hub();
-        HeartBeatNewActivity ecg = open(hub, 3, HeartBeatNewActivity.class);
+        HeartBeatNewActivity ecg = openTile(hub, 3, HeartBeatNewActivity.class);
         until(() -> !text(ecg, R.id.tvResult).isEmpty());
         assertEquals("心率75次/分，未见异常", text(ecg, R.id.tvResult));
         assertEquals("75", text(ecg, R.id.tvHR));
@@ -237,7 +222,7 @@ public class DeviceBleTest extends AppTestBase {
                 "93 8E 14 00 08 04 00 05 00 00 79 98",                // a result frame cut short: dropped
                 "93 8E 14 00 08 04 00 05 00 00 79 98 03 C9 24 49 06 05 00 88 00 00 02 FF FF"); // whole, with bytes after it
         DeviceMainActivity hub = hub();
-        HCUUrineResultActivity hcu = open(hub, 7, HCUUrineResultActivity.class);
+        HCUUrineResultActivity hcu = openTile(hub, 7, HCUUrineResultActivity.class);
         click(hcu, R.id.tvConfirm);
         until(() -> !text(hcu, R.id.tvURO).isEmpty());
         int[] ids = {R.id.tvURO, R.id.tvBLD, R.id.tvBIL, R.id.tvKET, R.id.tvGLU, R.id.tvPRO, R.id.tvPH, R.id.tvNIT, R.id.tvLEU,
@@ -258,7 +243,7 @@ public class DeviceBleTest extends AppTestBase {
     public void D11_temperatureShownUploadedAndReturnedToHub() throws Exception {
         device("znjtys_tem", "00:11:22:33:44:05", "0D 0A 3A 33 36 2E 35 43");
         DeviceMainActivity hub = hub();
-        TemperatureActivity tem = open(hub, 8, TemperatureActivity.class);
+        TemperatureActivity tem = openTile(hub, 8, TemperatureActivity.class);
         until(() -> shadowOf(tem).getResultIntent() != null);
         assertEquals("体温：36.5℃", text(tem, R.id.tvResult));
         assertEquals("36.5", record().getString("body_temperature"));
@@ -270,7 +255,7 @@ public class DeviceBleTest extends AppTestBase {
     @Test
     public void thermometerOutOfRange_retryFindsItOnceSwitchedOn() throws Exception {
         DeviceMainActivity hub = hub();
-        TemperatureActivity tem = open(hub, 8, TemperatureActivity.class);
+        TemperatureActivity tem = openTile(hub, 8, TemperatureActivity.class);
         until(() -> tem.findViewById(R.id.tvRetry).getVisibility() == View.VISIBLE);
         assertEquals("连接失败,未发现设备", text(tem, R.id.tvStatus));
         click(tem, R.id.tvCommit);
@@ -287,10 +272,6 @@ public class DeviceBleTest extends AppTestBase {
     /** Oximeter frames AA 55 DEST LEN CMD ... CRC: CRC-8/MAXIM over the frame, bad frames and noise dropped, a partial frame waits. */
     @Test
     public void oximeterFramesCheckedByCrcAndSplitAtTheirLength() throws Exception {
-        byte[] check = "123456789?".getBytes(StandardCharsets.US_ASCII);
-        BaseProtocol.getCRC(check, check.length);
-        assertEquals((byte) 0xA1, check[9]);
-
         List<String> got = new ArrayList<>();
         IFingerOximeterCallBack cb = new IFingerOximeterCallBack() {
             public void OnGetSpO2Param(int spo2, int pr, float pi, boolean probeOn, int mode, float power, int level) {

@@ -1,7 +1,6 @@
 package com.briverex.management;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,13 +9,9 @@ import android.app.Activity;
 import android.bluetooth.BluetoothAdapter;
 import android.content.Intent;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.provider.Settings;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.inputmethod.EditorInfo;
-import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -24,7 +19,6 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.fastjson.JSONObject;
-import com.briverex.management.bean.MenuDataBean;
 import com.briverex.management.config.UserSharedPreferencesUtils;
 import com.briverex.management.ui.HomeActivity;
 import com.briverex.management.ui.bloodPressure.ui.BloodGlucoseActivity;
@@ -47,7 +41,6 @@ import org.junit.rules.TemporaryFolder;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -78,46 +71,12 @@ public class DeviceTest extends AppTestBase {
     // ---- helpers
 
     private void device(String file, String text) throws Exception {
-        Files.write(new File(input.getRoot(), "ble/" + file).toPath(), text.getBytes("UTF-8"));
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
+        write(new File(input.getRoot(), "ble/" + file), text);
     }
 
     /** Lets the main looper's clock run on (device scans and packets are timed). */
     private static void later(int seconds) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
-    }
-
-    private static void pause() throws InterruptedException {
-        Thread.sleep(850); // wrapped taps within 800 ms of the last are dropped
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    private static View popup(int id) {
-        PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        return pop.getContentView().findViewById(id);
-    }
-
-    private static View row(RecyclerView rv, int position) {
-        rv.scrollToPosition(position);
-        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        rv.layout(0, 0, 1080, 1920);
-        return rv.findViewHolderForAdapterPosition(position).itemView;
-    }
-
-    /** A finger tap on the row (lists that take clicks through a touch listener). */
-    private static void tap(RecyclerView rv, int position) {
-        View v = row(rv, position);
-        long t = SystemClock.uptimeMillis();
-        float x = v.getLeft() + v.getWidth() / 2f, y = v.getTop() + v.getHeight() / 2f;
-        rv.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        rv.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_UP, x, y, 0));
-        idle();
     }
 
     /** Every text shown under the view, joined by "|". */
@@ -132,30 +91,6 @@ public class DeviceTest extends AppTestBase {
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) b.append(texts(((ViewGroup) v).getChildAt(i))).append("|");
         }
         return b.toString().replaceAll("\\|+", "|");
-    }
-
-    /** Opens the screen the caller started for a result; done() hands its result back. */
-    private static class Pick<T extends Activity> {
-        final Activity from;
-        final ShadowActivity.IntentForResult started;
-        final ActivityController<T> controller;
-        final T screen;
-
-        Pick(Activity from, Class<T> type) {
-            this.from = from;
-            started = shadowOf(from).getNextStartedActivityForResult();
-            assertTrue("no " + type.getSimpleName() + " started", started != null && type.getName().equals(started.intent.getComponent().getClassName()));
-            controller = Robolectric.buildActivity(type, started.intent).setup();
-            screen = controller.get();
-            idle();
-        }
-
-        void done() {
-            assertTrue(screen.isFinishing());
-            controller.pause().stop().destroy();
-            shadowOf(from).callOnActivityResult(started.requestCode, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
-            idle();
-        }
     }
 
     /** Signs in and opens the smart-measurement tile of the home screen. */
@@ -192,7 +127,7 @@ public class DeviceTest extends AppTestBase {
 
     /** Taps a tile of the hub (9 tiles: oximeter, BP, lung, ECG, glucose, cholesterol, uric acid, urine, temperature). */
     private static void tile(DeviceMainActivity hub, int position) {
-        row(hub.findViewById(R.id.rvSmart), position).performClick();
+        row(hub, R.id.rvSmart, position).performClick();
         idle();
     }
 
@@ -270,7 +205,7 @@ public class DeviceTest extends AppTestBase {
     // ---- D2 records by year, push one
 
     @Test
-    public void D2_recordsListedByYearAndOnePushed() throws Exception {
+    public void D2_recordsListedByYearAndOnePushed() {
         addRecord("R1", YEAR + "-03-02 09:00:00", "131");
         addRecord("R2", YEAR + "-05-20 15:30:00", "126");
         addRecord("R3", (YEAR - 1) + "-11-11 10:00:00", "140");
@@ -297,7 +232,7 @@ public class DeviceTest extends AppTestBase {
     // ---- D3 one record
 
     @Test
-    public void D3_recordShowsItsResultGroups() throws Exception {
+    public void D3_recordShowsItsResultGroups() {
         addRecord("R1", YEAR + "-03-02 09:00:00", "131");
         DevicePersionListActivity list = records(ZHAO, "赵小明", "");
         waitFor(() -> recordList(list).getAdapter().getItemCount() == 1);
@@ -330,7 +265,7 @@ public class DeviceTest extends AppTestBase {
         JSONObject saved = todaysRecord(WANG);
         assertEquals("5.6", saved.getString("blood_sugar"));
         assertEquals("张三", saved.getString("inspector"));
-        View result = row(hub.findViewById(R.id.rvSmart), 4).findViewById(R.id.rvItem);
+        View result = row(hub, R.id.rvSmart, 4).findViewById(R.id.rvItem);
         assertEquals(View.VISIBLE, result.getVisibility());
         result.performClick();
         idle();
@@ -340,7 +275,7 @@ public class DeviceTest extends AppTestBase {
         waitFor(() -> recordList(list).getAdapter().getItemCount() == 1);
         row(recordList(list), 0).performClick();
         DevicePersionDetailsActivity details = next(list, DevicePersionDetailsActivity.class);
-        row(details.findViewById(R.id.rv_smart), 4).findViewById(R.id.rvItem).performClick();
+        row(details, R.id.rv_smart, 4).findViewById(R.id.rvItem).performClick();
         idle();
         assertTrue(texts(popup(R.id.rv_smart)).contains("血糖(mmol/L)：5.6|"));
     }
@@ -358,13 +293,11 @@ public class DeviceTest extends AppTestBase {
         BpCuff.switchOn();
         idle();
         assertEquals("连接成功，开始测量", text(bp.screen, R.id.tvStatus));
-        pause();
-        click(bp.screen, R.id.tvAdd);
+        slowClick(bp.screen, R.id.tvAdd);
         waitFor(() -> "确定".equals(text(bp.screen, R.id.tvAdd)));
         assertEquals("120", text(bp.screen, R.id.tvHigh));
         assertEquals("80", text(bp.screen, R.id.tvLow));
-        pause();
-        click(bp.screen, R.id.tvAdd);
+        slowClick(bp.screen, R.id.tvAdd);
         assertEquals("120/80/72", shadowOf(bp.screen).getResultIntent().getStringExtra("result"));
         bp.done();
         waitFor(() -> todaysRecord(WANG) != null && "80".equals(todaysRecord(WANG).getString("dbp")));
@@ -381,19 +314,16 @@ public class DeviceTest extends AppTestBase {
         later(21);
         assertEquals("连接失败,未发现设备", text(bp.screen, R.id.tvStatus));
         assertEquals(View.VISIBLE, bp.screen.findViewById(R.id.tvRetry).getVisibility());
-        pause();
-        click(bp.screen, R.id.tvAdd);
+        slowClick(bp.screen, R.id.tvAdd);
         assertEquals("暂无数据", toast());
 
         // the cuff comes in range and the user retries; its record arrives damaged
         device("devices.txt", "NIBP03-A1 00:11:22:33:44:20");
         device("NIBP03-A1.hex", "AA 02 04 00 78 50 48 17\nAA 03 00 03");
-        pause();
-        click(bp.screen, R.id.tvRetry);
+        slowClick(bp.screen, R.id.tvRetry);
         BpCuff.switchOn();
         idle();
-        pause();
-        click(bp.screen, R.id.tvAdd);
+        slowClick(bp.screen, R.id.tvAdd);
         waitFor(() -> "连接失败".equals(text(bp.screen, R.id.tvStatus)));
         assertEquals("--", text(bp.screen, R.id.tvHigh));
     }
@@ -413,7 +343,7 @@ public class DeviceTest extends AppTestBase {
         assertEquals("4.5", saved.getString("total_cholesterol"));
         assertEquals("0.309", saved.getString("uric_acid")); // 5.2 mg/dL in mmol/L
         assertEquals("5.6", saved.getString("blood_sugar"));
-        row(hub.findViewById(R.id.rvSmart), 6).findViewById(R.id.rvItem).performClick();
+        row(hub, R.id.rvSmart, 6).findViewById(R.id.rvItem).performClick();
         idle();
         assertEquals("尿酸(mmol/L)：0.309|", texts(popup(R.id.rv_smart)));
     }
@@ -421,63 +351,44 @@ public class DeviceTest extends AppTestBase {
     // ---- D12 guide, bind and fetch screens
 
     @Test
-    public void D12_guideAndFetchScreensRun() throws Exception {
+    public void D12_guideAndFetchScreensRun() {
         signIn("zhangsan", "123456");
         ActivityController<BloodPressureGuideActivity> guideScreen = Robolectric.buildActivity(BloodPressureGuideActivity.class).setup();
         BloodPressureGuideActivity guide = guideScreen.get();
-        pause();
-        click(guide, R.id.tvConfirm);
+        slowClick(guide, R.id.tvConfirm);
         PopupWindow connecting = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        assertEquals("设备连接中，请等待...", ((TextView) connecting.getContentView().findViewById(R.id.tvConnecting)).getText().toString());
+        assertEquals("设备连接中，请等待...", text(connecting.getContentView(), R.id.tvConnecting));
         Intent bound = new Intent(RuntimeEnvironment.getApplication(), BloodPressureResultActivity.class)
                 .putExtra("deviceId", "NIBP03-00112233").putExtra("deviceAddress", "00:11:22:33:44:20");
         BloodPressureResultActivity fetch = Robolectric.buildActivity(BloodPressureResultActivity.class, bound).setup().get();
         assertEquals("00:11:22:33:44:20", fetch.getMBindAddress());
-        pause();
-        click(fetch, R.id.tvGetData);
+        slowClick(fetch, R.id.tvGetData);
         PopupWindow fetching = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        assertEquals("获取数据中，请等待...", ((TextView) fetching.getContentView().findViewById(R.id.tvConnecting)).getText().toString());
+        assertEquals("获取数据中，请等待...", text(fetching.getContentView(), R.id.tvConnecting));
         guideScreen.pause().stop();
         assertTrue(!connecting.isShowing());
     }
 
     // ---- D13-D15 health kiosk
 
-    private static DevicePersonListActivity kiosk() throws Exception {
+    private static DevicePersonListActivity kiosk() {
         HomeActivity home = signIn("zhangsan", "123456");
-        home.navigation.setCurrentItem(1);
-        waitFor(() -> home.findViewById(R.id.recyclerView) != null);
-        RecyclerView menu = home.findViewById(R.id.recyclerView);
-        pause();
-        for (int i = 1; i < menu.getAdapter().getItemCount(); i++) {
-            Object entry = row(menu, i).getTag(R.id.img_banner);
-            if (entry instanceof MenuDataBean.DataBean && "prison/prison".equals(((MenuDataBean.DataBean) entry).getTarget_url())) {
-                row(menu, i).performClick();
-                DevicePersonListActivity list = next(home, DevicePersonListActivity.class);
-                waitFor(() -> text(list, R.id.tvTotalCount).length() > 0);
-                return list;
-            }
-        }
-        throw new AssertionError("no kiosk menu entry");
-    }
-
-    private static void search(DevicePersonListActivity list, String words) {
-        EditText box = list.findViewById(R.id.editTextSearch);
-        box.setText(words);
-        box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        idle();
+        tapMenu(home, "prison/prison");
+        DevicePersonListActivity list = next(home, DevicePersonListActivity.class);
+        waitFor(() -> text(list, R.id.tvTotalCount).length() > 0);
+        return list;
     }
 
     @Test
-    public void D13_kioskResidentsFilteredAndSearched() throws Exception {
+    public void D13_kioskResidentsFilteredAndSearched() {
         DevicePersonListActivity list = kiosk();
         RecyclerView rv = list.findViewById(R.id.rvListSearch);
         assertEquals("总记录数：5", text(list, R.id.tvTotalCount));
         assertTrue(texts(row(rv, 0)).startsWith("周欣怡|"));
 
         click(list, R.id.ivFilter);
-        row(list.findViewById(R.id.rvSex), 1).performClick();
-        row(list.findViewById(R.id.rvAge), 2).performClick();
+        row(list, R.id.rvSex, 1).performClick();
+        row(list, R.id.rvAge, 2).performClick();
         click(list, R.id.tvConfirm);
         waitFor(() -> "总记录数：1".equals(text(list, R.id.tvTotalCount)));
         assertTrue(texts(row(rv, 0)).startsWith("刘芳|"));
@@ -492,7 +403,7 @@ public class DeviceTest extends AppTestBase {
     }
 
     @Test
-    public void D14_D15_kioskRecordsAndReportWithItsChart() throws Exception {
+    public void D14_D15_kioskRecordsAndReportWithItsChart() {
         DevicePersonListActivity list = kiosk();
         search(list, WANG);
         RecyclerView rv = list.findViewById(R.id.rvListSearch);

@@ -2,20 +2,13 @@ package com.briverex.management;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.CheckBox;
-import android.widget.NumberPicker;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -25,8 +18,15 @@ import com.briverex.management.bean.ReservationData;
 import com.briverex.management.bean.WaitTodoDetailBean;
 import com.briverex.management.config.BusinessCategory;
 import com.briverex.management.ui.HomeActivity;
+import com.briverex.management.ui.casefollowup.CaseFollowUpDetailActivity;
+import com.briverex.management.ui.casefollowup.CaseFollowUpPeopleActivity;
 import com.briverex.management.ui.common.SecondCategoryActivity;
 import com.briverex.management.ui.common.WebViewActivity;
+import com.briverex.management.ui.keygroups.KeyGroupsDetailsActivity;
+import com.briverex.management.ui.keygroups.KeyGroupsPeopleActivity;
+import com.briverex.management.ui.mentalDisorders.ui.FollowUpActivity;
+import com.briverex.management.ui.mentalDisorders.ui.InformationCompletionActivity;
+import com.briverex.management.ui.mentalDisorders.ui.MentalDisordersMainActivity;
 import com.briverex.management.ui.reservation.MyReservationActivity;
 import com.briverex.management.ui.reservation.MySchedulingActivity;
 import com.briverex.management.ui.reservation.SchedulingEditActivity;
@@ -34,105 +34,28 @@ import com.briverex.management.ui.waitdo.ui.WaitTodoActivity;
 import com.briverex.management.ui.waitinterview.WaitInterviewActivity;
 import com.briverex.management.utils.Base64;
 import com.chad.library.adapter.base.BaseQuickAdapter;
-
-import com.amap.api.location.AMapLocation;
-import com.briverex.management.service.LocationManager;
-import com.briverex.management.ui.casefollowup.CaseFollowUpDetailActivity;
-import com.briverex.management.ui.casefollowup.CaseFollowUpPeopleActivity;
-import com.briverex.management.ui.keygroups.KeyGroupsDetailsActivity;
-import com.briverex.management.ui.keygroups.KeyGroupsPeopleActivity;
-import com.briverex.management.ui.mentalDisorders.ui.FollowUpActivity;
-import com.briverex.management.ui.mentalDisorders.ui.InformationCompletionActivity;
-import com.briverex.management.ui.mentalDisorders.ui.MentalDisordersMainActivity;
 import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.entity.LocalMedia;
+import com.lzy.okgo.OkGo;
+
+import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import java.io.File;
-import java.nio.file.Files;
-import java.util.ArrayList;
-import com.lzy.okgo.OkGo;
-import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.time.LocalDate;
-import java.util.List;
+import java.util.ArrayList;
 
 public class FollowupTest extends AppTestBase {
 
     static final String TODAY = LocalDate.now().toString();
 
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
-    private static String text(Activity a, int id) {
-        return text(a.getWindow().getDecorView(), id);
-    }
-
-    @SuppressWarnings("unchecked")
-    private static <T> List<T> rows(Activity a, int id) {
-        return ((BaseQuickAdapter<T, ?>) ((RecyclerView) a.findViewById(id)).getAdapter()).getData();
-    }
-
-    /** The row view at the position, the list laid out on a phone-sized screen. */
-    private static View row(RecyclerView rv, int position) {
-        rv.scrollToPosition(position);
-        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        rv.layout(0, 0, 1080, 1920);
-        return rv.findViewHolderForAdapterPosition(position).itemView;
-    }
-
-    /** A finger tap on the row (lists that take clicks through a touch listener). */
-    private static void tap(RecyclerView rv, int position) {
-        View v = row(rv, position);
-        long t = SystemClock.uptimeMillis();
-        float x = v.getLeft() + v.getWidth() / 2f, y = v.getTop() + v.getHeight() / 2f;
-        rv.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        rv.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_UP, x, y, 0));
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static View find(View v, Class<?> type, String text) {
-        if (type.isInstance(v) && (text == null || text.equals(((TextView) v).getText().toString()))) return v;
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View found = find(((ViewGroup) v).getChildAt(i), type, text);
-                if (found != null) return found;
-            }
-        }
-        return null;
-    }
-
-    /** Confirms the picker that is open on its first wheel's given value (null: as it opened). */
-    static void confirm(Integer value) {
-        View root = null;
-        for (Dialog d : ShadowDialog.getShownDialogs()) {
-            if (d.isShowing() && find(d.getWindow().getDecorView(), TextView.class, "确定") != null) root = d.getWindow().getDecorView();
-        }
-        if (value != null) ((NumberPicker) find(root, NumberPicker.class, null)).setValue(value);
-        find(root, TextView.class, "确定").performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     /** Opens the picker of the view and picks the item at the index. */
     static void pick(View root, int id, Integer index) {
         assertTrue(root.findViewById(id).performClick());
         confirm(index);
-    }
-
-    /** The app drops a tap that comes within 800 ms of the one before (OnClickListenerWrapper). */
-    static void later() {
-        try {
-            Thread.sleep(850);
-        } catch (InterruptedException e) {
-            throw new AssertionError(e);
-        }
-    }
-
-    static void slowClick(Activity a, int id) {
-        later();
-        click(a, id);
     }
 
     /** Every request answered: no loading dialog open any more. */
@@ -147,13 +70,13 @@ public class FollowupTest extends AppTestBase {
         HomeActivity home = signIn("zhangsan", "123456");
         click(home, R.id.ll_todo);
         WaitTodoActivity a = next(home, WaitTodoActivity.class);
-        waitFor(() -> rows(a, R.id.rvTodo).size() == 1);
+        waitFor(() -> items(a, R.id.rvTodo).size() == 1);
         return a;
     }
 
     private static String todoTexts(Activity a) {
         StringBuilder b = new StringBuilder();
-        for (Object o : rows(a, R.id.rvTodo)) b.append(b.length() == 0 ? "" : ",").append(((WaitTodoDetailBean) o).task_info);
+        for (Object o : items(a, R.id.rvTodo)) b.append(b.length() == 0 ? "" : ",").append(((WaitTodoDetailBean) o).task_info);
         return b.toString();
     }
 
@@ -166,9 +89,9 @@ public class FollowupTest extends AppTestBase {
         confirm(null);
         type(a, R.id.etTaskTitle, "联系李秀英家属复诊");
         slowClick(a, R.id.tvConfirmAdd);
-        waitFor(() -> "增加成功".equals(toast()) && rows(a, R.id.rvTodo).size() == 2);
+        waitFor(() -> "增加成功".equals(toast()) && items(a, R.id.rvTodo).size() == 2);
         assertEquals("联系李秀英家属复诊,整理本月高血压随访名单", todoTexts(a));
-        View first = row(a.findViewById(R.id.rvTodo), 0);
+        View first = row(a, R.id.rvTodo, 0);
         assertEquals(TODAY, text(first, R.id.tvOverdueTime));
         JSONObject stored = server.db.find("todos", t -> "联系李秀英家属复诊".equals(t.getString("task_info")));
         assertEquals("D1", stored.getString("doctor_id"));
@@ -189,14 +112,14 @@ public class FollowupTest extends AppTestBase {
         WaitTodoActivity a = todos();
         RecyclerView rv = a.findViewById(R.id.rvTodo);
         row(rv, 0).findViewById(R.id.flUpdate).performClick();
-        waitFor(() -> rows(a, R.id.rvTodo).isEmpty());
+        waitFor(() -> items(a, R.id.rvTodo).isEmpty());
         slowClick(a, R.id.tvFinish);
-        waitFor(() -> rows(a, R.id.rvTodo).size() == 2);
+        waitFor(() -> items(a, R.id.rvTodo).size() == 2);
         assertEquals("整理本月高血压随访名单,上报一月份签约统计", todoTexts(a));
         assertEquals("完成日期：" + TODAY, text(row(rv, 0), R.id.tvFinishTime));
         // 一周内: only what was finished this week
         ((com.google.android.material.tabs.TabLayout) a.findViewById(R.id.tabFilter)).getTabAt(1).select();
-        waitFor(() -> rows(a, R.id.rvTodo).size() == 1);
+        waitFor(() -> items(a, R.id.rvTodo).size() == 1);
         assertEquals("整理本月高血压随访名单", todoTexts(a));
     }
 
@@ -205,7 +128,7 @@ public class FollowupTest extends AppTestBase {
         waitFor(() -> "2".equals(text(home, R.id.tv_interview)));
         click(home, R.id.tv_interview);
         WaitInterviewActivity a = next(home, WaitInterviewActivity.class);
-        waitFor(() -> rows(a, R.id.rvInterview).size() == 2);
+        waitFor(() -> items(a, R.id.rvInterview).size() == 2);
         return a;
     }
 
@@ -223,14 +146,14 @@ public class FollowupTest extends AppTestBase {
         assertEquals(Base64.encode("610104195503121232"), web.getStringExtra("idCardNumber"));
         // the other tab: what was followed up
         click(a, R.id.tvFinish);
-        waitFor(() -> rows(a, R.id.rvInterview).size() == 1);
+        waitFor(() -> items(a, R.id.rvInterview).size() == 1);
         assertEquals("孙立", text(row(rv, 0), R.id.tvPersonName));
     }
 
     @Test
     public void B20_elderRowGoesThroughElderTilesWithTheIdEncodedOnce() {
         WaitInterviewActivity a = interviews();
-        row(a.findViewById(R.id.rvInterview), 1).performClick();
+        row(a, R.id.rvInterview, 1).performClick();
         SecondCategoryActivity tiles = next(a, SecondCategoryActivity.class);
         assertEquals(BusinessCategory.OLDMAN, tiles.getIntent().getSerializableExtra("business_type"));
         tap(tiles.findViewById(R.id.recycler_view), 0);
@@ -253,7 +176,7 @@ public class FollowupTest extends AppTestBase {
         SecondCategoryActivity tiles = treatment("zhangsan", "123456");
         tap(tiles.findViewById(R.id.recycler_view), 0);
         MyReservationActivity a = next(tiles, MyReservationActivity.class);
-        waitFor(() -> rows(a, R.id.rvList).size() == 2);
+        waitFor(() -> items(a, R.id.rvList).size() == 2);
         return a;
     }
 
@@ -263,26 +186,26 @@ public class FollowupTest extends AppTestBase {
         RecyclerView rv = a.findViewById(R.id.rvList);
         assertEquals("刘芳", text(row(rv, 0), R.id.tvName));
         row(rv, 0).findViewById(R.id.textViewAuditPass).performClick();
-        waitFor(() -> rows(a, R.id.rvList).size() == 1);
+        waitFor(() -> items(a, R.id.rvList).size() == 1);
         row(rv, 0).findViewById(R.id.textViewAuditRefuse).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         View dialog = ((androidx.fragment.app.DialogFragment) a.getSupportFragmentManager().findFragmentByTag("input")).getView();
         type(dialog, R.id.etMessage, "");
-        later();
+        pause();
         dialog.findViewById(R.id.textViewSure).performClick();
         assertEquals("请输入拒绝原因", toast());
         type(dialog, R.id.etMessage, "当日号源已满");
-        later();
+        pause();
         dialog.findViewById(R.id.textViewSure).performClick();
-        waitFor(() -> rows(a, R.id.rvList).isEmpty());
+        waitFor(() -> items(a, R.id.rvList).isEmpty());
         assertEquals("2", server.db.byId("bookings", "tId", "B1").getString("checkStatus"));
         JSONObject refused = server.db.byId("bookings", "tId", "B2");
         assertEquals("3", refused.getString("checkStatus"));
         assertEquals("当日号源已满", refused.getString("cause"));
         // the refused tab shows the reason
         ((com.google.android.material.tabs.TabLayout) a.findViewById(R.id.tabFilter)).getTabAt(2).select();
-        waitFor(() -> rows(a, R.id.rvList).size() == 1);
-        assertEquals("陈静", ((ReservationData) rows(a, R.id.rvList).get(0)).getSickName());
+        waitFor(() -> items(a, R.id.rvList).size() == 1);
+        assertEquals("陈静", ((ReservationData) items(a, R.id.rvList).get(0)).getSickName());
         assertEquals("当日号源已满", text(row(rv, 0), R.id.tvReason));
     }
 
@@ -294,16 +217,15 @@ public class FollowupTest extends AppTestBase {
         SecondCategoryActivity tiles = treatment("wangwu", "111111");
         tap(tiles.findViewById(R.id.recycler_view), 1);
         MySchedulingActivity a = next(tiles, MySchedulingActivity.class);
-        waitFor(() -> rows(a, R.id.recycler_view).size() == count);
+        waitFor(() -> items(a, R.id.recycler_view).size() == count);
         return a;
     }
 
     private static TextView create(Activity a) {
-        return ((com.briverex.management.widget.titlebar.CommonTitleBar) a.findViewById(R.id.titlebar)).getRightTextView();
+        return bar(a).getRightTextView();
     }
 
     private static void newSlot(Activity from, String time) {
-        Intent edit = shadowOf(from).peekNextStartedActivity();
         SchedulingEditActivity e = next(from, SchedulingEditActivity.class);
         click(e, R.id.tvTreatmentTime);
         confirm(null);
@@ -313,7 +235,7 @@ public class FollowupTest extends AppTestBase {
         click(e, R.id.tvSave);
         waitFor(e::isFinishing);
         assertEquals("创建成功", toast());
-        shadowOf(from).receiveResult(edit, Activity.RESULT_OK, shadowOf(e).getResultIntent());
+        deliver(from, e);
     }
 
     @Test
@@ -323,10 +245,9 @@ public class FollowupTest extends AppTestBase {
         assertEquals("1", text(row(rv, 0), R.id.tvAppointments));
         assertEquals("19", text(row(rv, 0), R.id.tvRemaining));
         assertEquals("新建排班", create(a).getText().toString());
-        later();
-        create(a).performClick();
+        barAction(a);
         newSlot(a, "08:00-11:30");
-        waitFor(() -> rows(a, R.id.recycler_view).size() == 2);
+        waitFor(() -> items(a, R.id.recycler_view).size() == 2);
         assertEquals(TODAY, text(row(rv, 1), R.id.tvDate));
         assertEquals("08:00-11:30", text(row(rv, 1), R.id.tvScheduleTime));
         assertEquals("15", text(row(rv, 1), R.id.tvRemaining));
@@ -342,17 +263,16 @@ public class FollowupTest extends AppTestBase {
         waitFor(() -> ((BaseQuickAdapter<?, ?>) rv.getAdapter()).getEmptyView() != null);
         View go = ((BaseQuickAdapter<?, ?>) rv.getAdapter()).getEmptyView().findViewById(R.id.tvGoScheduling);
         assertEquals(View.VISIBLE, go.getVisibility());
-        later();
+        pause();
         go.performClick();
         newSlot(a, "14:00-17:00");
-        waitFor(() -> rows(a, R.id.recycler_view).size() == 1);
+        waitFor(() -> items(a, R.id.recycler_view).size() == 1);
     }
 
     @Test
     public void B22_slotRulesAndOtherOrgsCannotCreate() {
         MySchedulingActivity a = schedules(1);
-        later();
-        create(a).performClick();
+        barAction(a);
         SchedulingEditActivity e = next(a, SchedulingEditActivity.class);
         click(e, R.id.tvSave);
         assertEquals("请选择就诊日期", toast());
@@ -374,7 +294,7 @@ public class FollowupTest extends AppTestBase {
         SecondCategoryActivity tiles = treatment("zhangsan", "123456");
         tap(tiles.findViewById(R.id.recycler_view), 1);
         MySchedulingActivity other = next(tiles, MySchedulingActivity.class);
-        waitFor(() -> rows(other, R.id.recycler_view).size() == 1);
+        waitFor(() -> items(other, R.id.recycler_view).size() == 1);
         assertEquals(View.GONE, create(other).getVisibility());
     }
     // ---- severe mental disorders (PersonListActivity opens these screens with plain idCardNumber, fullName, archiveid)
@@ -396,7 +316,7 @@ public class FollowupTest extends AppTestBase {
     public void B23_mentalPatientsFollowUpsListed() {
         MentalDisordersMainActivity m = zhaoLei();
         RecyclerView rv = m.findViewById(R.id.follow_up_list);
-        assertEquals(1, rows(m, R.id.follow_up_list).size());
+        assertEquals(1, items(m, R.id.follow_up_list).size());
         assertEquals("张三", text(row(rv, 0), R.id.name));
         assertEquals("2024-01-08", text(row(rv, 0), R.id.time));
         // an earlier visit opens read-only with what was recorded
@@ -439,8 +359,7 @@ public class FollowupTest extends AppTestBase {
         assertEquals("CV5101.32_1", reg.getString("symptom"));
         // the main screen reloads with the new registration; the form reads it back
         answered();
-        later();
-        click(m, R.id.InformationCompletion);
+        slowClick(m, R.id.InformationCompletion);
         InformationCompletionActivity back = next(m, InformationCompletionActivity.class);
         assertEquals(reg.getString("schizid"), back.getIntent().getStringExtra("schizid"));
         waitFor(() -> back.findViewById(R.id.hj) != null && "农民".equals(text(back, R.id.EmploymentSituation)));
@@ -495,8 +414,8 @@ public class FollowupTest extends AppTestBase {
         assertEquals("血压偏高", saved.getString("examination_other"));
         assertEquals("SX0065_2", saved.getString("inpmemo"));
         // the list reloads; today's visit opens editable and shows what was saved (G7)
-        waitFor(() -> rows(m, R.id.follow_up_list).size() == 2);
-        row(m.findViewById(R.id.follow_up_list), 0).performClick();
+        waitFor(() -> items(m, R.id.follow_up_list).size() == 2);
+        row(m, R.id.follow_up_list, 0).performClick();
         FollowUpActivity back = next(m, FollowUpActivity.class);
         assertEquals(1, back.getIntent().getIntExtra("type", 0));
         waitFor(() -> back.findViewById(R.id.sysjc) != null && "家庭".equals(text(back, R.id.visittyped)));
@@ -518,7 +437,7 @@ public class FollowupTest extends AppTestBase {
     // ---- key-population and case follow-ups
 
     private static void drug(Activity a, String name, String times, String dose) {
-        View row = row(a.findViewById(R.id.MedicationRecycler), 0);
+        View row = row(a, R.id.MedicationRecycler, 0);
         type(row, R.id.druguseNAME, name);
         type(row, R.id.dailyFrequency, times);
         type(row, R.id.perDose, dose);
@@ -528,17 +447,13 @@ public class FollowupTest extends AppTestBase {
     public void B26_keyPopulationFollowUpWithLocationAndPhotoThenEdited() throws Exception {
         signIn("zhangsan", "123456");
         KeyGroupsPeopleActivity k = person(KeyGroupsPeopleActivity.class, BusinessCategory.KEY_GROUP, "610104195808083310", "周建华", "A1004");
-        waitFor(() -> rows(k, R.id.recycler_list).size() == 1);
+        waitFor(() -> items(k, R.id.recycler_list).size() == 1);
         click(k, R.id.add_action_btn);
         KeyGroupsDetailsActivity d = next(k, KeyGroupsDetailsActivity.class);
         // a new visit starts from the last one
         waitFor(() -> d.findViewById(R.id.sbp) != null && "13900000021".equals(text(d, R.id.tel)));
         assertEquals("老年人", text(d, R.id.crowdType));
-        AMapLocation fix = new AMapLocation("gps");
-        fix.setLatitude(34.26);
-        fix.setLongitude(108.95);
-        fix.setAddress("西安市城东区东关街道幸福路1号");
-        LocationManager.getInstance().mLocationListener.onLocationChanged(fix);
+        locate("西安市城东区东关街道幸福路1号");
         View v = d.getWindow().getDecorView();
         pick(v, R.id.visitMethod, 1);
         click(d, R.id.save);
@@ -549,7 +464,7 @@ public class FollowupTest extends AppTestBase {
         click(d, R.id.kstd);
         drug(d, "连花清瘟胶囊", "3", "4粒");
         // one photo from the gallery, uploaded
-        row(d.findViewById(R.id.ImgRecycler), 0).performClick();
+        row(d, R.id.ImgRecycler, 0).performClick();
         Intent gallery = shadowOf(d).getNextStartedActivity();
         File photo = File.createTempFile("visit", ".jpg");
         Files.write(photo.toPath(), new byte[]{(byte) 0xFF, (byte) 0xD8, 1, 2, 3});
@@ -571,8 +486,8 @@ public class FollowupTest extends AppTestBase {
         assertTrue(saved.getString("imageAddress").endsWith(".jpg"));
         assertEquals("连花清瘟胶囊", saved.getJSONArray("drug").getJSONObject(0).getString("druguseName"));
         // the list reloads; the new visit opens read-only, then is edited
-        waitFor(() -> rows(k, R.id.recycler_list).size() == 2);
-        row(k.findViewById(R.id.recycler_list), 0).performClick();
+        waitFor(() -> items(k, R.id.recycler_list).size() == 2);
+        row(k, R.id.recycler_list, 0).performClick();
         KeyGroupsDetailsActivity view = next(k, KeyGroupsDetailsActivity.class);
         waitFor(() -> view.findViewById(R.id.sbp) != null && "142".equals(text(view, R.id.sbp)));
         assertTrue(((CheckBox) view.findViewById(R.id.fr)).isChecked());
@@ -587,14 +502,14 @@ public class FollowupTest extends AppTestBase {
         assertEquals("128", saved.getString("sbp"));
         assertEquals(1, saved.getIntValue("optimisticLock"));
         assertEquals(saved.getString("imageAddress"), server.db.byId("keyVisits", "id", saved.getString("id")).getString("imageAddress"));
-        waitFor(() -> rows(k, R.id.recycler_list).size() == 2);
+        waitFor(() -> items(k, R.id.recycler_list).size() == 2);
     }
 
     @Test
     public void B27_caseFollowUpRecordedThenEdited() {
         signIn("zhangsan", "123456");
         CaseFollowUpPeopleActivity c = person(CaseFollowUpPeopleActivity.class, BusinessCategory.CASE_FOLLOW_UP, "610104195503121232", "王建国", "A101");
-        assertEquals(0, rows(c, R.id.recycler_list).size());
+        assertEquals(0, items(c, R.id.recycler_list).size());
         click(c, R.id.add_action_btn);
         CaseFollowUpDetailActivity d = next(c, CaseFollowUpDetailActivity.class);
         waitFor(() -> d.findViewById(R.id.heat) != null);
@@ -614,7 +529,7 @@ public class FollowupTest extends AppTestBase {
         type(d, R.id.referralAgencyReason, "持续发热");
         click(d, R.id.save);
         waitFor(() -> d.isFinishing() && "提交成功".equals(toast()));
-        waitFor(() -> rows(c, R.id.recycler_list).size() == 1);
+        waitFor(() -> items(c, R.id.recycler_list).size() == 1);
         RecyclerView rv = c.findViewById(R.id.recycler_list);
         assertEquals("电话", text(row(rv, 0), R.id.visit_method_name));
         row(rv, 0).performClick();

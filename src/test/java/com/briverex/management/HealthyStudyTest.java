@@ -9,8 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
-import android.view.View;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -39,18 +37,6 @@ public class HealthyStudyTest extends AppTestBase {
     public void nothingPending() {
         SharedPrefHelper.getInstance().putString("video_history", "");
         SharedPrefHelper.getInstance().putString("video_seed", "");
-    }
-
-    private static String text(View v, int id) {
-        return ((TextView) v.findViewById(id)).getText().toString();
-    }
-
-    private static View row(Activity a, int rvId, int position) {
-        RecyclerView rv = a.findViewById(rvId);
-        rv.scrollToPosition(position);
-        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        rv.layout(0, 0, 1080, 1920);
-        return rv.findViewHolderForAdapterPosition(position).itemView;
     }
 
     private static HealthyStudyListAdapter courses(Activity a) {
@@ -103,7 +89,7 @@ public class HealthyStudyTest extends AppTestBase {
     }
 
     @Test
-    public void D17_courseVideosListAndExamPageOpens() throws Exception {
+    public void D17_courseVideosListAndExamPageOpens() {
         HealthyStudyListActivity a = courseList();
         HealthyStudyVideoListActivity v = videos(a, 1);
         assertEquals("主食怎么吃", text(row(v, R.id.rvHealthyStudyVideo, 0), R.id.tvName));
@@ -116,8 +102,7 @@ public class HealthyStudyTest extends AppTestBase {
         assertEquals("K2", web.getStringExtra("courseId"));
         assertTrue(v.isFinishing());
         // a course not yet learnt has no exam
-        Thread.sleep(810);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(810));
+        pause();
         HealthyStudyVideoListActivity k1 = videos(a, 0);
         assertFalse(k1.findViewById(R.id.tvStartExam).isSelected());
         click(k1, R.id.tvStartExam);
@@ -143,8 +128,7 @@ public class HealthyStudyTest extends AppTestBase {
 
     private static void videoLength(int seconds) throws Exception {
         File input = Files.createTempDirectory("input").toFile();
-        new File(input, "video").mkdirs();
-        Files.write(new File(input, "video/duration.txt").toPath(), (seconds + "\n").getBytes());
+        write(new File(input, "video/duration.txt"), seconds + "\n");
         System.setProperty("stubs.input", input.getPath());
     }
 

@@ -5,13 +5,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -19,16 +16,12 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.briverex.management.bean.FamilyIllBedBean;
-import com.briverex.management.bean.MenuDataBean;
 import com.briverex.management.ui.HomeActivity;
 import com.briverex.management.ui.common.SecondCategoryActivity;
 import com.briverex.management.ui.illbed.ui.*;
-import com.briverex.management.ui.signing.SignaturePadActivity;
-import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.android.material.tabs.TabLayout;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.time.LocalDate;
 import java.util.List;
@@ -39,46 +32,24 @@ public class IllbedTest extends AppTestBase {
 
     // ---- helpers
 
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
     private static JSONObject bed(String id) {
         return server.db.byId("beds", "id", id);
     }
 
-    @SuppressWarnings("unchecked")
-    private static List<FamilyIllBedBean> rows(Activity a, int id) {
-        return ((BaseQuickAdapter<FamilyIllBedBean, ?>) ((RecyclerView) a.findViewById(id)).getAdapter()).getData();
-    }
-
     private static String names(Activity a, int id) {
         StringBuilder b = new StringBuilder();
-        for (FamilyIllBedBean r : rows(a, id)) b.append(b.length() == 0 ? "" : ",").append(r.getName());
+        for (Object r : items(a, id)) b.append(b.length() == 0 ? "" : ",").append(((FamilyIllBedBean) r).getName());
         return b.toString();
     }
 
-    /** The row view at the position, the list laid out on a phone-sized screen. */
-    private static View row(Activity a, int id, int position) {
-        RecyclerView rv = a.findViewById(id);
-        rv.scrollToPosition(position);
-        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        rv.layout(0, 0, 1080, 1920);
-        return rv.findViewHolderForAdapterPosition(position).itemView;
-    }
-
     private static int indexOf(Activity a, int id, String name) {
-        List<FamilyIllBedBean> rows = rows(a, id);
+        List<FamilyIllBedBean> rows = items(a, id);
         for (int i = 0; i < rows.size(); i++) if (name.equals(rows.get(i).getName())) return i;
         throw new AssertionError("no row " + name);
     }
 
-    /** A finger moved along the row from x0 to x1 (a tap when equal). */
-    private static void touch(Activity a, int id, int position, float x0, float x1) {
+    /** A finger swiped along the row from x0 to x1. */
+    private static void swipe(Activity a, int id, int position, float x0, float x1) {
         View v = row(a, id, position);
         RecyclerView rv = a.findViewById(id);
         long t = SystemClock.uptimeMillis();
@@ -97,40 +68,14 @@ public class IllbedTest extends AppTestBase {
 
     private static <T extends Activity> T tile(int index, Class<T> type) {
         SecondCategoryActivity tiles = tiles();
-        touch(tiles, R.id.recycler_view, index, 300, 300);
+        tap(tiles.findViewById(R.id.recycler_view), index);
         return next(tiles, type);
     }
 
     /** Hands the finished activity's result back to the one that started it. */
     private static void back(Activity from, Activity done) {
         assertTrue(done.isFinishing());
-        shadowOf(from).receiveResult(done.getIntent(), shadowOf(done).getResultCode(), shadowOf(done).getResultIntent());
-        idle();
-    }
-
-    private static View find(View v, String text) {
-        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) return v;
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View found = find(((ViewGroup) v).getChildAt(i), text);
-                if (found != null) return found;
-            }
-        }
-        return null;
-    }
-
-    /** Confirms the date picker as it opened (today, or its first allowed day). */
-    private static void confirmDate() {
-        Dialog d = ShadowDialog.getLatestDialog();
-        find(d.getWindow().getDecorView(), "确定").performClick();
-        idle();
-    }
-
-    /** Picks the item at the index in the list dialog that is open. */
-    private static void choose(int index) {
-        ListView list = ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getListView();
-        list.performItemClick(list.getAdapter().getView(index, null, list), index, index);
-        idle();
+        deliver(from, done);
     }
 
     private static void select(Activity a, int spinnerId, int position) {
@@ -139,30 +84,12 @@ public class IllbedTest extends AppTestBase {
         sp.getOnItemSelectedListener().onItemSelected(sp, null, position, position);
     }
 
-    /** Signs on the pad the view opens; the pad's file goes back to the form. */
-    private static void sign(Activity form, int viewId) {
-        click(form, viewId);
-        SignaturePadActivity pad = next(form, SignaturePadActivity.class);
-        click(pad, R.id.btnSure);
-        waitFor(pad::isFinishing);
-        back(form, pad);
-    }
-
     // ---- jobs
 
     @Test
-    public void B10_sickbedMenuOpensEachScreen() throws Exception {
+    public void B10_sickbedMenuOpensEachScreen() {
         HomeActivity home = signIn("zhangsan", "123456");
-        home.navigation.setCurrentItem(1);
-        waitFor(() -> home.findViewById(R.id.recyclerView) != null);
-        RecyclerView rv = home.findViewById(R.id.recyclerView);
-        Thread.sleep(900);
-        for (int i = 0; i < rv.getAdapter().getItemCount(); i++) {
-            Object tag = row(home, R.id.recyclerView, i).getTag(R.id.img_banner);
-            if (tag instanceof MenuDataBean.DataBean && "familyBed/familyBed".equals(((MenuDataBean.DataBean) tag).getTarget_url())) {
-                row(home, R.id.recyclerView, i).performClick();
-            }
-        }
+        tapMenu(home, "familyBed/familyBed");
         FamilyillBedMainActivity menu = next(home, FamilyillBedMainActivity.class);
         int[] buttons = {R.id.tvVertify, R.id.tvEvaluate, R.id.tvService, R.id.tvManage, R.id.tvCancel};
         Class<?>[] screens = {FamilyillBedVertifyActivity.class, FamilyillBedEvaluateActivity.class, FamilyillBedServiceActivity.class,
@@ -176,7 +103,7 @@ public class IllbedTest extends AppTestBase {
     @Test
     public void B1_applicationApprovedAnotherRefusedBothLeaveThePendingList() {
         FamilyillBedVertifyActivity list = tile(0, FamilyillBedVertifyActivity.class);
-        waitFor(() -> rows(list, R.id.rvVertifyBed).size() == 2);
+        waitFor(() -> items(list, R.id.rvVertifyBed).size() == 2);
         assertEquals("王秀兰,李建国", names(list, R.id.rvVertifyBed));
         row(list, R.id.rvVertifyBed, 0).findViewById(R.id.btnReason).performClick();
         FamilyillBedDoVertifyActivity review = next(list, FamilyillBedDoVertifyActivity.class);
@@ -186,11 +113,11 @@ public class IllbedTest extends AppTestBase {
         type(review, R.id.etPhone, "13812345678");
         click(review, R.id.tvAgree);
         review.tvDate.performClick();
-        confirmDate();
+        confirm(null); // the date as the picker opened (today, or its first allowed day)
         review.tvDate.getRootView().findViewById(R.id.tvSure).performClick();
         waitFor(review::isFinishing);
         back(list, review);
-        waitFor(() -> rows(list, R.id.rvVertifyBed).size() == 1);
+        waitFor(() -> items(list, R.id.rvVertifyBed).size() == 1);
 
         row(list, R.id.rvVertifyBed, 0).findViewById(R.id.btnReason).performClick();
         FamilyillBedDoVertifyActivity refuse = next(list, FamilyillBedDoVertifyActivity.class);
@@ -198,7 +125,7 @@ public class IllbedTest extends AppTestBase {
         click(refuse, R.id.tvRefuse);
         waitFor(refuse::isFinishing);
         back(list, refuse);
-        waitFor(() -> rows(list, R.id.rvVertifyBed).isEmpty());
+        waitFor(() -> items(list, R.id.rvVertifyBed).isEmpty());
 
         click(list, R.id.tvVertifyFinish);
         row(list, R.id.rvVertifyBed, indexOf(list, R.id.rvVertifyBed, "李建国")).findViewById(R.id.btnPass).performClick();
@@ -213,9 +140,9 @@ public class IllbedTest extends AppTestBase {
     @Test
     public void B2_bedGrantedWithDoctorAndNurseAnotherDenied() {
         FamilyillBedEvaluateActivity list = tile(1, FamilyillBedEvaluateActivity.class);
-        waitFor(() -> rows(list, R.id.rvEvaluate).size() == 6);
+        waitFor(() -> items(list, R.id.rvEvaluate).size() == 6);
         ((TabLayout) list.findViewById(R.id.tab)).getTabAt(2).select();
-        waitFor(() -> rows(list, R.id.rvEvaluate).size() == 2);
+        waitFor(() -> items(list, R.id.rvEvaluate).size() == 2);
         row(list, R.id.rvEvaluate, 0).performClick();
         FamilyillBedEvaluateDetailActivity grant = next(list, FamilyillBedEvaluateDetailActivity.class);
         assertEquals("待确认", text(grant, R.id.tvStatus));
@@ -226,7 +153,7 @@ public class IllbedTest extends AppTestBase {
         click(grant, R.id.tvNurse);
         choose(1);
         click(grant, R.id.tvBuildDate);
-        confirmDate();
+        confirm(null);
         type(grant, R.id.etHospitalNum2, "ZY2024061001");
         click(grant, R.id.tvCommitAgree);
         waitFor(grant::isFinishing);
@@ -241,9 +168,9 @@ public class IllbedTest extends AppTestBase {
         click(deny, R.id.tvConfirm);
         waitFor(deny::isFinishing);
         back(list, deny);
-        waitFor(() -> rows(list, R.id.rvEvaluate).isEmpty());
+        waitFor(() -> items(list, R.id.rvEvaluate).isEmpty());
         ((TabLayout) list.findViewById(R.id.tab)).getTabAt(3).select();
-        waitFor(() -> rows(list, R.id.rvEvaluate).size() == 4);
+        waitFor(() -> items(list, R.id.rvEvaluate).size() == 4);
         JSONObject granted = bed("B105");
         assertEquals("张三/王护士/ZY2024061001/1", granted.getString("responsible_doctor") + "/" + granted.getString("responsible_nurse")
                 + "/" + granted.getString("hospital_number") + "/" + granted.getString("service_status"));
@@ -254,6 +181,7 @@ public class IllbedTest extends AppTestBase {
 
     private static FamilyillBedEvaluateDetailActivity unassessed() {
         FamilyillBedEvaluateActivity list = tile(1, FamilyillBedEvaluateActivity.class);
+        waitFor(() -> items(list, R.id.rvEvaluate).size() == 6); // the whole list first: the last answer to come wins
         ((TabLayout) list.findViewById(R.id.tab)).getTabAt(1).select();
         waitFor(() -> "赵德明".equals(names(list, R.id.rvEvaluate)));
         row(list, R.id.rvEvaluate, 0).performClick();
@@ -321,7 +249,7 @@ public class IllbedTest extends AppTestBase {
         click(form, R.id.tvResult);
         choose(0);
         click(form, R.id.tvTime);
-        confirmDate();
+        confirm(null);
         sign(form, R.id.imageViewSignaturev);
         sign(form, R.id.imageViewSignatureDoctor);
         click(form, R.id.tvSave);
@@ -339,7 +267,7 @@ public class IllbedTest extends AppTestBase {
                 + text(view, R.id.tvResult) + "/" + text(view, R.id.tvTime));
         click(view, R.id.llScoreSecond);
         FamilyillBedEvaluateCapabilityScoreShowActivity items = next(view, FamilyillBedEvaluateCapabilityScoreShowActivity.class);
-        waitFor(() -> find(items.getWindow().getDecorView(), "偶尔失禁(<1次/24 小时；>1 次/周)(5分)") != null);
+        waitFor(() -> find(items.getWindow().getDecorView(), TextView.class, "偶尔失禁(<1次/24 小时；>1 次/周)(5分)") != null);
     }
 
     private static FamilyillBedServiceCreateActivity serviceFor(String name) {
@@ -360,7 +288,7 @@ public class IllbedTest extends AppTestBase {
         click(add, R.id.etName);
         FamilyillBedServiceSearchActivity find = next(add, FamilyillBedServiceSearchActivity.class);
         type(find, R.id.editTextSearch, search);
-        waitFor(() -> rows(find, R.id.rvEvaluate).size() == 1);
+        waitFor(() -> items(find, R.id.rvEvaluate).size() == 1);
         row(find, R.id.rvEvaluate, 0).performClick();
         back(add, find);
         type(add, R.id.etNum, quantity);
@@ -371,14 +299,14 @@ public class IllbedTest extends AppTestBase {
     @Test
     public void B5_serviceVisitRecordedThroughDrugsItemsAndSummary() {
         FamilyillBedServiceCreateActivity create = serviceFor("刘淑珍");
-        waitFor(() -> rows(create, R.id.rvCreate).size() == 1); // the header row
+        waitFor(() -> items(create, R.id.rvCreate).size() == 1); // the header row
         add(create, "阿莫", "3");
         click(create, R.id.tvCheck);
         add(create, "xcg", "1");
         add(create, "换药", "2");
         assertEquals("名称,血常规,伤口换药", names(create, R.id.rvCreate));
         // swiping a check item shows its delete button
-        touch(create, R.id.rvCreate, 2, 900, 200);
+        swipe(create, R.id.rvCreate, 2, 900, 200);
         row(create, R.id.rvCreate, 2).findViewById(R.id.txt_delete).performClick();
         assertEquals("名称,血常规", names(create, R.id.rvCreate));
         click(create, R.id.tvNext);
@@ -414,13 +342,13 @@ public class IllbedTest extends AppTestBase {
         FamilyillBedServiceCreateActivity create = serviceFor("刘淑珍");
         waitFor(() -> "名称,阿莫西林胶囊".equals(names(create, R.id.rvCreate)));
         // drug rows do not swipe
-        touch(create, R.id.rvCreate, 1, 900, 200);
+        swipe(create, R.id.rvCreate, 1, 900, 200);
         assertEquals(View.GONE, row(create, R.id.rvCreate, 1).findViewById(R.id.ll_menu).getVisibility());
         click(create, R.id.tvCheck);
         add(create, "静脉", "2");
         waitFor(() -> "名称,伤口换药,静脉采血".equals(names(create, R.id.rvCreate)));
         assertEquals(3, server.db.count("bed_service_details", d -> record.equals(d.getString("service_record_id"))));
-        touch(create, R.id.rvCreate, 1, 900, 200);
+        swipe(create, R.id.rvCreate, 1, 900, 200);
         row(create, R.id.rvCreate, 1).findViewById(R.id.txt_delete).performClick();
         waitFor(() -> server.db.find("bed_service_details", d -> "伤口换药".equals(d.getString("service_items"))
                 && record.equals(d.getString("service_record_id"))) == null);
@@ -444,8 +372,8 @@ public class IllbedTest extends AppTestBase {
         row(history, R.id.rvHistory, 0).performClick();
         FamilyillBedPersonManageHistoryDetailActivity record = next(history, FamilyillBedPersonManageHistoryDetailActivity.class);
         assertEquals("压疮创面清洁换药，愈合良好", text(record, R.id.tvSummarize));
-        waitFor(() -> rows(record, R.id.rvHistory).size() == 3);
-        assertEquals("伤口换药", ((TextView) row(record, R.id.rvHistory, 2).findViewById(R.id.tvName)).getText().toString());
+        waitFor(() -> items(record, R.id.rvHistory).size() == 3);
+        assertEquals("伤口换药", text(row(record, R.id.rvHistory, 2), R.id.tvName));
     }
 
     @Test
@@ -454,7 +382,7 @@ public class IllbedTest extends AppTestBase {
         assertEquals(View.VISIBLE, history.findViewById(R.id.tvCancel).getVisibility());
         click(history, R.id.tvCancel);
         click(history, R.id.tvCancelDate);
-        confirmDate();
+        confirm(null);
         type(history, R.id.etCancelBed, "病情平稳，转门诊");
         click(history, R.id.tvConfirm);
         waitFor(history::isFinishing);
@@ -487,14 +415,14 @@ public class IllbedTest extends AppTestBase {
         click(review, R.id.tvAgree);
         assertEquals("请先选择撤床日期", toast());
         click(review, R.id.tvDate);
-        confirmDate();
+        confirm(null);
         click(review, R.id.tvAgree);
         waitFor(review::isFinishing);
         back(list, review);
-        waitFor(() -> rows(list, R.id.rvVertifyBed).isEmpty());
+        waitFor(() -> items(list, R.id.rvVertifyBed).isEmpty());
         click(list, R.id.tvVertifyFinish);
         waitFor(() -> "吴国华,郑丽".equals(names(list, R.id.rvVertifyBed)));
-        assertEquals("已通过", ((TextView) row(list, R.id.rvVertifyBed, 0).findViewById(R.id.tvStatus)).getText().toString());
+        assertEquals("已通过", text(row(list, R.id.rvVertifyBed, 0), R.id.tvStatus));
         assertEquals("3/" + TODAY, bed("B108").getString("service_status") + "/" + bed("B108").getString("weaning_date"));
     }
 
@@ -510,10 +438,10 @@ public class IllbedTest extends AppTestBase {
         click(review, R.id.tvRefuse);
         waitFor(review::isFinishing);
         back(list, review);
-        waitFor(() -> rows(list, R.id.rvVertifyBed).isEmpty());
+        waitFor(() -> items(list, R.id.rvVertifyBed).isEmpty());
         click(list, R.id.tvVertifyFinish);
-        waitFor(() -> rows(list, R.id.rvVertifyBed).size() == 2);
-        assertEquals("已驳回", ((TextView) row(list, R.id.rvVertifyBed, 0).findViewById(R.id.tvStatus)).getText().toString());
+        waitFor(() -> items(list, R.id.rvVertifyBed).size() == 2);
+        assertEquals("已驳回", text(row(list, R.id.rvVertifyBed, 0), R.id.tvStatus));
         // back in bed: the withdrawal can be asked for again
         assertEquals(View.VISIBLE, history("吴国华").findViewById(R.id.tvCancel).getVisibility());
     }
@@ -521,7 +449,7 @@ public class IllbedTest extends AppTestBase {
     @Test
     public void approvalNeedsTeamAndMobilePhone() {
         FamilyillBedVertifyActivity list = tile(0, FamilyillBedVertifyActivity.class);
-        waitFor(() -> rows(list, R.id.rvVertifyBed).size() == 2);
+        waitFor(() -> items(list, R.id.rvVertifyBed).size() == 2);
         row(list, R.id.rvVertifyBed, 1).findViewById(R.id.btnReason).performClick();
         FamilyillBedDoVertifyActivity review = next(list, FamilyillBedDoVertifyActivity.class);
         click(review, R.id.tvAgree);

@@ -15,12 +15,10 @@ import android.content.pm.ActivityInfo;
 import android.location.Location;
 import android.os.Looper;
 import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.DatePicker;
-import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -42,8 +40,6 @@ import com.briverex.management.ui.me.MyInfoActivity;
 import com.briverex.management.ui.me.MyQuestionAcitvity;
 import com.briverex.management.ui.me.VersionInfoActivity;
 import com.briverex.management.ui.me.VersionListActivity;
-import com.briverex.management.ui.signing.SignaturePadActivity;
-import com.briverex.management.widget.titlebar.CommonTitleBar;
 import com.github.mikephil.charting.charts.PieChart;
 import com.github.mikephil.charting.data.PieEntry;
 import com.google.android.material.tabs.TabLayout;
@@ -58,12 +54,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
-import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
 import java.lang.reflect.Field;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -92,38 +85,22 @@ public class MeTest extends AppTestBase {
         assertEquals("[所属机构1, 城东社区卫生服务中心, 所属团队1, 张三家医团队, 队长]", texts(info.findViewById(R.id.ll_info)).toString());
 
         // the intro is edited on InputActivity
-        pause();
-        click(info, R.id.tv_introduce);
-        ShadowActivity.IntentForResult edit = shadowOf(info).getNextStartedActivityForResult();
-        InputActivity input = Robolectric.buildActivity(InputActivity.class, edit.intent).setup().get();
-        assertEquals("个人简介", ((CommonTitleBar) input.findViewById(R.id.titlebar)).getCenterTextView().getText().toString());
+        slowClick(info, R.id.tv_introduce);
+        InputActivity input = next(info, InputActivity.class);
+        assertEquals("个人简介", bar(input).getCenterTextView().getText().toString());
         type(input, R.id.et_content, "擅长慢病管理");
-        pause();
-        ((CommonTitleBar) input.findViewById(R.id.titlebar)).getRightTextView().performClick();
-        shadowOf(info).receiveResult(edit.intent, shadowOf(input).getResultCode(), shadowOf(input).getResultIntent());
+        barAction(input);
+        deliver(info, input);
         assertEquals("擅长慢病管理", text(info, R.id.tv_introduce));
 
         // a signature drawn on the pad is uploaded at once
-        click(info, R.id.iv_img_qm);
-        ShadowActivity.IntentForResult sign = shadowOf(info).getNextStartedActivityForResult();
-        SignaturePadActivity pad = Robolectric.buildActivity(SignaturePadActivity.class, sign.intent).setup().get();
-        View padView = pad.findViewById(R.id.signature_pad);
-        padView.measure(View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY));
-        padView.layout(0, 0, 300, 200);
-        long t = SystemClock.uptimeMillis();
-        padView.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 20, 20, 0));
-        padView.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 150, 120, 0));
-        padView.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, 280, 60, 0));
-        click(pad, R.id.btnSure);
-        waitFor(pad::isFinishing);
-        shadowOf(info).receiveResult(sign.intent, shadowOf(pad).getResultCode(), shadowOf(pad).getResultIntent());
+        sign(info, R.id.iv_img_qm);
         // the screen keeps the uploaded file's address for the save
         waitFor(() -> field(info, "path").startsWith(server.baseUrl() + "/files/"));
 
         type(info, R.id.tv_name, "张三丰");
         type(info, R.id.tv_phone_num, "13900000009");
-        pause();
-        click(info, R.id.tv_save);
+        slowClick(info, R.id.tv_save);
         waitFor(() -> "修改成功！".equals(toast()));
         assertTrue(info.isFinishing());
         JSONObject doctor = server.db.byId("doctors", "id", "D1");
@@ -143,8 +120,7 @@ public class MeTest extends AppTestBase {
         for (String[] c : cases) {
             type(info, R.id.tv_name, c[0]);
             type(info, R.id.tv_phone_num, c[1]);
-            pause();
-            click(info, R.id.tv_save);
+            slowClick(info, R.id.tv_save);
             assertEquals(c[2], toast());
         }
         assertFalse(info.isFinishing());
@@ -179,7 +155,7 @@ public class MeTest extends AppTestBase {
         VersionListActivity list = meScreen(R.id.tv_version, VersionListActivity.class);
         RecyclerView rv = list.findViewById(R.id.recycler_view);
         waitFor(() -> rv.getAdapter().getItemCount() == 2);
-        assertEquals("2026-11-02   V2.3.0更新内容", ((TextView) row(rv, 0).findViewById(R.id.textViewInfo)).getText().toString());
+        assertEquals("2026-11-02   V2.3.0更新内容", text(row(rv, 0), R.id.textViewInfo));
         tap(rv, 0);
         VersionInfoActivity detail = next(list, VersionInfoActivity.class);
         assertEquals(detail.getString(R.string.app_name) + "：v2.3.0", text(detail, R.id.textViewName));
@@ -195,7 +171,7 @@ public class MeTest extends AppTestBase {
                 .fluentPut("project_type", "3").fluentPut("time", now).fluentPut("tags", ""));
         ServiceListActivity services = serviceList();
         ((TabLayout) services.findViewById(R.id.tl_service)).getTabAt(1).select();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         PieChart chart = services.findViewById(R.id.chart);
         waitFor(() -> chart.getData() != null);
         assertEquals(now.substring(5, 7) + "月服务人次", text(services, R.id.textViewTitleMonth));
@@ -212,18 +188,13 @@ public class MeTest extends AppTestBase {
         assertEquals("2", text(services, R.id.textViewMonthCount));
         assertEquals(now.startsWith("2026") ? "4" : "3", text(services, R.id.textViewYearCount));
         assertEquals("[高血压随访=1, 糖尿病随访=1]", slices(chart).toString());
-    }
 
-    @Test
-    public void H21_monthWithoutServicesShowsNoChart() {
-        ServiceListActivity services = serviceList();
-        ((TabLayout) services.findViewById(R.id.tl_service)).getTabAt(1).select();
-        shadowOf(Looper.getMainLooper()).idle();
+        // a month without services shows no chart
         ((DatePicker) services.findViewById(R.id.datePicker)).updateDate(2025, Calendar.MARCH, 1);
         click(services, R.id.textViewSure);
         waitFor(() -> "03月服务人次".equals(text(services, R.id.textViewTitleMonth)));
         assertEquals("0", text(services, R.id.textViewMonthCount));
-        assertNull(((PieChart) services.findViewById(R.id.chart)).getData());
+        assertNull(chart.getData());
     }
 
     @Test
@@ -257,16 +228,9 @@ public class MeTest extends AppTestBase {
         assertFalse(((CheckBox) row(category, 2).findViewById(R.id.textViewCategory)).isChecked());
         click(services, R.id.tv_category_sure);
         waitFor(() -> records.getAdapter().getItemCount() == 3);
-    }
 
-    @Test
-    public void H22_projectWithoutRecordsShowsEmpty() {
-        ServiceListActivity services = serviceList();
-        RecyclerView records = services.findViewById(R.id.rv_service);
-        waitFor(() -> records.getAdapter().getItemCount() == 3);
+        // a project without records shows the empty image
         ((CheckBox) services.findViewById(R.id.cb_category)).setChecked(true);
-        RecyclerView category = services.findViewById(R.id.rv_category);
-        waitFor(() -> category.getAdapter() != null);
         checkCategory(category, 3);
         click(services, R.id.tv_category_sure);
         waitFor(() -> records.getAdapter().getItemCount() == 0);
@@ -283,9 +247,9 @@ public class MeTest extends AppTestBase {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         click(login, R.id.tv_address);
         AddressActivity regions = region(login, "西安市");
-        assertEquals("陕西省", ((CommonTitleBar) regions.findViewById(R.id.titlebar)).getCenterTextView().getText().toString());
+        assertEquals("陕西省", bar(regions).getCenterTextView().getText().toString());
         View chosen = place(regions, 0, 0);
-        assertEquals("城东区", ((TextView) chosen.findViewById(R.id.tv_person_type_new)).getText().toString());
+        assertEquals("城东区", text(chosen, R.id.tv_person_type_new));
         assertFalse(chosen.findViewById(R.id.tv_person_type_new).isSelected());
         chosen.performClick();
         assertTrue(regions.isFinishing());
@@ -328,7 +292,7 @@ public class MeTest extends AppTestBase {
         ActivityController<VideoPlayerActivity> c = Robolectric.buildActivity(VideoPlayerActivity.class, intent).setup();
         VideoPlayerActivity video = c.get();
         StandardGSYVideoPlayer player = video.findViewById(R.id.videoPlayer);
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         assertEquals("高血压健康讲座", player.getTitleTextView().getText().toString());
         assertEquals(View.VISIBLE, player.getBackButton().getVisibility());
         assertEquals(GSYVideoPlayer.CURRENT_STATE_PLAYING, player.getCurrentState());
@@ -391,7 +355,7 @@ public class MeTest extends AppTestBase {
         assertFalse(home.navigation.getItem(2).isSelected());
         useInput("push/1.txt", "您有一条新的签约申请");
         waitFor(() -> home.navigation.getItem(2).isSelected());
-        assertEquals("消息", ((CommonTitleBar) home.findViewById(R.id.titlebar)).getCenterTextView().getText().toString());
+        assertEquals("消息", bar(home).getCenterTextView().getText().toString());
         assertEquals(View.VISIBLE, home.findViewById(R.id.rvMessage).getVisibility());
         push.destroy();
     }
@@ -415,16 +379,14 @@ public class MeTest extends AppTestBase {
 
     private void useInput(String name, String text) throws Exception {
         useInputFolder();
-        File f = new File(input.getRoot(), name);
-        f.getParentFile().mkdirs();
-        Files.write(f.toPath(), text.getBytes(StandardCharsets.UTF_8));
+        write(new File(input.getRoot(), name), text);
     }
 
     /** Signs in, opens the Me tab and the entry given. */
     private static <T extends Activity> T meScreen(int entry, Class<T> type) {
         HomeActivity home = signIn("zhangsan", "123456");
         home.navigation.setCurrentItem(3);
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         click(home, entry);
         return next(home, type);
     }
@@ -448,14 +410,14 @@ public class MeTest extends AppTestBase {
 
     /** A region of a group in AddressActivity's nested grid. */
     private static View place(AddressActivity regions, int group, int index) {
-        RecyclerView inner = row(regions.findViewById(R.id.recycler_view), group).findViewById(R.id.recycler_view);
+        RecyclerView inner = row(regions, R.id.recycler_view, group).findViewById(R.id.recycler_view);
         return row(inner, index);
     }
 
     private static void checkCategory(RecyclerView category, int position) {
         pause();
         row(category, position).findViewById(R.id.textViewCategory).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
     }
 
     private static List<String> slices(PieChart chart) {
@@ -471,45 +433,10 @@ public class MeTest extends AppTestBase {
         throw new AssertionError(type.getSimpleName() + " not started");
     }
 
-    /** Lets the app's guard against double taps (800 ms) pass. */
-    private static void pause() {
-        try {
-            Thread.sleep(850);
-        } catch (InterruptedException e) {
-            throw new AssertionError(e);
-        }
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    private static String text(View v, int id) {
-        return ((TextView) v.findViewById(id)).getText().toString();
-    }
-
     private static List<String> texts(View v) {
         List<String> out = new ArrayList<>();
         if (v instanceof TextView) out.add(((TextView) v).getText().toString());
         else if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) out.addAll(texts(((ViewGroup) v).getChildAt(i)));
         return out;
-    }
-
-    /** The row's view, laid out. */
-    private static View row(RecyclerView rv, int position) {
-        rv.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-        rv.layout(0, 0, 480, 800);
-        View v = rv.getLayoutManager().findViewByPosition(position);
-        assertTrue("no row " + position, v != null);
-        return v;
-    }
-
-    private static void tap(RecyclerView rv, int position) {
-        View v = row(rv, position);
-        float x = v.getLeft() + v.getWidth() / 2f, y = v.getTop() + v.getHeight() / 2f;
-        long t = SystemClock.uptimeMillis();
-        rv.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        rv.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, x, y, 0));
-        shadowOf(Looper.getMainLooper()).idle();
     }
 }

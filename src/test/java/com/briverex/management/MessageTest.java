@@ -5,11 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
@@ -20,13 +16,13 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.viewpager.widget.ViewPager;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+import androidx.viewpager.widget.ViewPager;
 
+import com.alibaba.fastjson.JSONObject;
 import com.briverex.management.ui.HomeActivity;
 import com.briverex.management.ui.ImageFullActivity;
 import com.briverex.management.ui.common.WebViewActivity;
-import com.alibaba.fastjson.JSONObject;
 import com.briverex.management.ui.consult.ConsultDetailActivity;
 import com.briverex.management.ui.consult.ConsultListActivity;
 import com.briverex.management.ui.message.CreateNewMessageActivity;
@@ -36,7 +32,6 @@ import com.briverex.management.ui.message.MessageDetailActivity;
 import com.briverex.management.ui.message.MyCreateDetailActivity;
 import com.briverex.management.ui.message.MyCreateMessageActivity;
 import com.briverex.management.ui.signing.SigningVerifyListActivity;
-import com.briverex.management.widget.titlebar.CommonTitleBar;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -116,7 +111,7 @@ public class MessageTest extends AppTestBase {
         ActivityController<HomeActivity> c = Robolectric.buildActivity(HomeActivity.class).setup();
         inbox(c.get());
         c.recreate();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         assertEquals("消息", bar(c.get()).getCenterTextView().getText().toString());
         openMenu(c.get(), 1);
         next(c.get(), MyCreateMessageActivity.class);
@@ -127,15 +122,15 @@ public class MessageTest extends AppTestBase {
         HomeActivity home = signIn("zhangsan", "123456");
         CreateNewMessageActivity create = openCreate(home);
         type(create, R.id.editTextContent, "周六义诊");
-        choose(create, R.id.imageViewAddCategory, 5, 1, 2);
+        chooseAims(create, R.id.imageViewAddCategory, 5, 1, 2);
         // only the regions under the doctor's org are offered
-        choose(create, R.id.imageViewAddArea, 2, 1);
+        chooseAims(create, R.id.imageViewAddArea, 2, 1);
         assertEquals(2, ((ViewGroup) create.findViewById(R.id.flowCategory)).getChildCount());
         MyCreateDetailActivity detail = send(create);
-        waitFor(() -> text(detail.getWindow().getDecorView(), R.id.textViewTime).length() > 0);
-        assertTrue(text(detail.getWindow().getDecorView(), R.id.textViewContent).endsWith("周六义诊"));
-        assertTrue(text(detail.getWindow().getDecorView(), R.id.textViewCategory).endsWith("老年人,高血压患者"));
-        assertTrue(text(detail.getWindow().getDecorView(), R.id.textViewArea).endsWith("东关社区"));
+        waitFor(() -> text(detail, R.id.textViewTime).length() > 0);
+        assertTrue(text(detail, R.id.textViewContent).endsWith("周六义诊"));
+        assertTrue(text(detail, R.id.textViewCategory).endsWith("老年人,高血压患者"));
+        assertTrue(text(detail, R.id.textViewArea).endsWith("东关社区"));
         JSONObject saved = server.db.byId("pushMessages", "id", detail.getIntent().getStringExtra("id"));
         assertEquals("1,2", saved.getString("personTypeCode"));
         assertEquals("610104001001", saved.getString("regionCode"));
@@ -145,17 +140,17 @@ public class MessageTest extends AppTestBase {
     public void H13_emptyMessageOrNoGroupShowsPrompt() {
         HomeActivity home = signIn("zhangsan", "123456");
         CreateNewMessageActivity create = openCreate(home);
-        sendButton(create);
+        barAction(create);
         assertEquals("请输入你要发送的内容", toast());
         type(create, R.id.editTextContent, "周六义诊");
-        sendButton(create);
+        barAction(create);
         assertEquals("请选择人群", toast());
         // confirming the chooser with nothing ticked is no group either
-        choose(create, R.id.imageViewAddCategory, 5);
-        sendButton(create);
+        chooseAims(create, R.id.imageViewAddCategory, 5);
+        barAction(create);
         assertEquals("请选择人群", toast());
-        choose(create, R.id.imageViewAddCategory, 5, 1);
-        sendButton(create);
+        chooseAims(create, R.id.imageViewAddCategory, 5, 1);
+        barAction(create);
         assertEquals("请选择区域", toast());
         assertEquals(1, server.db.list("pushMessages").size());
     }
@@ -165,8 +160,8 @@ public class MessageTest extends AppTestBase {
         HomeActivity home = signIn("zhangsan", "123456");
         CreateNewMessageActivity create = openCreate(home);
         type(create, R.id.editTextContent, "新消息");
-        choose(create, R.id.imageViewAddCategory, 5, 3);
-        choose(create, R.id.imageViewAddArea, 2, 2);
+        chooseAims(create, R.id.imageViewAddCategory, 5, 3);
+        chooseAims(create, R.id.imageViewAddArea, 2, 2);
         send(create);
         openMenu(home, 1);
         MyCreateMessageActivity mine = next(home, MyCreateMessageActivity.class);
@@ -242,32 +237,24 @@ public class MessageTest extends AppTestBase {
         assertTrue(pop.isShowing());
         ListView menu = (ListView) ((ViewGroup) pop.getContentView()).getChildAt(1);
         menu.performItemClick(menu.getAdapter().getView(item, null, menu), item, item);
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
     }
 
     /** Opens the chooser, waits for its rows (the first is 全部), ticks some and confirms. */
-    static void choose(CreateNewMessageActivity create, int button, int count, int... picks) {
-        pause();
-        click(create, button);
+    static void chooseAims(CreateNewMessageActivity create, int button, int count, int... picks) {
+        slowClick(create, button);
         MessageChooseAimActivity choose = next(create, MessageChooseAimActivity.class);
         RecyclerView rows = choose.findViewById(R.id.recycler_view);
         waitFor(() -> rows.getAdapter() != null);
         assertEquals(count + 1, rows.getAdapter().getItemCount());
         for (int p : picks) ((CheckBox) row(rows, p)).setChecked(true);
-        pause();
-        bar(choose).getRightTextView().performClick();
-        shadowOf(create).receiveResult(choose.getIntent(), shadowOf(choose).getResultCode(), shadowOf(choose).getResultIntent());
-    }
-
-    static void sendButton(CreateNewMessageActivity create) {
-        pause();
-        bar(create).getRightTextView().performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        barAction(choose);
+        deliver(create, choose);
     }
 
     /** Sends and takes the dialog's "detail" choice. */
     static MyCreateDetailActivity send(CreateNewMessageActivity create) {
-        sendButton(create);
+        barAction(create);
         waitFor(() -> create.getSupportFragmentManager().findFragmentByTag(MessageCreateDialog.class.getName()) != null);
         pause();
         create.getSupportFragmentManager().findFragmentByTag(MessageCreateDialog.class.getName()).getView().findViewById(R.id.textViewDetail).performClick();
@@ -278,7 +265,7 @@ public class MessageTest extends AppTestBase {
     static ConsultListActivity openConsults() {
         HomeActivity home = signIn("zhangsan", "123456");
         home.navigation.setCurrentItem(3);
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         click(home, R.id.tv_my_consult);
         return next(home, ConsultListActivity.class);
     }
@@ -291,7 +278,7 @@ public class MessageTest extends AppTestBase {
     /** Shows the tab and answers the status shown on each of its rows. */
     static List<String> statuses(ConsultListActivity list, int tab) {
         ((ViewPager) list.findViewById(R.id.vp_container)).setCurrentItem(tab);
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         RecyclerView rows = consultRows(list, tab);
         waitFor(() -> rows.getAdapter().getItemCount() > 0);
         List<String> out = new ArrayList<>();
@@ -301,14 +288,10 @@ public class MessageTest extends AppTestBase {
 
     static RecyclerView inbox(HomeActivity home) {
         home.navigation.setCurrentItem(2);
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         RecyclerView rows = home.findViewById(R.id.rvMessage);
         waitFor(() -> rows.getAdapter().getItemCount() == 2);
         return rows;
-    }
-
-    static CommonTitleBar bar(Activity a) {
-        return a.findViewById(R.id.titlebar);
     }
 
     static String badge(HomeActivity home) {
@@ -316,43 +299,10 @@ public class MessageTest extends AppTestBase {
         return badge.getVisibility() == View.VISIBLE ? badge.getText().toString() : "";
     }
 
-    static String text(View v, int id) {
-        return ((TextView) v.findViewById(id)).getText().toString();
-    }
-
-    /** The row's view, laid out. */
-    static View row(RecyclerView rv, int position) {
-        rv.scrollToPosition(position);
-        rv.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-        rv.layout(0, 0, 480, 800);
-        View v = rv.getLayoutManager().findViewByPosition(position);
-        assertTrue("no row " + position, v != null);
-        return v;
-    }
-
-    /** A finger tap on the row, as the list's touch listener and the row's own click see it. */
-    static void tap(RecyclerView rv, int position) {
-        View v = row(rv, position);
-        float x = v.getLeft() + v.getWidth() / 2f, y = v.getTop() + v.getHeight() / 2f;
-        long t = SystemClock.uptimeMillis();
-        rv.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        rv.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, x, y, 0));
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     /** The swipe-to-refresh gesture's result: the screen's refresh listener runs. */
     static void pull(SwipeRefreshLayout layout) throws Exception {
         Field f = SwipeRefreshLayout.class.getDeclaredField("mListener");
         f.setAccessible(true);
         ((SwipeRefreshLayout.OnRefreshListener) f.get(layout)).onRefresh();
-    }
-
-    /** The app drops a second click within 800 ms. */
-    static void pause() {
-        try {
-            Thread.sleep(850);
-        } catch (InterruptedException e) {
-            throw new AssertionError(e);
-        }
     }
 }

@@ -7,9 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -18,9 +16,7 @@ import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.Spinner;
-import android.widget.TextView;
 
-import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.fastjson.JSONObject;
@@ -37,17 +33,13 @@ import com.briverex.management.ui.signing.SigningActivity;
 import com.briverex.management.ui.signing.SigningMainActivity;
 import com.briverex.management.ui.signing.SigningPoorListActivity;
 import com.briverex.management.ui.signing.SigningSearchListActivity;
-import com.briverex.management.widget.titlebar.CommonTitleBar;
 import com.lzy.imagepicker.ui.ImageGridActivity;
 
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
-import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -69,7 +61,7 @@ public class PoorTest extends AppTestBase {
     }
 
     @Test
-    public void S6_poorListSavesReasonAndStartsSigning() throws Exception {
+    public void S6_poorListSavesReasonAndStartsSigning() {
         SigningPoorListActivity list = poorList();
         // the drawer's default area is 河湾村: 罗长顺 of 柳树村 is left out
         assertEquals("失联0人  死亡0人  拒签0人  外出1人  其他0人  ", text(list, R.id.tvNoSignTotalCount));
@@ -111,7 +103,7 @@ public class PoorTest extends AppTestBase {
     }
 
     @Test
-    public void poorListFiltersSearchesAndPages() throws Exception {
+    public void poorListFiltersSearchesAndPages() {
         for (int i = 0; i < 45; i++) {
             server.db.list("poorPeople").add(new JSONObject().fluentPut("idCardNumber", String.format("6199011990010100%02d", i))
                     .fluentPut("name", "村民" + i).fluentPut("sex", "男").fluentPut("address", "河湾村").fluentPut("addressCode", "619901001001")
@@ -125,11 +117,11 @@ public class PoorTest extends AppTestBase {
 
         click(list, R.id.iv_filter);
         tick(list, R.id.rbOrigin2);
-        slow(list.findViewById(R.id.tvSure));
+        slowClick(list.findViewById(R.id.tvSure));
         waitFor(() -> "总计1人，已签约0人，未签约1人".equals(text(list, R.id.tvTotalCount)));
         assertEquals("田秀", text(row(rv, "田秀"), R.id.tvPerson));
-        slow(list.findViewById(R.id.tvReset));
-        slow(list.findViewById(R.id.tvSure));
+        slowClick(list.findViewById(R.id.tvReset));
+        slowClick(list.findViewById(R.id.tvSure));
         waitFor(() -> "总计48人，已签约1人，未签约47人".equals(text(list, R.id.tvTotalCount)));
 
         type(list, R.id.editTextSearch, "何大");
@@ -139,7 +131,7 @@ public class PoorTest extends AppTestBase {
     }
 
     @Test
-    public void S7_performanceServiceIsStored() throws Exception {
+    public void S7_performanceServiceIsStored() {
         ActivityController<SignPerformanceActivity> c = performance("马玉兰");
         SignPerformanceActivity pack = c.get();
         RecyclerView rv = pack.findViewById(R.id.rvInfo);
@@ -160,8 +152,7 @@ public class PoorTest extends AppTestBase {
 
         select(submit, R.id.spWay, 3);
         click(submit, R.id.tvTime);
-        Dialog picker = ShadowDialog.getLatestDialog();
-        views(picker.getWindow().getDecorView(), "确定").performClick();
+        confirm(null);
         String today = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
         assertEquals(today, text(submit, R.id.tvTime));
         select(submit, R.id.spPerson, 1);
@@ -184,12 +175,12 @@ public class PoorTest extends AppTestBase {
     }
 
     @Test
-    public void S8_historyShowsStoredServices() throws Exception {
+    public void S8_historyShowsStoredServices() {
         server.db.insert("performances", "id", new JSONObject().fluentPut("qymx_id", "S31_P02").fluentPut("idCardNumber", "619901195206150021")
                 .fluentPut("pro_name", "健康咨询").fluentPut("type", "1").fluentPut("content", "电话询问用药").fluentPut("doctor_name", "赵六")
                 .fluentPut("play_date", "2026-05-06").fluentPut("images", ""));
         SignPerformanceActivity pack = performance("马玉兰").get();
-        slow(((CommonTitleBar) pack.findViewById(R.id.titlebar)).getRightTextView());
+        barAction(pack);
         SignPerformanceHistoryActivity history = next(pack, SignPerformanceHistoryActivity.class);
         RecyclerView rv = history.findViewById(R.id.rvHistory);
         waitFor(() -> rv.getAdapter().getItemCount() == 2);
@@ -207,7 +198,7 @@ public class PoorTest extends AppTestBase {
     }
 
     @Test
-    public void S11_poorHouseholdRecordsListAndOpen() throws Exception {
+    public void S11_poorHouseholdRecordsListAndOpen() {
         PoorVisitActivity visits = visits().get();
         assertEquals("姓名：孙丽", text(visits, R.id.textViewName));
         assertEquals(View.VISIBLE, visits.findViewById(R.id.tvTagPoor).getVisibility());
@@ -215,7 +206,7 @@ public class PoorTest extends AppTestBase {
         waitFor(() -> rv.getAdapter().getItemCount() == 1);
         assertEquals("家庭", text(row(rv, 0), R.id.textViewType));
         assertEquals("张三", text(row(rv, 0), R.id.textViewDoctor));
-        touch(rv, 0);
+        tap(rv, 0);
         PoorVisitInfoActivity info = next(visits, PoorVisitInfoActivity.class);
         waitFor(() -> "孙丽".equals(text(info, R.id.textViewName)));
         assertEquals("2026-11-02", text(info, R.id.textViewVisitTime));
@@ -226,7 +217,7 @@ public class PoorTest extends AppTestBase {
     }
 
     @Test
-    public void S12_recordCreatedWithPhotoAndLocationThenEdited() throws Exception {
+    public void S12_recordCreatedWithPhotoAndLocationThenEdited() {
         ActivityController<PoorVisitActivity> vc = visits();
         PoorVisitActivity visits = vc.get();
         click(visits, R.id.textViewAdd);
@@ -239,7 +230,7 @@ public class PoorTest extends AppTestBase {
         assertEquals("东关社区幸福路4号门口", text(create, R.id.textViewLocation));
         fill(create, 2, "测量血压", "注意休息");
         addPhoto(create);
-        save(create);
+        barAction(create);
         waitFor(create::isFinishing);
         assertEquals("保存成功", toast());
         JSONObject stored = server.db.where("poorVisits", v -> !"PV1".equals(v.getString("id"))).getJSONObject(0);
@@ -254,17 +245,16 @@ public class PoorTest extends AppTestBase {
         RecyclerView rv = visits.findViewById(R.id.recyclerView);
         waitFor(() -> rv.getAdapter().getItemCount() == 2);
         assertEquals("电话", text(row(rv, 0), R.id.textViewType));
-        touch(rv, 0);
+        tap(rv, 0);
         PoorVisitInfoActivity info = next(visits, PoorVisitInfoActivity.class);
         waitFor(() -> "测量血压".equals(text(info, R.id.textViewContent).replace("工作内容：", "")));
-        slow(((CommonTitleBar) info.findViewById(R.id.titlebar)).getRightTextView());
-        ShadowActivity.IntentForResult edit = shadowOf(info).getNextStartedActivityForResult();
-        PoorVisitCreateActivity editor = Robolectric.buildActivity(PoorVisitCreateActivity.class, edit.intent).setup().get();
-        assertEquals("电话", text(editor, R.id.textViewVisitType));
-        type(editor, R.id.editTextAdvice, "一周后复查");
-        save(editor);
-        waitFor(editor::isFinishing);
-        shadowOf(info).receiveResult(edit.intent, shadowOf(editor).getResultCode(), shadowOf(editor).getResultIntent());
+        barAction(info);
+        Pick<PoorVisitCreateActivity> edit = new Pick<>(info, PoorVisitCreateActivity.class);
+        assertEquals("电话", text(edit.screen, R.id.textViewVisitType));
+        type(edit.screen, R.id.editTextAdvice, "一周后复查");
+        barAction(edit.screen);
+        waitFor(edit.screen::isFinishing);
+        edit.done();
         assertTrue(info.isFinishing());
         assertEquals(2, server.db.list("poorVisits").size());
         assertEquals("一周后复查", stored.getString("advice"));
@@ -273,19 +263,19 @@ public class PoorTest extends AppTestBase {
     }
 
     @Test
-    public void poorVisitNeedsTypeAndPhotoAndSavesWithoutLocationFix() throws Exception {
+    public void poorVisitNeedsTypeAndPhotoAndSavesWithoutLocationFix() {
         PoorVisitActivity visits = visits().get();
         click(visits, R.id.textViewAdd);
         PoorVisitCreateActivity create = next(visits, PoorVisitCreateActivity.class);
         type(create, R.id.editTextContent, "随访");
         type(create, R.id.editTextAdvice, "复查");
-        save(create);
+        barAction(create);
         assertEquals("请选择服务方式", toast());
         fill(create, 0, "随访", "复查");
-        save(create);
+        barAction(create);
         assertEquals("请上传附件", toast());
         addPhoto(create);
-        save(create);
+        barAction(create);
         waitFor(create::isFinishing);
         JSONObject stored = server.db.where("poorVisits", v -> !"PV1".equals(v.getString("id"))).getJSONObject(0);
         assertEquals("1", stored.getString("visitType"));
@@ -334,12 +324,12 @@ public class PoorTest extends AppTestBase {
         waitFor(() -> "总记录数：2条".equals(text(people, R.id.tv_totalCount)));
         // the drawer's reset keeps the poor filter the list is locked to
         click(people, R.id.iv_filter);
-        slow(people.findViewById(R.id.tvReset));
+        slowClick(people.findViewById(R.id.tvReset));
         CheckBox poor = people.findViewById(R.id.checkPoor);
         assertTrue(poor.isChecked());
         assertFalse(poor.isEnabled());
         RecyclerView rv = people.findViewById(R.id.rvListSearch);
-        touch(rv, 0);
+        tap(rv, 0);
         return open(people, PoorVisitActivity.class);
     }
 
@@ -348,101 +338,38 @@ public class PoorTest extends AppTestBase {
     /** Picks the way of service (门诊/家庭/电话) and writes the text. */
     private static void fill(PoorVisitCreateActivity create, int way, String content, String advice) {
         click(create, R.id.textViewVisitType);
-        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-        dialog.getListView().performItemClick(null, way, way);
-        shadowOf(Looper.getMainLooper()).idle();
+        choose(way);
         type(create, R.id.editTextContent, content);
         type(create, R.id.editTextAdvice, advice);
     }
 
     private static void addPhoto(PoorVisitCreateActivity create) {
-        row(create.findViewById(R.id.rvPics), 0).performClick();
+        row(create, R.id.rvPics, 0).performClick();
         pickImages(create, 1);
-    }
-
-    private static void save(Activity a) throws Exception {
-        slow(((CommonTitleBar) a.findViewById(R.id.titlebar)).getRightTextView());
     }
 
     /** Answers the gallery the screen opened with the first `count` photos of the input folder. */
     private static void pickImages(Activity from, int count) {
-        ShadowActivity.IntentForResult pick = shadowOf(from).getNextStartedActivityForResult();
-        assertEquals(ImageGridActivity.class.getName(), pick.intent.getComponent().getClassName());
-        ImageGridActivity grid = Robolectric.buildActivity(ImageGridActivity.class, pick.intent).setup().get();
-        ListView list = find(grid.getWindow().getDecorView(), ListView.class);
+        Pick<ImageGridActivity> grid = new Pick<>(from, ImageGridActivity.class);
+        ListView list = find(grid.screen.getWindow().getDecorView(), ListView.class);
         for (int i = 0; i < count; i++) list.performItemClick(list.getAdapter().getView(i, null, list), i, i);
-        find(grid.getWindow().getDecorView(), Button.class).performClick();
-        shadowOf(from).receiveResult(pick.intent, shadowOf(grid).getResultCode(), shadowOf(grid).getResultIntent());
-        shadowOf(Looper.getMainLooper()).idle();
+        find(grid.screen.getWindow().getDecorView(), Button.class).performClick();
+        grid.done();
     }
 
     private static void select(Activity a, int id, int position) {
         Spinner spinner = a.findViewById(id);
         spinner.setSelection(position);
         layout(a.getWindow().getDecorView());
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
     }
 
     // ---- view helpers
 
-    private static <T extends Activity> ActivityController<T> open(Activity from, Class<T> type) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertEquals(type.getName(), intent.getComponent().getClassName());
-        ActivityController<T> c = Robolectric.buildActivity(type, intent).setup();
-        shadowOf(Looper.getMainLooper()).idle();
-        return c;
-    }
-
-    /** Waits in real time (the double-tap guard reads the wall clock). */
-    private static void pause(long ms) {
-        try {
-            Thread.sleep(ms);
-        } catch (InterruptedException e) {
-            throw new AssertionError(e);
-        }
-    }
-
     /** Checks a box or radio button as a tap does. */
     private static void tick(Activity a, int id) {
         a.findViewById(id).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** A tap after the app's 800 ms double-tap guard (OnClickListenerWrapper). */
-    private static void slow(View v) {
-        pause(850);
-        assertTrue(v.performClick());
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static void layout(View v) {
-        v.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        v.layout(0, 0, 1080, 1920);
-    }
-
-    private static View row(RecyclerView rv, int position) {
-        rv.scrollToPosition(position);
-        layout(rv);
-        return rv.findViewHolderForAdapterPosition(position).itemView;
-    }
-
-    /** The row that shows the text (null while none does). */
-    private static View row(RecyclerView rv, String shown) {
-        for (int i = 0; i < rv.getAdapter().getItemCount(); i++) {
-            View v = row(rv, i);
-            if (views(v, shown) != null) return v;
-        }
-        return null;
-    }
-
-    /** A finger tap on a row of a list that takes taps through a touch listener. */
-    private static void touch(RecyclerView rv, int position) {
-        View v = row(rv, position);
-        long t = SystemClock.uptimeMillis();
-        float x = v.getLeft() + v.getWidth() / 2f, y = v.getTop() + v.getHeight() / 2f;
-        rv.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        rv.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_UP, x, y, 0));
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
     }
 
     /** Drags the list up past its last row (the pull that loads the next page). */
@@ -457,31 +384,6 @@ public class PoorTest extends AppTestBase {
         srl.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 500, 1000, 0));
         srl.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, 500, 600, 0));
         srl.dispatchTouchEvent(MotionEvent.obtain(t, t + 30, MotionEvent.ACTION_UP, 500, 600, 0));
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static View views(View root, String shown) {
-        java.util.ArrayList<View> found = new java.util.ArrayList<>();
-        root.findViewsWithText(found, shown, View.FIND_VIEWS_WITH_TEXT);
-        return found.isEmpty() ? null : found.get(0);
-    }
-
-    private static <T extends View> T find(View v, Class<T> type) {
-        if (type.isInstance(v)) return type.cast(v);
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                T found = find(((ViewGroup) v).getChildAt(i), type);
-                if (found != null) return found;
-            }
-        }
-        return null;
-    }
-
-    private static String text(Activity a, int id) {
-        return text(a.getWindow().getDecorView(), id);
-    }
-
-    private static String text(View v, int id) {
-        return ((TextView) v.findViewById(id)).getText().toString();
+        idle();
     }
 }

@@ -9,15 +9,10 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
-import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.inputmethod.EditorInfo;
 import android.webkit.WebView;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
@@ -37,8 +32,8 @@ import com.briverex.management.ui.bloodPressure.ui.BloodGlucoseActivity;
 import com.briverex.management.ui.certification.CertificationIDCardActivity;
 import com.briverex.management.ui.certification.FaceLivenessExpActivity;
 import com.briverex.management.ui.common.HealthyCardScannerActivity;
-import com.briverex.management.ui.common.PersonListActivity2;
 import com.briverex.management.ui.common.PersonListActivity;
+import com.briverex.management.ui.common.PersonListActivity2;
 import com.briverex.management.ui.common.RemoteWhthinActivity;
 import com.briverex.management.ui.common.ScanningIDCardActivity;
 import com.briverex.management.ui.common.SecondCategoryActivity;
@@ -48,8 +43,8 @@ import com.briverex.management.ui.signing.SigningActivity;
 import com.briverex.management.ui.signing.SigningMainActivity;
 import com.briverex.management.utils.Aes;
 import com.briverex.management.utils.Base64;
-import com.briverex.management.widget.AddressPickerDialog2;
 import com.briverex.management.widget.AddressPickerDialog;
+import com.briverex.management.widget.AddressPickerDialog2;
 import com.briverex.management.widget.CustomAddressPickerDialog;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.common.BitMatrix;
@@ -69,8 +64,6 @@ import java.io.FileOutputStream;
 import java.net.URLDecoder;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 
@@ -91,13 +84,7 @@ public class ResidentsTest extends AppTestBase {
     }
 
     private void give(String path, String content) throws Exception {
-        File f = new File(input.getRoot(), path);
-        f.getParentFile().mkdirs();
-        Files.write(f.toPath(), content.getBytes(StandardCharsets.UTF_8));
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
+        write(new File(input.getRoot(), path), content);
     }
 
     private static RecyclerView list(Activity a, int id) {
@@ -109,51 +96,11 @@ public class ResidentsTest extends AppTestBase {
         return adapter == null ? 0 : adapter.getItemCount();
     }
 
-    private static void layout(View v) {
-        v.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        v.layout(0, 0, 1080, 1920);
-    }
-
-    /** A finger tap on a list row (the lists take clicks through a touch listener). */
-    private static void tap(RecyclerView rv, int position) {
-        rv.scrollToPosition(position);
-        layout(rv);
-        View v = rv.findViewHolderForAdapterPosition(position).itemView;
-        long t = SystemClock.uptimeMillis();
-        float x = v.getLeft() + v.getWidth() / 2f, y = v.getTop() + v.getHeight() / 2f;
-        rv.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        rv.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_UP, x, y, 0));
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** Searches as the keyboard's search key does. */
-    private static void search(Activity a, String words) {
-        EditText box = a.findViewById(R.id.editTextSearch);
-        box.setText(words);
-        box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** Lets the debounce of OnClickListenerWrapper pass, then clicks. */
-    private static void slowClick(Activity a, int id) {
-        try {
-            Thread.sleep(810);
-        } catch (InterruptedException e) {
-            throw new AssertionError(e);
-        }
-        click(a, id);
-    }
-
-    private static View popup(int id) {
-        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(id);
-    }
-
     /** Runs the activity the given one started for a result and hands the result back. */
     private static <T extends Activity> T answered(Activity from, Class<T> type, java.util.function.Consumer<T> use) {
         T child = next(from, type);
         use.accept(child);
-        shadowOf(from).receiveResult(child.getIntent(), shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
-        shadowOf(Looper.getMainLooper()).idle();
+        deliver(from, child);
         return child;
     }
 
@@ -169,20 +116,7 @@ public class ResidentsTest extends AppTestBase {
     }
 
     private static String title(Activity a) {
-        return ((com.briverex.management.widget.titlebar.CommonTitleBar) a.findViewById(R.id.titlebar)).getCenterTextView().getText().toString();
-    }
-
-    /** Gives the server's answers time to arrive and be handled. */
-    private static void settle() {
-        for (int i = 0; i < 30; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
-        shadowOf(Looper.getMainLooper()).idle();
+        return bar(a).getCenterTextView().getText().toString();
     }
 
     private static String token() {
@@ -275,8 +209,7 @@ public class ResidentsTest extends AppTestBase {
         search(children, "6101040012023002");
         waitFor(() -> "总记录数：1条".equals(text(children, R.id.tv_totalCount)));
         RecyclerView rv = list(children, R.id.rvListSearch);
-        layout(rv);
-        assertEquals("儿童保健号：6101040012023002", ((TextView) rv.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tvIDNumber)).getText().toString());
+        assertEquals("儿童保健号：6101040012023002", text(row(rv, 0), R.id.tvIDNumber));
         tap(rv, 0);
         Intent page = shadowOf(children).getNextStartedActivity();
         assertEquals(Base64.encode("6101040012023002"), page.getStringExtra("archiveId"));
@@ -350,17 +283,16 @@ public class ResidentsTest extends AppTestBase {
         answered(remote, BloodGlucoseActivity.class, reader -> click(reader, R.id.tvConfirm));
         RecyclerView rv = list(remote, R.id.rv_medical_list);
         waitFor(() -> rows(remote, R.id.rv_medical_list) == 1);
-        layout(rv);
-        View row = rv.findViewHolderForAdapterPosition(0).itemView;
-        assertEquals("孙丽", ((TextView) row.findViewById(R.id.tv_name_context)).getText().toString());
-        assertEquals("610104001000004", ((TextView) row.findViewById(R.id.tv_record_context)).getText().toString());
+        View row = row(rv, 0);
+        assertEquals("孙丽", text(row, R.id.tv_name_context));
+        assertEquals("610104001000004", text(row, R.id.tv_record_context));
 
         type(remote, R.id.input_number, "610104195503121232");
         click(remote, R.id.btn_search);
         waitFor(() -> {
             layout(rv);
             RecyclerView.ViewHolder h = rv.findViewHolderForAdapterPosition(0);
-            return h != null && "王建国".equals(((TextView) h.itemView.findViewById(R.id.tv_name_context)).getText().toString());
+            return h != null && "王建国".equals(text(h.itemView, R.id.tv_name_context));
         });
     }
 
@@ -384,12 +316,12 @@ public class ResidentsTest extends AppTestBase {
         assertEquals(web, shadowOf(view).getJavascriptInterface(Constant.NAMESPACE_JSSDK));
 
         web.setTitle(URLEncoder.encode("高血压随访记录", "UTF-8"));
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         assertEquals("高血压随访记录", title(web));
 
         give("idcard/card.json", "{\"name\": \"孙丽\", \"idNum\": \"610104198509204569\"}");
         web.toDevice("IDCard");
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         popup(R.id.tvBluetooth).performClick();
         answered(web, BloodGlucoseActivity.class, reader -> click(reader, R.id.tvConfirm));
         String js = shadowOf(view).getLastEvaluatedJavascript();
@@ -435,8 +367,7 @@ public class ResidentsTest extends AppTestBase {
         shoot(scan, R.id.tv_scanning_sfzfm, false);
         click(scan, R.id.btn_confrim);
         waitFor(scan::isFinishing);
-        shadowOf(signing).receiveResult(scan.getIntent(), shadowOf(scan).getResultCode(), shadowOf(scan).getResultIntent());
-        shadowOf(Looper.getMainLooper()).idle();
+        deliver(signing, scan);
         assertEquals("钱多多", text(signing, R.id.editTextName));
         assertEquals("610104198806060223", text(signing, R.id.editTextIDNo));
 
@@ -510,25 +441,6 @@ public class ResidentsTest extends AppTestBase {
         return f.getDialog().findViewById(R.id.address_recycler);
     }
 
-    private static void pick(RecyclerView rv, String name) {
-        layout(rv);
-        for (int i = 0; i < rv.getAdapter().getItemCount(); i++) {
-            View item = rv.findViewHolderForAdapterPosition(i).itemView;
-            if (name.equals(((TextView) item.findViewById(R.id.address_item_text)).getText().toString())) {
-                item.performClick();
-                shadowOf(Looper.getMainLooper()).idle();
-                return;
-            }
-        }
-        throw new AssertionError("no " + name);
-    }
-
-    /** Waits out the pickers' 500 ms delays after the server has answered. */
-    private static void later() {
-        settle();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
-    }
-
     @Test
     public void H26_webPickerWalksPresetLevelsToStreet() throws Exception {
         HomeActivity home = signIn("zhangsan", "123456");
@@ -538,11 +450,11 @@ public class ResidentsTest extends AppTestBase {
         web.showAddressPicker("{\"orgLevel\": \"2\", \"country\": [{\"id\": \"610104001\", \"name\": \"东关街道\"}, {\"id\": \"610104\", \"name\": \"城东区\"},"
                 + " {\"id\": \"610104001001\", \"name\": \"东关社区\"}], \"countryData\": [{\"id\": \"610104001001001\", \"name\": \"第一居民小组\", \"if_children\": false},"
                 + " {\"id\": \"610104001001002\", \"name\": \"第二居民小组\", \"if_children\": false}]}");
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         RecyclerView rv = picker(web, CustomAddressPickerDialog.class.getName());
-        pick(rv, "东关街道");
-        pick(rv, "东关社区");
-        pick(rv, "第二居民小组");
+        pickAddress(rv, "东关街道");
+        pickAddress(rv, "东关社区");
+        pickAddress(rv, "第二居民小组");
         String js = shadowOf((WebView) web.findViewById(R.id.webview_detail)).getLastEvaluatedJavascript();
         assertTrue(js, js.startsWith("setOrgData(\""));
         JSONObject sent = JSONObject.parseObject(URLDecoder.decode(js.substring(12, js.length() - 3), "UTF-8"));
@@ -558,15 +470,15 @@ public class ResidentsTest extends AppTestBase {
         InformationCompletionActivity form = Robolectric.buildActivity(InformationCompletionActivity.class, intent).setup().get();
         waitFor(() -> form.findViewById(R.id.addressOfGuardian).hasOnClickListeners());
         click(form, R.id.addressOfGuardian);
-        later();
+        pickerDelay();
         RecyclerView rv = picker(form, AddressPickerDialog2.class.getName());
-        pick(rv, "西安市");
-        later();
-        pick(rv, "城东区");
-        later();
-        pick(rv, "东关街道");
-        later();
-        pick(rv, "西关社区");
+        pickAddress(rv, "西安市");
+        pickerDelay();
+        pickAddress(rv, "城东区");
+        pickerDelay();
+        pickAddress(rv, "东关街道");
+        pickerDelay();
+        pickAddress(rv, "西关社区");
         // the form keeps the street office above the chosen community
         assertEquals("东关街道", text(form, R.id.addressOfGuardian));
     }
@@ -589,8 +501,8 @@ public class ResidentsTest extends AppTestBase {
             }
         });
         dialog.show(home.getSupportFragmentManager(), "addressPicker");
-        later();
-        pick(picker(home, "addressPicker"), "第二居民小组");
+        pickerDelay();
+        pickAddress(picker(home, "addressPicker"), "第二居民小组");
         assertEquals("610104001001002", chosen[0]);
         assertEquals("第二居民小组", chosen[1]);
     }
@@ -609,7 +521,7 @@ public class ResidentsTest extends AppTestBase {
         click(details, R.id.tv_turn_down);
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         assertEquals("请输入退档原因", toast());
         click(details, R.id.tv_turn_down);
         dialog = (AlertDialog) ShadowDialog.getLatestDialog();

@@ -9,24 +9,21 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import org.robolectric.RuntimeEnvironment;
-
 import com.briverex.management.config.BusinessCategory;
 import com.briverex.management.config.UserSharedPreferencesUtils;
-import com.briverex.management.ui.common.SecondCategoryActivity;
-import com.briverex.management.widget.IPDebugDialog;
 import com.briverex.management.ui.HomeActivity;
 import com.briverex.management.ui.LoginActivity;
+import com.briverex.management.ui.common.SecondCategoryActivity;
+import com.briverex.management.widget.IPDebugDialog;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 public class ShellTest extends AppTestBase {
@@ -66,12 +63,8 @@ public class ShellTest extends AppTestBase {
         assertEquals("城东社区卫生服务中心", text(home, R.id.tv_addres));
     }
 
-    private static String text(android.app.Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
     @Test
-    public void H3_workbenchMenuFromSignIn() throws Exception {
+    public void H3_workbenchMenuFromSignIn() {
         HomeActivity home = signIn("zhangsan", "123456");
         home.navigation.setCurrentItem(1);
         waitFor(() -> home.findViewById(R.id.recyclerView) != null);
@@ -79,26 +72,19 @@ public class ShellTest extends AppTestBase {
         // banner row + (title + items) for each catalogue of the seeded menu except "top"
         assertEquals(1 + 6 + 10 + 8 + 2, rv.getAdapter().getItemCount());
         // a disabled entry shows its message and opens nothing (the menu ignores a tap within 800 ms of the last)
-        Thread.sleep(900);
-        itemAt(rv, 16).performClick();
+        pause();
+        row(rv, 16).performClick();
         assertEquals("医疗影像云暂未开通", toast());
         assertNull(shadowOf(home).getNextStartedActivity());
-        Thread.sleep(900);
-        itemAt(rv, 8).performClick(); // 健康档案: archive/archive
+        pause();
+        row(rv, 8).performClick(); // 健康档案: archive/archive
         Intent intent = shadowOf(home).getNextStartedActivity();
         assertEquals(SecondCategoryActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals(BusinessCategory.ARCHIVE, intent.getSerializableExtra("business_type"));
     }
 
-    private static View itemAt(RecyclerView rv, int position) {
-        rv.scrollToPosition(position);
-        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        rv.layout(0, 0, 1080, 1920);
-        return rv.findViewHolderForAdapterPosition(position).itemView;
-    }
-
     @Test
-    public void H27_serverAddressSettingIsWhereRequestsGo() throws Exception {
+    public void H27_serverAddressSettingIsWhereRequestsGo() {
         UserSharedPreferencesUtils user = new UserSharedPreferencesUtils(RuntimeEnvironment.getApplication());
         user.setIp("http://127.0.0.1:9/appmain");
         user.saveSharedPreferences();
@@ -108,7 +94,7 @@ public class ShellTest extends AppTestBase {
         View v = dialog.getView();
         ((EditText) v.findViewById(R.id.etIP)).setText("127.0.0.1");
         ((EditText) v.findViewById(R.id.etPort)).setText(server.baseUrl().replaceAll(".*:(\\d+)/.*", "$1"));
-        Thread.sleep(900);
+        pause();
         v.findViewById(R.id.textViewSure).performClick();
         assertEquals(server.baseUrl(), new UserSharedPreferencesUtils(login).getIp());
         type(login, R.id.et_account, "zhangsan");
@@ -144,7 +130,7 @@ public class ShellTest extends AppTestBase {
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("登录已失效，请重新登录", shadowOf(dialog).getMessage().toString());
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         Intent intent = shadowOf(home).getNextStartedActivity();
         assertEquals(LoginActivity.class.getName(), intent.getComponent().getClassName());
         assertTrue((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0);

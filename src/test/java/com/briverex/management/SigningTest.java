@@ -15,16 +15,12 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.net.Uri;
-import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.PopupWindow;
 import android.widget.Spinner;
-import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -43,7 +39,6 @@ import com.briverex.management.ui.signing.SigningVerifyListActivity;
 import com.briverex.management.ui.signing.VerifyActivity;
 import com.briverex.management.widget.AddressPickerDialog;
 import com.briverex.management.widget.flowlayout.FlowLayout;
-import com.briverex.management.widget.titlebar.CommonTitleBar;
 
 import org.junit.After;
 import org.junit.Before;
@@ -58,9 +53,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.time.Duration;
 import java.time.LocalDate;
-import java.util.ArrayList;
 
 public class SigningTest extends AppTestBase {
 
@@ -95,7 +88,7 @@ public class SigningTest extends AppTestBase {
     }
 
     @Test
-    public void S1_signResidentWithPayment() throws Exception {
+    public void S1_signResidentWithPayment() {
         SigningActivity signing = signingScreen();
         type(signing, R.id.editTextIDNo, "610104198006182011");
         signing.findViewById(R.id.editTextAddress).requestFocus(); // leaving the field looks the resident up
@@ -104,22 +97,22 @@ public class SigningTest extends AppTestBase {
         assertEquals("男", text(signing, R.id.textViewSex));
         assertEquals("城东区东关街道东关社区幸福路5号", text(signing, R.id.editTextAddress));
         click(signing, R.id.textViewAddress);
-        later();
-        pick(((DialogFragment) signing.getSupportFragmentManager().findFragmentByTag(AddressPickerDialog.class.getName())).getDialog()
+        pickerDelay();
+        pickAddress(((DialogFragment) signing.getSupportFragmentManager().findFragmentByTag(AddressPickerDialog.class.getName())).getDialog()
                 .findViewById(R.id.address_recycler), "第二居民小组");
         type(signing, R.id.editTextPhone, "13700001111");
         tags.getChildAt(2).performClick(); // 高血压: 基础服务包 and 慢病管理包
         assertEquals("合计金额：120.00元", text(signing, R.id.textViewCost));
         click(signing, R.id.tvCommit);
         assertEquals("请签名确认", toast());
-        sign(signing);
+        sign(signing, R.id.imageViewSignature);
         click(signing, R.id.tvCommit);
         WebViewActivity protocol = started(signing, WebViewActivity.class);
         Uri url = Uri.parse(protocol.getIntent().getStringExtra("mUrl"));
         assertEquals("B1,C1", unbase64(url.getQueryParameter("serviceBagIds")));
         assertTrue(unbase64(url.getQueryParameter("img")).contains("/files/"));
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
-        tap(protocol.findViewById(R.id.payButton));
+        slowClick(protocol.findViewById(R.id.payButton));
         deliver(signing, protocol);
         // the pay-code scanner opens; its stand-in reads a picture with BitmapFactory.decodeFile, which this
         // test JVM cannot run (no --add-opens java.base/java.io), so the test hands back the code it would read
@@ -192,30 +185,29 @@ public class SigningTest extends AppTestBase {
     }
 
     @Test
-    public void S2_renewContractFromRenewalList() throws Exception {
+    public void S2_renewContractFromRenewalList() {
         HomeActivity home = signIn("zhangsan", "123456");
         click(home, R.id.ll_renewal);
         SigningVerifyListActivity list = next(home, SigningVerifyListActivity.class);
         waitFor(() -> "总记录数：1条".equals(text(list, R.id.tvTotalCount)));
         assertEquals("续约", text(rowOf(list, "孙丽"), R.id.textViewStatus));
         SigningDetailActivity detail = openRow(list, SigningDetailActivity.class);
-        tap(((CommonTitleBar) detail.findViewById(R.id.titlebar)).getRightTextView());
+        barAction(detail);
         SigningActivity renewal = next(detail, SigningActivity.class);
         FlowLayout base = renewal.findViewById(R.id.flBaseService);
         waitFor(() -> base.getChildCount() == 2);
         assertTrue(((CheckBox) base.getChildAt(0)).isChecked()); // the contract's 基础服务包, still choosable
         assertFalse(((CheckBox) base.getChildAt(1)).isChecked());
-        sign(renewal);
+        sign(renewal, R.id.imageViewSignature);
         click(renewal, R.id.tvCommit);
         assertEquals("请选择生效时间", toast());
         click(renewal, R.id.textViewTime);
-        TextView sure = (TextView) find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
-        sure.performClick();
+        confirm(null);
         assertEquals(LocalDate.now().toString(), text(renewal, R.id.textViewTime));
         click(renewal, R.id.tvCommit);
         WebViewActivity protocol = started(renewal, WebViewActivity.class);
         assertFalse(protocol.getIntent().getBooleanExtra("needPay", true));
-        tap(protocol.findViewById(R.id.cancelButton)); // 完成签约
+        slowClick(protocol.findViewById(R.id.cancelButton)); // 完成签约
         deliver(renewal, protocol);
         waitFor(renewal::isFinishing);
         assertEquals("签约成功", toast());
@@ -287,15 +279,15 @@ public class SigningTest extends AppTestBase {
     }
 
     @Test
-    public void S3_refusalNeedsReasonAndIsStored() throws Exception {
+    public void S3_refusalNeedsReasonAndIsStored() {
         SigningVerifyListActivity list = verifyList();
         VerifyActivity verify = openRow(list, VerifyActivity.class);
         click(verify, R.id.tvDisagree);
         Dialog dialog = ((DialogFragment) verify.getSupportFragmentManager().findFragmentByTag("input")).getDialog();
-        tap(dialog.findViewById(R.id.textViewSure));
+        slowClick(dialog.findViewById(R.id.textViewSure));
         assertEquals("请输入驳回原因", toast());
         ((EditText) dialog.findViewById(R.id.etMessage)).setText("资料不全");
-        tap(dialog.findViewById(R.id.textViewSure));
+        slowClick(dialog.findViewById(R.id.textViewSure));
         waitFor(verify::isFinishing);
         deliver(list, verify);
         waitFor(() -> "总记录数：0条".equals(text(list, R.id.tvTotalCount)));
@@ -328,7 +320,7 @@ public class SigningTest extends AppTestBase {
         search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         waitFor(() -> "总记录数：4条".equals(text(list, R.id.tvTotalCount)));
         states.setSelection(2); // 已签约
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         waitFor(() -> "总记录数：2条".equals(text(list, R.id.tvTotalCount)));
         rowOf(list, "李秀英").performClick();
         SigningDetailActivity detail = next(list, SigningDetailActivity.class);
@@ -340,21 +332,21 @@ public class SigningTest extends AppTestBase {
     }
 
     @Test
-    public void S5_phoneChangeShowsInDetailAndList() throws Exception {
+    public void S5_phoneChangeShowsInDetailAndList() {
         HomeActivity home = signIn("zhangsan", "123456");
         click(home, R.id.view_sign_num);
         SigningSearchListActivity list = next(home, SigningSearchListActivity.class);
         waitFor(() -> "总记录数：4条".equals(text(list, R.id.tvTotalCount)));
         rowOf(list, "王建国").performClick();
         SigningDetailActivity detail = next(list, SigningDetailActivity.class);
-        tap(detail.findViewById(R.id.tvModifyPhone));
+        slowClick(detail.findViewById(R.id.tvModifyPhone));
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertEquals("13900000001", ((EditText) dialog.findViewById(R.id.etMessage)).getText().toString());
         ((EditText) dialog.findViewById(R.id.etMessage)).setText("");
-        tap(dialog.findViewById(R.id.textViewSure));
+        slowClick(dialog.findViewById(R.id.textViewSure));
         assertEquals("请输入手机号码", toast());
         ((EditText) dialog.findViewById(R.id.etMessage)).setText("13711112222");
-        tap(dialog.findViewById(R.id.textViewSure));
+        slowClick(dialog.findViewById(R.id.textViewSure));
         waitFor(() -> "13711112222".equals(text(detail, R.id.tvPhone)));
         assertEquals("修改成功!", toast());
         assertEquals("13711112222", server.db.byId("signings", "id", "S1").getString("tel"));
@@ -371,73 +363,14 @@ public class SigningTest extends AppTestBase {
         return next(hub, SigningActivity.class);
     }
 
-    /** Signs on the pad the signature icon opens and hands the image back. */
-    private static void sign(SigningActivity signing) {
-        click(signing, R.id.imageViewSignature);
-        SignaturePadActivity pad = next(signing, SignaturePadActivity.class);
-        draw(pad);
-        click(pad, R.id.btnSure);
-        waitFor(pad::isFinishing);
-        deliver(signing, pad);
-    }
-
-    private static void draw(SignaturePadActivity pad) {
-        View v = pad.findViewById(R.id.signature_pad);
-        long t = SystemClock.uptimeMillis();
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 20, 20, 0));
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 100, 60, 0));
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, 180, 100, 0));
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 30, MotionEvent.ACTION_UP, 180, 100, 0));
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     /** The screen the activity starts once a request it sent has been answered, created and shown. */
     private static <T extends Activity> T started(Activity from, Class<T> type) {
         waitFor(() -> shadowOf(from).peekNextStartedActivity() != null);
         return next(from, type);
     }
 
-    /** Picks the named row of the org-tree picker. */
-    private static void pick(RecyclerView rv, String name) {
-        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        rv.layout(0, 0, 1080, 1920);
-        View row = findRow(rv, name);
-        assertTrue("no " + name, row != null && row.performClick());
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** Waits out the picker's 500 ms delays. */
-    private static void later() {
-        settle();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
-    }
-
-    /** Lets requests in flight come and go for a while. */
-    private static void settle() {
-        for (int i = 0; i < 30; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            SystemClock.sleep(0);
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
-    }
-
-    private static View find(View root, String text) {
-        ArrayList<View> found = new ArrayList<>();
-        root.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
-        return found.isEmpty() ? null : found.get(0);
-    }
-
     private static String unbase64(String s) {
         return new String(java.util.Base64.getDecoder().decode(s), StandardCharsets.UTF_8);
-    }
-
-    private static void write(File file, String text) throws Exception {
-        file.getParentFile().mkdirs();
-        Files.write(file.toPath(), text.getBytes(StandardCharsets.UTF_8));
     }
 
     private SigningVerifyListActivity verifyList() {
@@ -452,12 +385,7 @@ public class SigningTest extends AppTestBase {
     private static <T extends Activity> T openRow(SigningVerifyListActivity list, Class<T> type) {
         RecyclerView rv = rows(list);
         waitFor(() -> rv.getChildCount() > 0);
-        View row = rv.getChildAt(0);
-        float x = row.getX() + row.getWidth() / 2f, y = row.getY() + row.getHeight() / 2f;
-        long t = SystemClock.uptimeMillis();
-        rv.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        rv.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
-        shadowOf(Looper.getMainLooper()).idle();
+        tap(rv, 0);
         return next(list, type);
     }
 
@@ -470,40 +398,7 @@ public class SigningTest extends AppTestBase {
     private static View rowOf(Activity list, String name) {
         RecyclerView rv = rows(list);
         View[] row = new View[1];
-        waitFor(() -> (row[0] = findRow(rv, name)) != null);
+        waitFor(() -> (row[0] = row(rv, name)) != null);
         return row[0];
-    }
-
-    private static View findRow(RecyclerView rv, String name) {
-        for (int i = 0; i < rv.getAdapter().getItemCount(); i++) {
-            rv.scrollToPosition(i);
-            shadowOf(Looper.getMainLooper()).idle();
-            RecyclerView.ViewHolder holder = rv.findViewHolderForAdapterPosition(i);
-            ArrayList<View> found = new ArrayList<>();
-            if (holder != null) holder.itemView.findViewsWithText(found, name, View.FIND_VIEWS_WITH_TEXT);
-            if (!found.isEmpty()) return holder.itemView;
-        }
-        return null;
-    }
-
-    /** Hands the finished screen's result back to the screen that started it, as Android does. */
-    private static void deliver(Activity from, Activity finished) {
-        shadowOf(from).receiveResult(finished.getIntent(), shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** A tap well after the last one, past the app's double-tap guard (OnClickListenerWrapper, wall clock). */
-    private static void tap(View v) throws InterruptedException {
-        Thread.sleep(850);
-        assertTrue(v.performClick());
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    private static String text(View v, int id) {
-        return ((TextView) v.findViewById(id)).getText().toString();
     }
 }

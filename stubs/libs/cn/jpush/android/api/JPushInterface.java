@@ -1,5 +1,4 @@
-// Stands in for JPush's JPushInterface: init starts the app's push service (its JCommonService subclass in the
-// manifest), as the SDK does; no push server is reached (see JCommonService for where the pushes come from).
+// Stands in for JPush's JPushInterface: init starts the app's push service (its JCommonService subclass); no push server is reached.
 package cn.jpush.android.api;
 
 import android.content.Context;
@@ -13,7 +12,6 @@ import cn.jpush.android.service.JCommonService;
 
 public class JPushInterface {
     public static final String ACTION_MESSAGE_RECEIVED = "cn.jpush.android.intent.MESSAGE_RECEIVED";
-    public static final String EXTRA_MESSAGE = "cn.jpush.android.MESSAGE";
 
     public static void init(Context context) {
         try {

@@ -1,6 +1,4 @@
-// Stands in for JPush's JCommonService: the push SDK's service. No push server is reached: each file put into
-// <stubs.input>/push/ is one push message (its text), handed to the service once, while it runs, as a start
-// command with action JPushInterface.ACTION_MESSAGE_RECEIVED and the text as JPushInterface.EXTRA_MESSAGE.
+// Stands in for JPush's JCommonService: each file put into <stubs.input>/push/ is one push, handed once to the running service as a start command with action ACTION_MESSAGE_RECEIVED.
 package cn.jpush.android.service;
 
 import android.app.Service;
@@ -10,8 +8,6 @@ import android.os.IBinder;
 import android.os.Looper;
 
 import java.io.File;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.HashSet;
 import java.util.Set;
@@ -39,16 +35,10 @@ public class JCommonService extends Service {
                 if (files != null) {
                     Arrays.sort(files);
                     for (File f : files) {
-                        // an empty file may still be being written: it is read on a later round
-                        if (!f.isFile() || f.length() == 0 || !delivered.add(f.getName())) continue;
-                        try {
-                            String text = new String(Files.readAllBytes(f.toPath()), StandardCharsets.UTF_8).trim();
+                        if (f.isFile() && delivered.add(f.getName())) {
                             main.post(() -> {
-                                if (running) onStartCommand(new Intent(JPushInterface.ACTION_MESSAGE_RECEIVED)
-                                        .putExtra(JPushInterface.EXTRA_MESSAGE, text), 0, 0);
+                                if (running) onStartCommand(new Intent(JPushInterface.ACTION_MESSAGE_RECEIVED), 0, 0);
                             });
-                        } catch (Exception e) {
-                            delivered.remove(f.getName());
                         }
                     }
                 }

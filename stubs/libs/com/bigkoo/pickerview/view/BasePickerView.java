@@ -1,5 +1,4 @@
-// Stands in for Android-PickerView 4.1.x's view.BasePickerView: a dialog with cancel, title and
-// submit over the wheels.
+// Stands in for Android-PickerView 4.1.x's view.BasePickerView: a dialog with cancel, title and submit over the wheels.
 package com.bigkoo.pickerview.view;
 
 import android.app.Dialog;

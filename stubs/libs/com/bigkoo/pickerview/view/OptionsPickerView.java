@@ -1,5 +1,4 @@
-// Stands in for Android-PickerView 4.1.x's view.OptionsPickerView: one NumberPicker over the
-// items, starting at the selected option.
+// Stands in for Android-PickerView 4.1.x's view.OptionsPickerView: one NumberPicker over the items, starting at the selected option.
 package com.bigkoo.pickerview.view;
 
 import android.widget.NumberPicker;

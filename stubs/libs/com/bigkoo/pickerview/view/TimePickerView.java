@@ -1,5 +1,4 @@
-// Stands in for Android-PickerView 4.1.x's view.TimePickerView: NumberPickers for the fields the
-// type turns on, kept within the range, starting at the given date.
+// Stands in for Android-PickerView 4.1.x's view.TimePickerView: NumberPickers for the fields the type turns on, within the range, from the given date.
 package com.bigkoo.pickerview.view;
 
 import android.text.TextUtils;

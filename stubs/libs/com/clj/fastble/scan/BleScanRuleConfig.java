@@ -4,7 +4,6 @@ package com.clj.fastble.scan;
 public class BleScanRuleConfig {
     private String[] deviceNames;
     private boolean fuzzy;
-    private boolean autoConnect;
     private long scanTimeOut = 10000;
 
     public String[] getDeviceNames() {
@@ -13,10 +12,6 @@ public class BleScanRuleConfig {
 
     public boolean isFuzzy() {
         return fuzzy;
-    }
-
-    public boolean isAutoConnect() {
-        return autoConnect;
     }
 
     public long getScanTimeOut() {
@@ -33,7 +28,6 @@ public class BleScanRuleConfig {
         }
 
         public Builder setAutoConnect(boolean autoConnect) {
-            config.autoConnect = autoConnect;
             return this;
         }
 

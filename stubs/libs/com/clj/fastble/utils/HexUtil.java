@@ -24,15 +24,20 @@ public class HexUtil {
         if (hex == null) {
             return null;
         }
-        hex = hex.replace(" ", "");
+        try {
+            return new String(hexStringToBytes(hex), "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            return null;
+        }
+    }
+
+    /** For example "3a 33" or "3a33" gives {0x3A, 0x33}; white space is ignored. */
+    public static byte[] hexStringToBytes(String hex) {
+        hex = hex.replaceAll("\\s", "");
         byte[] bytes = new byte[hex.length() / 2];
         for (int i = 0; i < bytes.length; i++) {
             bytes[i] = (byte) Integer.parseInt(hex.substring(i * 2, i * 2 + 2), 16);
         }
-        try {
-            return new String(bytes, "UTF-8");
-        } catch (UnsupportedEncodingException e) {
-            return null;
-        }
+        return bytes;
     }
 }

@@ -1,5 +1,4 @@
-// Stands in for ImagePicker's ui.ImageGridActivity (gallery/camera): lists the image files of
-// <stubs.input>/images (system property stubs.input, default stubs/input) and returns the checked ones.
+// Stands in for ImagePicker's ui.ImageGridActivity: lists the image files of <stubs.input>/images and returns the checked ones.
 package com.lzy.imagepicker.ui;
 
 import android.app.Activity;

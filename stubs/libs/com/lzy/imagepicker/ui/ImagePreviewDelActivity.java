@@ -1,5 +1,4 @@
-// Stands in for ImagePicker's ui.ImagePreviewDelActivity: shows the passed images one at a time
-// (tap for the next), deletes the shown one, and returns the rest on back.
+// Stands in for ImagePicker's ui.ImagePreviewDelActivity: shows the passed images (tap for the next), deletes the shown one, returns the rest on back.
 package com.lzy.imagepicker.ui;
 
 import android.app.Activity;

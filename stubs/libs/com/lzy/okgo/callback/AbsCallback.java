@@ -1,5 +1,4 @@
-// Stands in for OkGo 3.x's AbsCallback: the hooks a request calls (onStart and convertResponse
-// on the calling/worker thread, onSuccess or onError then onFinish on the main thread).
+// Stands in for OkGo 3.x's AbsCallback: onStart (calling thread), convertResponse (worker thread), then onSuccess or onError and onFinish (main thread).
 package com.lzy.okgo.callback;
 
 import com.lzy.okgo.model.Response;

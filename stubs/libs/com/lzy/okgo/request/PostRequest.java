@@ -1,5 +1,4 @@
-// Stands in for OkGo 3.x's PostRequest: text parameters in the query (isSpliceUrl) or a form
-// body; a multipart body when files are attached.
+// Stands in for OkGo 3.x's PostRequest: text parameters in the query (isSpliceUrl) or a form body; a multipart body when files are attached.
 package com.lzy.okgo.request;
 
 import com.lzy.okgo.request.base.Request;

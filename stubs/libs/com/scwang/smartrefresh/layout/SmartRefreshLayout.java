@@ -1,5 +1,4 @@
-// Stands in for SmartRefreshLayout 1.x (com.scwang.smartrefresh.layout.SmartRefreshLayout): wraps one
-// content view; dragging down at its top refreshes, dragging up at its bottom loads more.
+// Stands in for SmartRefreshLayout 1.x: wraps one content view; dragging down at its top refreshes, dragging up at its bottom loads more.
 package com.scwang.smartrefresh.layout;
 
 import android.content.Context;

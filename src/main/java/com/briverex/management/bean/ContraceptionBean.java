@@ -6,7 +6,6 @@ package com.briverex.management.bean;
 public class ContraceptionBean {
 
     private String result;
-    private String message;
 
     public String getResult() {
         return result;
@@ -14,13 +13,5 @@ public class ContraceptionBean {
 
     public void setResult(String result) {
         this.result = result;
-    }
-
-    public String getMessage() {
-        return message;
-    }
-
-    public void setMessage(String message) {
-        this.message = message;
     }
 }

@@ -8,7 +8,6 @@ import java.util.ArrayList;
 public class FamilyIllBedBaseBean {
 
     private String result;
-    private String message;
     private ArrayList<FamilyIllBedBean> data;
 
     public String getResult() {
@@ -17,14 +16,6 @@ public class FamilyIllBedBaseBean {
 
     public void setResult(String result) {
         this.result = result;
-    }
-
-    public String getMessage() {
-        return message;
-    }
-
-    public void setMessage(String message) {
-        this.message = message;
     }
 
     public ArrayList<FamilyIllBedBean> getData() {

@@ -5,17 +5,8 @@ package com.briverex.management.bean;
  */
 public class KeyGroupsDetailsBean {
 
-    private String result;
     private String message;
     private KeyGroupsDetailsBean2 data;
-
-    public String getResult() {
-        return result;
-    }
-
-    public void setResult(String result) {
-        this.result = result;
-    }
 
     public String getMessage() {
         return message;

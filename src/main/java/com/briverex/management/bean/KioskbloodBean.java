@@ -1,51 +1,11 @@
 package com.briverex.management.bean;
 
-import java.util.List;
-
 /**
- * Kiosk blood pressure / glucose history: d120 systolic, d121 diastolic, d118 glucose.
+ * Kiosk blood pressure / glucose reading (chart marker data): d120 systolic, d121 diastolic, d118 glucose.
  */
 public class KioskbloodBean {
 
-    private String result;
-    private String message;
-    private DataBean data;
-
-    public String getResult() {
-        return result;
-    }
-
-    public void setResult(String result) {
-        this.result = result;
-    }
-
-    public String getMessage() {
-        return message;
-    }
-
-    public void setMessage(String message) {
-        this.message = message;
-    }
-
-    public DataBean getData() {
-        return data;
-    }
-
-    public void setData(DataBean data) {
-        this.data = data;
-    }
-
     public static class DataBean {
-
-        private List<RowsBean> rows;
-
-        public List<RowsBean> getRows() {
-            return rows;
-        }
-
-        public void setRows(List<RowsBean> rows) {
-            this.rows = rows;
-        }
 
         public static class RowsBean {
 

@@ -7,18 +7,9 @@ import java.util.List;
  */
 public class MessageDetailBean {
 
-    private String result;
     private String message;
     private int total;
     private List<DataBean> data;
-
-    public String getResult() {
-        return result;
-    }
-
-    public void setResult(String result) {
-        this.result = result;
-    }
 
     public String getMessage() {
         return message;

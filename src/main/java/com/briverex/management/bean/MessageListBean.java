@@ -7,17 +7,8 @@ import java.util.List;
  */
 public class MessageListBean {
 
-    private String result;
     private String message;
     private List<DataBean> data;
-
-    public String getResult() {
-        return result;
-    }
-
-    public void setResult(String result) {
-        this.result = result;
-    }
 
     public String getMessage() {
         return message;

@@ -10,26 +10,8 @@ import java.util.List;
  */
 public class PersonBean {
 
-    private String result;
-    private String message;
     private List<DataBean> data;
     private PageInfoBean pageInfo;
-
-    public String getResult() {
-        return result;
-    }
-
-    public void setResult(String result) {
-        this.result = result;
-    }
-
-    public String getMessage() {
-        return message;
-    }
-
-    public void setMessage(String message) {
-        this.message = message;
-    }
 
     public List<DataBean> getData() {
         return data;

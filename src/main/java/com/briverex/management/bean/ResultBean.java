@@ -5,16 +5,7 @@ package com.briverex.management.bean;
  */
 public class ResultBean {
 
-    private String result;
     private String message;
-
-    public String getResult() {
-        return result;
-    }
-
-    public void setResult(String result) {
-        this.result = result;
-    }
 
     public String getMessage() {
         return message;

@@ -7,25 +7,7 @@ import java.util.List;
  */
 public class ServiceCategoryBean {
 
-    private String result;
-    private String message;
     private List<DataBean> data;
-
-    public String getResult() {
-        return result;
-    }
-
-    public void setResult(String result) {
-        this.result = result;
-    }
-
-    public String getMessage() {
-        return message;
-    }
-
-    public void setMessage(String message) {
-        this.message = message;
-    }
 
     public List<DataBean> getData() {
         return data;

@@ -8,7 +8,6 @@ import java.util.List;
 public class ServiceRecordBean {
 
     private String result;
-    private String message;
     private DataBean data;
 
     public String getResult() {
@@ -17,14 +16,6 @@ public class ServiceRecordBean {
 
     public void setResult(String result) {
         this.result = result;
-    }
-
-    public String getMessage() {
-        return message;
-    }
-
-    public void setMessage(String message) {
-        this.message = message;
     }
 
     public DataBean getData() {

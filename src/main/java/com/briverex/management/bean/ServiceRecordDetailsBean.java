@@ -7,18 +7,9 @@ import java.util.List;
  */
 public class ServiceRecordDetailsBean {
 
-    private String result;
     private String message;
     private String is_build_bed_his;
     private List<FamilyIllBedBean> data;
-
-    public String getResult() {
-        return result;
-    }
-
-    public void setResult(String result) {
-        this.result = result;
-    }
 
     public String getMessage() {
         return message;

@@ -7,17 +7,8 @@ import java.util.List;
  */
 public class SigningDetailBean {
 
-    private String result;
     private String message;
     private DataBean data;
-
-    public String getResult() {
-        return result;
-    }
-
-    public void setResult(String result) {
-        this.result = result;
-    }
 
     public String getMessage() {
         return message;

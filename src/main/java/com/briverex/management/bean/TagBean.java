@@ -7,17 +7,8 @@ import java.util.List;
  */
 public class TagBean {
 
-    private String result;
     private String message;
     private List<SigningServicesBean.DataBean.TagsBean> data;
-
-    public String getResult() {
-        return result;
-    }
-
-    public void setResult(String result) {
-        this.result = result;
-    }
 
     public String getMessage() {
         return message;

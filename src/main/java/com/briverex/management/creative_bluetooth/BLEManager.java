@@ -21,9 +21,9 @@ import java.util.List;
  * 扫描状态以广播 start_scan / find_device / search_timeout 发出，连接状态见 BluetoothLeService。
  */
 public class BLEManager {
-    public final static String ACTION_START_SCAN = "start_scan";
-    public final static String ACTION_FIND_DEVICE = "find_device";
-    public final static String ACTION_SEARCH_TIMEOUT = "search_timeout";
+    private final static String ACTION_START_SCAN = "start_scan";
+    private final static String ACTION_FIND_DEVICE = "find_device";
+    private final static String ACTION_SEARCH_TIMEOUT = "search_timeout";
     /** Oximeters advertise a name containing one of these. */
     private static final String[] DEVICE_NAMES = {"PC-60", "PC-68B"};
     private static final long SCAN_PERIOD = 10000;
@@ -32,7 +32,6 @@ public class BLEManager {
     public static BLEHelper mBleHelper;
 
     private final Context mContext;
-    private final BluetoothAdapter mBluetoothAdapter;
     private BluetoothLeService mBluetoothLeService;
     private BleDevice mPendingDevice;
     private boolean mBound;
@@ -60,7 +59,6 @@ public class BLEManager {
 
     public BLEManager(Context context, BluetoothAdapter adapter) {
         mContext = context;
-        mBluetoothAdapter = adapter;
         BleManager.getInstance().init((Application) context.getApplicationContext());
         bindService();
     }

@@ -34,8 +34,8 @@ public class BluetoothLeService extends Service {
     public final static String ACTION_SPO2_DATA_AVAILABLE = "com.example.bluetooth.le.ACTION_SPO2_DATA_AVAILABLE";
     public final static String ACTION_NOTIFICATION_SUCCESS = "com.example.bluetooth.le.notification.success";
 
-    public final static UUID UUID_SERVICE = UUID.fromString("0000ffe0-0000-1000-8000-00805f9b34fb");
-    public final static UUID UUID_CHARACTER_NOTIFY = UUID.fromString("0000ffe4-0000-1000-8000-00805f9b34fb");
+    private final static UUID UUID_SERVICE = UUID.fromString("0000ffe0-0000-1000-8000-00805f9b34fb");
+    private final static UUID UUID_CHARACTER_NOTIFY = UUID.fromString("0000ffe4-0000-1000-8000-00805f9b34fb");
     public final static UUID UUID_CHARACTER_WRITE = UUID.fromString("0000ffe9-0000-1000-8000-00805f9b34fb");
 
     private final IBinder mBinder = new LocalBinder();

@@ -15,7 +15,6 @@ public class SoftHideKeyBoardUtil {
     private final View mChildOfContent;
     private final ViewGroup.LayoutParams mLayoutParams;
     private int usableHeightPrevious;
-    private int contentHeight = -1;
 
     public static void assistActivity(Activity activity) {
         FrameLayout content = activity.findViewById(android.R.id.content);
@@ -35,9 +34,6 @@ public class SoftHideKeyBoardUtil {
     }
 
     private void possiblyResizeChildOfContent() {
-        if (contentHeight == -1) {
-            contentHeight = mChildOfContent.getHeight();
-        }
         Rect r = new Rect();
         mChildOfContent.getWindowVisibleDisplayFrame(r);
         int usableHeightNow = r.bottom - r.top;
@@ -48,7 +44,7 @@ public class SoftHideKeyBoardUtil {
                 // keyboard shown
                 mLayoutParams.height = usableHeightNow;
             } else {
-                mLayoutParams.height = contentHeight > 0 ? contentHeight : ViewGroup.LayoutParams.MATCH_PARENT;
+                mLayoutParams.height = ViewGroup.LayoutParams.MATCH_PARENT;
             }
             mChildOfContent.requestLayout();
             usableHeightPrevious = usableHeightNow;

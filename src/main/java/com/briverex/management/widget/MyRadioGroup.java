@@ -27,10 +27,7 @@ public class MyRadioGroup extends LinearLayout {
         public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
             if (mProtectFromCheckedChange || !isChecked) return;
             mProtectFromCheckedChange = true;
-            if (mCheckedId != -1 && mCheckedId != buttonView.getId()) {
-                View previous = findViewById(mCheckedId);
-                if (previous instanceof RadioButton) ((RadioButton) previous).setChecked(false);
-            }
+            if (mCheckedId != buttonView.getId()) uncheck(mCheckedId);
             mProtectFromCheckedChange = false;
             mCheckedId = buttonView.getId();
             if (mOnCheckedChangeListener != null) {
@@ -58,10 +55,7 @@ public class MyRadioGroup extends LinearLayout {
             RadioButton button = (RadioButton) view;
             if (button.getId() == View.NO_ID) button.setId(View.generateViewId());
             if (button.isChecked()) {
-                if (mCheckedId != -1) {
-                    View previous = findViewById(mCheckedId);
-                    if (previous instanceof RadioButton) ((RadioButton) previous).setChecked(false);
-                }
+                uncheck(mCheckedId);
                 mCheckedId = button.getId();
             }
             button.setOnCheckedChangeListener(mChildListener);
@@ -71,6 +65,11 @@ public class MyRadioGroup extends LinearLayout {
                 track(group.getChildAt(i));
             }
         }
+    }
+
+    private void uncheck(int id) {
+        View button = findViewById(id);
+        if (button instanceof RadioButton) ((RadioButton) button).setChecked(false);
     }
 
     public void setOnCheckedChangeListener(OnCheckedChangeListener listener) {

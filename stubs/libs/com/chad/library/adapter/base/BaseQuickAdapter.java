@@ -1,5 +1,4 @@
-// Stands in for BaseRecyclerViewAdapterHelper 2.x's BaseQuickAdapter: a RecyclerView adapter over
-// a list, with header, empty view, load-more row and item/child click listeners.
+// Stands in for BaseRecyclerViewAdapterHelper 2.x's BaseQuickAdapter: a list adapter with header, empty view, load-more row and item/child clicks.
 package com.chad.library.adapter.base;
 
 import android.content.Context;

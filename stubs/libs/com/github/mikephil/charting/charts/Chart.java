@@ -18,12 +18,9 @@ public abstract class Chart<T extends ChartData<?>> extends View {
     protected T mData;
     protected Description mDescription = new Description();
     protected final Legend mLegend = new Legend();
-    protected Highlight[] mIndicesToHighlight;
     protected String mNoDataText = "No chart data available.";
     protected final Paint mInfoPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     protected final Paint mPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
-    protected float mDragDecelerationFrictionCoef = 0.9f;
-    protected final float[] mExtraOffsets = new float[4];
 
     public Chart(Context context) {
         super(context);
@@ -44,7 +41,6 @@ public abstract class Chart<T extends ChartData<?>> extends View {
 
     public void clear() {
         mData = null;
-        mIndicesToHighlight = null;
         invalidate();
     }
 
@@ -69,14 +65,9 @@ public abstract class Chart<T extends ChartData<?>> extends View {
     }
 
     public void setExtraOffsets(float left, float top, float right, float bottom) {
-        mExtraOffsets[0] = left;
-        mExtraOffsets[1] = top;
-        mExtraOffsets[2] = right;
-        mExtraOffsets[3] = bottom;
     }
 
     public void setDragDecelerationFrictionCoef(float coef) {
-        mDragDecelerationFrictionCoef = coef;
     }
 
     /** The stand-in does not animate: the chart is drawn at once in its final state. */
@@ -85,7 +76,6 @@ public abstract class Chart<T extends ChartData<?>> extends View {
     }
 
     public void highlightValues(Highlight[] highs) {
-        mIndicesToHighlight = highs;
         invalidate();
     }
 

@@ -18,8 +18,6 @@ public class PieChart extends Chart<PieData> {
     private boolean mDrawHole = true;
     private int mHoleColor = Color.WHITE;
     private float mHoleRadiusPercent = 50f;
-    private boolean mDrawCenterText = true;
-    private boolean mRotationEnabled = true;
     private float mRotationAngle = 270f;
     private int mEntryLabelColor = Color.WHITE;
 
@@ -33,10 +31,6 @@ public class PieChart extends Chart<PieData> {
 
     public void setUsePercentValues(boolean enabled) {
         mUsePercentValues = enabled;
-    }
-
-    public boolean isUsePercentValuesEnabled() {
-        return mUsePercentValues;
     }
 
     public void setDrawEntryLabels(boolean enabled) {
@@ -56,11 +50,9 @@ public class PieChart extends Chart<PieData> {
     }
 
     public void setDrawCenterText(boolean enabled) {
-        mDrawCenterText = enabled;
     }
 
     public void setRotationEnabled(boolean enabled) {
-        mRotationEnabled = enabled;
     }
 
     public void setRotationAngle(float angle) {

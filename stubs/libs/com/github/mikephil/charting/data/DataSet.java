@@ -1,4 +1,4 @@
-// Stands in for MPAndroidChart v3.1.0's DataSet: the entries of one series with its label and colours.
+// Stands in for MPAndroidChart v3.1.0's DataSet: the entries of one series and their colours.
 package com.github.mikephil.charting.data;
 
 import android.graphics.Color;
@@ -8,22 +8,15 @@ import java.util.List;
 
 public abstract class DataSet<T extends Entry> {
     protected final List<T> mValues;
-    protected final String mLabel;
     protected List<Integer> mColors = new ArrayList<>();
-    protected float mValueTextSize = 17f;
 
     public DataSet(List<T> values, String label) {
         mValues = values == null ? new ArrayList<T>() : values;
-        mLabel = label;
         mColors.add(Color.rgb(140, 234, 255));
     }
 
     public List<T> getValues() {
         return mValues;
-    }
-
-    public String getLabel() {
-        return mLabel;
     }
 
     public void setColor(int color) {
@@ -44,6 +37,5 @@ public abstract class DataSet<T extends Entry> {
     }
 
     public void setValueTextSize(float size) {
-        mValueTextSize = size;
     }
 }

@@ -7,10 +7,6 @@ public class PieDataSet extends DataSet<PieEntry> {
     public enum ValuePosition { INSIDE_SLICE, OUTSIDE_SLICE }
 
     private float sliceSpace;
-    private float selectionShift = 18f;
-    private float valueLinePart1OffsetPercentage = 75f;
-    private float valueLinePart1Length = 0.3f;
-    private float valueLinePart2Length = 0.4f;
     private ValuePosition yValuePosition = ValuePosition.INSIDE_SLICE;
 
     public PieDataSet(List<PieEntry> values, String label) {
@@ -26,19 +22,15 @@ public class PieDataSet extends DataSet<PieEntry> {
     }
 
     public void setSelectionShift(float shift) {
-        selectionShift = shift;
     }
 
     public void setValueLinePart1OffsetPercentage(float percent) {
-        valueLinePart1OffsetPercentage = percent;
     }
 
     public void setValueLinePart1Length(float length) {
-        valueLinePart1Length = length;
     }
 
     public void setValueLinePart2Length(float length) {
-        valueLinePart2Length = length;
     }
 
     public void setYValuePosition(ValuePosition position) {

@@ -1,26 +1,5 @@
-// Stands in for MPAndroidChart v3.1.0's Highlight: which value of which data set is selected.
+// Stands in for MPAndroidChart v3.1.0's Highlight: a selected value (the stand-in charts select none).
 package com.github.mikephil.charting.highlight;
 
 public class Highlight {
-    private final float x;
-    private final float y;
-    private final int dataSetIndex;
-
-    public Highlight(float x, float y, int dataSetIndex) {
-        this.x = x;
-        this.y = y;
-        this.dataSetIndex = dataSetIndex;
-    }
-
-    public float getX() {
-        return x;
-    }
-
-    public float getY() {
-        return y;
-    }
-
-    public int getDataSetIndex() {
-        return dataSetIndex;
-    }
 }

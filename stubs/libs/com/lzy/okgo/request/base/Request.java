@@ -1,5 +1,4 @@
-// Stands in for OkGo 3.x's request.base.Request: request builder that runs the call over okhttp
-// and reports to an AbsCallback.
+// Stands in for OkGo 3.x's request.base.Request: builds the request and runs it over okhttp, reporting to an AbsCallback.
 package com.lzy.okgo.request.base;
 
 import android.os.Handler;

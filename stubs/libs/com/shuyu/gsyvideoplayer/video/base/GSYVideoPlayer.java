@@ -39,7 +39,6 @@ public abstract class GSYVideoPlayer extends GSYBaseVideoPlayer {
     protected ImageView mBackButton;
     protected ImageView mFullscreenButton;
     protected FrameLayout mThumbImageViewLayout;
-    protected boolean mIsTouchWiget = true;
     protected int mCurrentState = CURRENT_STATE_NORMAL;
     protected String mUrl;
     protected String mTitle;
@@ -113,7 +112,6 @@ public abstract class GSYVideoPlayer extends GSYBaseVideoPlayer {
     }
 
     public void setIsTouchWiget(boolean isTouchWiget) {
-        mIsTouchWiget = isTouchWiget;
     }
 
     public void setSeekOnStart(long msec) {

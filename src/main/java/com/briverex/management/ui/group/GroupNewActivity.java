@@ -189,7 +189,7 @@ public class GroupNewActivity extends BaseActivity implements ImagePickerAdapter
                 pickDate((TextView) v);
                 break;
             case R.id.tvEduform:
-                new AlertDialog.Builder(this).setTitle("活动形式").setItems(names(), new DialogInterface.OnClickListener() {
+                new AlertDialog.Builder(this).setTitle("活动形式").setItems(names(false), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         eduform = CODES[which];
@@ -198,12 +198,8 @@ public class GroupNewActivity extends BaseActivity implements ImagePickerAdapter
                 }).show();
                 break;
             case R.id.tvMaterial:
-                String[] materialNames = new String[CODES.length];
-                for (int i = 0; i < CODES.length; i++) {
-                    materialNames[i] = StringGroup.StringeduForm(CODES[i]);
-                }
                 new AlertDialog.Builder(this).setTitle("存档材料")
-                        .setMultiChoiceItems(materialNames, materials, new DialogInterface.OnMultiChoiceClickListener() {
+                        .setMultiChoiceItems(names(true), materials, new DialogInterface.OnMultiChoiceClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which, boolean isChecked) {
                                 materials[which] = isChecked;
@@ -219,30 +215,25 @@ public class GroupNewActivity extends BaseActivity implements ImagePickerAdapter
         }
     }
 
-    private String[] names() {
+    /** The names of the activity forms, or of the archived materials. */
+    private static String[] names(boolean material) {
         String[] names = new String[CODES.length];
         for (int i = 0; i < CODES.length; i++) {
-            names[i] = StringGroup.Stringconext(CODES[i]);
+            names[i] = material ? StringGroup.StringeduForm(CODES[i]) : StringGroup.Stringconext(CODES[i]);
         }
         return names;
     }
 
-    /** Shows the ticked materials' names; materialCodes() gives their codes for the request. */
     private void showMaterials() {
-        List<String> picked = new ArrayList<>();
-        for (int i = 0; i < CODES.length; i++) {
-            if (materials[i]) {
-                picked.add(StringGroup.StringeduForm(CODES[i]));
-            }
-        }
-        mTvMaterial.setText(StringUtils.join(picked, ","));
+        mTvMaterial.setText(pickedMaterials(true));
     }
 
-    private String materialCodes() {
+    /** The ticked materials, as their names (shown) or their codes (sent). */
+    private String pickedMaterials(boolean asNames) {
         List<String> picked = new ArrayList<>();
         for (int i = 0; i < CODES.length; i++) {
             if (materials[i]) {
-                picked.add(CODES[i]);
+                picked.add(asNames ? StringGroup.StringeduForm(CODES[i]) : CODES[i]);
             }
         }
         return StringUtils.join(picked, ",");
@@ -337,7 +328,7 @@ public class GroupNewActivity extends BaseActivity implements ImagePickerAdapter
         for (int i = 0; i < texts.length; i++) {
             params.put(TEXT_KEYS[i], Base64.encode(texts[i].getText().toString().trim()));
         }
-        params.put("material", Base64.encode(materialCodes()));
+        params.put("material", Base64.encode(pickedMaterials(false)));
         params.put("inputdoctor", Base64.encode(mTvInputDoctor.getText().toString()));
         params.put("inputdate", Base64.encode(mTvInputDate.getText().toString()));
         String imgList = imgs + uploaded;

@@ -1,7 +1,6 @@
 package com.briverex.management.ui.home;
 
 import android.content.Intent;
-import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
@@ -33,10 +32,7 @@ public class MeFragment extends BaseFragment {
     private MyGroupAdapter mGroupAdapter;
 
     public static MeFragment newInstance() {
-        Bundle args = new Bundle();
-        MeFragment fragment = new MeFragment();
-        fragment.setArguments(args);
-        return fragment;
+        return new MeFragment();
     }
 
     @Override

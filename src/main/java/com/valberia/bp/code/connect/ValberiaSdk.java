@@ -5,13 +5,11 @@ import android.bluetooth.BluetoothDevice;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
-import android.util.Log;
 
 import com.valberia.bp.code.base.BaseCommunicateManager;
 import com.valberia.bp.code.base.ValberiaDevice;
 import com.valberia.bp.code.callback.BluetoothSearchCallback;
 import com.valberia.bp.code.callback.CommunicateCallback;
-import com.valberia.bp.code.tools.Utils;
 
 import java.util.HashSet;
 import java.util.Set;
@@ -22,21 +20,17 @@ import java.util.Set;
  * (ClassicCommunicateManager).
  */
 public class ValberiaSdk {
-    private static final String TAG = "ValberiaSdk";
     public static final int ERROR_BLUETOOTH_UNAVAILABLE = 1;
     public static final int ERROR_SCAN_FAILED = 2;
 
     private final BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
     private final Handler handler = new Handler(Looper.getMainLooper());
-    private String key;
-    private boolean debug;
     private BluetoothAdapter.LeScanCallback scanCallback;
     private Runnable searchTimeout;
     private BaseCommunicateManager manager;
 
+    /** The meters ask for no key, and nothing is logged. */
     public void init(String key, boolean debug) {
-        this.key = key;
-        this.debug = debug;
     }
 
     /** Reports each device found within timeout ms, then onSearchComplete unless stopped first. */
@@ -54,9 +48,6 @@ public class ValberiaSdk {
                     @Override
                     public void run() {
                         if (scanCallback != null && found.add(device.getAddress())) {
-                            if (debug) {
-                                Log.d(TAG, "found " + device.getAddress() + " " + Utils.bytesToHexString(scanRecord));
-                            }
                             callback.onValberiaDeviceFound(new ValberiaDevice(device, scanRecord));
                         }
                     }
@@ -110,7 +101,6 @@ public class ValberiaSdk {
                 manager.disconnect();
             } catch (NullPointerException e) {
                 // ClassicCommunicateManager has no socket to close until its connect thread made one.
-                Log.d(TAG, "stopCommunicate before connecting");
             }
             manager = null;
         }

@@ -8,13 +8,9 @@ import java.util.List;
 public interface ILineDataSet {
     List<Entry> getValues();
 
-    String getLabel();
-
     int getColor();
 
     float getLineWidth();
-
-    int getCircleColor();
 
     float getCircleRadius();
 }

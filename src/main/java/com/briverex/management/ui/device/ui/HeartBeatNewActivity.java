@@ -180,7 +180,6 @@ public class HeartBeatNewActivity extends BaseActivity {
     private final IECGCallBack ecgCallBack = new IECGCallBack() {
         @Override
         public void OnGetDeviceVer(String hardVer, String softVer, String deviceName) {
-            Log.d(TAG, "hardVer:" + hardVer + ",softVer:" + softVer + ",deviceName:" + deviceName);
         }
 
         @Override

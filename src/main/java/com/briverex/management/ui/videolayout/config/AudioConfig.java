@@ -1,17 +1,14 @@
 package com.briverex.management.ui.videolayout.config;
 
 /**
- * Audio settings of the video call.
+ * Audio settings of the video call: audio is always on, ear monitoring always off.
  */
 public class AudioConfig {
-    private boolean enableAudio = true;
-    private boolean enableEarMonitoring = false;
 
     public void setEnableAudio(boolean enableAudio) {
-        this.enableAudio = enableAudio;
     }
 
     public boolean isEnableEarMonitoring() {
-        return enableEarMonitoring;
+        return false;
     }
 }

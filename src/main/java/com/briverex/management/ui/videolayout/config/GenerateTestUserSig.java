@@ -7,7 +7,7 @@ import com.briverex.management.config.SharedPrefHelper;
  * stored under the setting "trtc_user_sig" (SharedPrefHelper), or "" when none is set.
  */
 public class GenerateTestUserSig {
-    public static final String KEY_USER_SIG = "trtc_user_sig";
+    private static final String KEY_USER_SIG = "trtc_user_sig";
 
     public static String genTestUserSig(String userId, String secretKey) {
         return SharedPrefHelper.getInstance().getString(KEY_USER_SIG, "");

@@ -2,15 +2,11 @@ package com.briverex.management.ui.videolayout.manager;
 
 import android.content.Context;
 import android.graphics.Bitmap;
-import android.os.Bundle;
 
 import com.tencent.rtmp.ui.TXCloudVideoView;
 import com.tencent.trtc.TRTCCloud;
 import com.tencent.trtc.TRTCCloudDef;
 import com.tencent.trtc.TRTCCloudListener;
-import com.tencent.trtc.TRTCStatistics;
-
-import java.util.ArrayList;
 
 /**
  * Runs one TRTC room for the local user: enter/exit, local preview and audio, and passes the
@@ -25,7 +21,6 @@ public class TRTCCloudManager {
     private TXCloudVideoView mLocalPreviewView;
     private boolean mIsCustomCapture;
     private boolean mIsFrontCamera = true;
-    private boolean mEarMonitoring;
 
     public interface IView {
         void onAudioVolumeEvaluationChange(boolean hasAudioVolume);
@@ -92,9 +87,8 @@ public class TRTCCloudManager {
         mTRTCCloud.startLocalAudio();
     }
 
-    /** Kept as the call's setting: the SDK stand-in plays no audio to monitor. */
+    /** The SDK stand-in plays no audio to monitor. */
     public void enableEarMonitoring(boolean enable) {
-        mEarMonitoring = enable;
     }
 
     public void destroy() {
@@ -105,11 +99,6 @@ public class TRTCCloudManager {
     }
 
     private class EventForwarder extends TRTCCloudListener {
-        @Override
-        public void onError(int errCode, String errMsg, Bundle extraInfo) {
-            if (mTRTCListener != null) mTRTCListener.onError(errCode, errMsg, extraInfo);
-        }
-
         @Override
         public void onEnterRoom(long result) {
             if (mTRTCListener != null) mTRTCListener.onEnterRoom(result);
@@ -131,58 +120,8 @@ public class TRTCCloudManager {
         }
 
         @Override
-        public void onUserSubStreamAvailable(String userId, boolean available) {
-            if (mTRTCListener != null) mTRTCListener.onUserSubStreamAvailable(userId, available);
-        }
-
-        @Override
         public void onUserAudioAvailable(String userId, boolean available) {
             if (mTRTCListener != null) mTRTCListener.onUserAudioAvailable(userId, available);
-        }
-
-        @Override
-        public void onFirstVideoFrame(String userId, int streamType, int width, int height) {
-            if (mTRTCListener != null) mTRTCListener.onFirstVideoFrame(userId, streamType, width, height);
-        }
-
-        @Override
-        public void onUserVoiceVolume(ArrayList<TRTCCloudDef.TRTCVolumeInfo> userVolumes, int totalVolume) {
-            if (mTRTCListener != null) mTRTCListener.onUserVoiceVolume(userVolumes, totalVolume);
-        }
-
-        @Override
-        public void onNetworkQuality(TRTCCloudDef.TRTCQuality localQuality, ArrayList<TRTCCloudDef.TRTCQuality> remoteQuality) {
-            if (mTRTCListener != null) mTRTCListener.onNetworkQuality(localQuality, remoteQuality);
-        }
-
-        @Override
-        public void onStatistics(TRTCStatistics statistics) {
-            if (mTRTCListener != null) mTRTCListener.onStatistics(statistics);
-        }
-
-        @Override
-        public void onConnectOtherRoom(String userId, int errCode, String errMsg) {
-            if (mTRTCListener != null) mTRTCListener.onConnectOtherRoom(userId, errCode, errMsg);
-        }
-
-        @Override
-        public void onDisConnectOtherRoom(int errCode, String errMsg) {
-            if (mTRTCListener != null) mTRTCListener.onDisConnectOtherRoom(errCode, errMsg);
-        }
-
-        @Override
-        public void onRecvCustomCmdMsg(String userId, int cmdID, int seq, byte[] message) {
-            if (mTRTCListener != null) mTRTCListener.onRecvCustomCmdMsg(userId, cmdID, seq, message);
-        }
-
-        @Override
-        public void onRecvSEIMsg(String userId, byte[] data) {
-            if (mTRTCListener != null) mTRTCListener.onRecvSEIMsg(userId, data);
-        }
-
-        @Override
-        public void onAudioEffectFinished(int effectId, int code) {
-            if (mTRTCListener != null) mTRTCListener.onAudioEffectFinished(effectId, code);
         }
     }
 }

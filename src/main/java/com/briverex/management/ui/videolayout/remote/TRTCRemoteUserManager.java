@@ -15,7 +15,6 @@ public class TRTCRemoteUserManager {
     private final TRTCCloud mTRTCCloud;
     private final IView mIView;
     private final Map<String, Set<Integer>> mStreams = new HashMap<>();
-    private String mMixUserId = "";
 
     public interface IView {
         TXCloudVideoView getRemoteUserViewById(String userId, int streamType);
@@ -26,10 +25,6 @@ public class TRTCRemoteUserManager {
     public TRTCRemoteUserManager(TRTCCloud trtcCloud, IView view, boolean isMixMode) {
         mTRTCCloud = trtcCloud;
         mIView = view;
-    }
-
-    public void setMixUserId(String userId) {
-        mMixUserId = userId;
     }
 
     public void remoteUserVideoAvailable(String userId, int streamType, TXCloudVideoView view) {
@@ -65,8 +60,11 @@ public class TRTCRemoteUserManager {
 
     /**
      * Cloud mixing runs only in mix mode; the app starts the manager with mix mode off, and the
-     * SDK stand-in mixes nothing, so there are no mixing parameters to send.
+     * SDK stand-in mixes nothing, so there is no mix user and there are no mixing parameters to send.
      */
+    public void setMixUserId(String userId) {
+    }
+
     public void updateCloudMixtureParams() {
     }
 
