@@ -278,13 +278,7 @@ public class ReportsTest extends AppTestBase {
         click(list.get(), R.id.btn_new);
         ReportedHospitalActivity form = open(list.get(), ReportedHospitalActivity.class).get();
         // the patient: a resident signed with the doctor's team
-        click(form, R.id.tv_reported_name_show);
-        Pick<ReportedNameNewActivity> person = new Pick<>(form, ReportedNameNewActivity.class);
-        type(person.screen, R.id.editTextSearch, "钱");
-        click(person.screen, R.id.tvSearch);
-        waitFor(() -> count(person.screen) == 1);
-        tap(person.screen.findViewById(R.id.recyview_reported_list), 0);
-        person.done();
+        pickPerson(form, R.id.tv_reported_name_show, "钱");
         assertEquals("钱建国|610104197506200015|男|1975-06-20", text(form, R.id.tv_reported_name_show) + "|" + text(form, R.id.tv_reported_idcd_show)
                 + "|" + text(form, R.id.tv_reported_ager_show) + "|" + text(form, R.id.tv_reported_birthday_show));
         pickHospital(form, R.id.tv_reported_name_hospital_show, "西安", 1);
@@ -319,6 +313,17 @@ public class ReportsTest extends AppTestBase {
         assertEquals("H3|城东区人民医院|血糖控制不佳，伴头晕", saved.getString("hospitalId") + "|" + saved.getString("hospitalName") + "|" + saved.getString("illnessDesc"));
     }
 
+    /** Searches the person picker the field opens and picks its only match. */
+    private static void pickPerson(Activity form, int field, String keyword) {
+        click(form, field);
+        Pick<ReportedNameNewActivity> person = new Pick<>(form, ReportedNameNewActivity.class);
+        type(person.screen, R.id.editTextSearch, keyword);
+        click(person.screen, R.id.tvSearch);
+        waitFor(() -> count(person.screen) == 1);
+        tap(person.screen.findViewById(R.id.recyview_reported_list), 0);
+        person.done();
+    }
+
     /** Searches the hospital picker the field opens and picks the row. */
     private static void pickHospital(Activity form, int field, String keyword, int position) {
         click(form, field);
@@ -342,13 +347,7 @@ public class ReportsTest extends AppTestBase {
         ActivityController<ReportedNameNewActivity> list = referrals();
         click(list.get(), R.id.btn_new);
         ReferralNewActivity form = open(list.get(), ReferralNewActivity.class).get();
-        click(form, R.id.textViewName);
-        Pick<ReportedNameNewActivity> person = new Pick<>(form, ReportedNameNewActivity.class);
-        type(person.screen, R.id.editTextSearch, "赵秀兰");
-        click(person.screen, R.id.tvSearch);
-        waitFor(() -> count(person.screen) == 1);
-        tap(person.screen.findViewById(R.id.recyview_reported_list), 0);
-        person.done();
+        pickPerson(form, R.id.textViewName, "赵秀兰");
         assertEquals("女|城东社区卫生服务中心|13800000001", text(form, R.id.textViewSex) + "|" + text(form, R.id.textViewOrgName) + "|" + text(form, R.id.editTextOrgTel));
         pickHospital(form, R.id.textViewToHospital1, "肿瘤", 0);
         pickHospital(form, R.id.textViewSick, "肺", 0);
