@@ -3,7 +3,7 @@
 // responsible_team_id, service_status 1 in bed | 2 withdrawal asked | 3 withdrawn), bed_staff (team_id, names, id_number),
 // bed_visit_receipts and bed_skills (one per bed), bed_skill_details (one per bed and assessment_type), bed_catalog
 // (drugs type 1, check items type 2), bed_service_records with bed_service_details, bed_weanings (review_status
-// 1 pending | 3 refused | 4 passed), bed_comments (written by residents).
+// 1 pending | 3 refused | 4 passed), bed_comments (written by residents; photo paths answered under /files/).
 package stubserver;
 
 import com.alibaba.fastjson.JSON;
@@ -211,7 +211,8 @@ class IllbedEndpoints {
         });
         s.on("/app/getServiceComment.do", req -> {
             req.doctor();
-            return ok(db.need("bed_comments", is("build_bed_id", req.need("build_bed_id")), "用户尚未做出评价"));
+            JSONObject comment = db.need("bed_comments", is("build_bed_id", req.need("build_bed_id")), "用户尚未做出评价");
+            return ok(new JSONObject(true).fluentPutAll(comment).fluentPut("photo", PoorEndpoints.urls(s, comment.getString("photo"))));
         });
         s.on("/app/getWeaningReviewList.do", req -> {
             String team = req.doctor().getString("team_id");

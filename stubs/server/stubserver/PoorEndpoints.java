@@ -219,7 +219,7 @@ class PoorEndpoints {
         return VISIT_TYPES.get(Integer.parseInt(v.getString("visitType")) - 1);
     }
 
-    private static String urls(StubServer s, String paths) {
+    static String urls(StubServer s, String paths) {
         StringBuilder out = new StringBuilder();
         for (String p : paths == null ? new String[0] : paths.split(",")) {
             if (!p.isEmpty()) out.append(out.length() == 0 ? "" : ",").append(p.startsWith("http") ? p : s.baseUrl() + "/" + p);

@@ -5,10 +5,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.NumberPicker;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -17,11 +19,13 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.alibaba.fastjson.JSONObject;
 import com.briverex.management.bean.FamilyIllBedBean;
 import com.briverex.management.ui.HomeActivity;
+import com.briverex.management.ui.ImageFullActivity;
 import com.briverex.management.ui.common.SecondCategoryActivity;
 import com.briverex.management.ui.illbed.ui.*;
 import com.google.android.material.tabs.TabLayout;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.LocalDate;
 import java.util.List;
@@ -355,6 +359,47 @@ public class IllbedTest extends AppTestBase {
         assertEquals("名称,静脉采血", names(create, R.id.rvCreate));
     }
 
+    @Test
+    public void B5_dateWithoutRecordStartsItsOwnRecord() {
+        LocalDate yesterday = LocalDate.now().minusDays(1);
+        bed("B107").put("is_build_bed_his", "1");
+        JSONObject earlier = server.db.insert("bed_service_records", "id", new JSONObject().fluentPut("build_bed_id", "B107").fluentPut("date", yesterday.toString())
+                .fluentPut("service_time", yesterday.toString()).fluentPut("service_doctor", "张三").fluentPut("service_summary", "上午换药"));
+        server.db.insert("bed_service_details", "id", new JSONObject().fluentPut("service_record_id", earlier.getString("id")).fluentPut("type", "2")
+                .fluentPut("service_items", "伤口换药").fluentPut("unit", "次").fluentPut("quantity", "1").fluentPut("cost", "15"));
+        FamilyillBedServiceCreateActivity create = serviceFor("刘淑珍");
+        click(create, R.id.tvCheck);
+        pickDate(create, yesterday);
+        waitFor(() -> "名称,伤口换药".equals(names(create, R.id.rvCreate)));
+        pickDate(create, LocalDate.now());
+        waitFor(() -> "名称".equals(names(create, R.id.rvCreate)));
+        add(create, "静脉", "2");
+        click(create, R.id.tvNext);
+        FamilyillBedServiceSummarizeActivity summary = next(create, FamilyillBedServiceSummarizeActivity.class);
+        type(summary, R.id.etSummarize, "下午采血");
+        click(summary, R.id.tvSave);
+        waitFor(summary::isFinishing);
+        // today's items and summary make today's record; yesterday's keeps its own
+        assertEquals("上午换药", earlier.getString("service_summary"));
+        assertEquals(1, server.db.count("bed_service_details", d -> earlier.getString("id").equals(d.getString("service_record_id"))));
+        JSONObject today = server.db.find("bed_service_records", r -> TODAY.equals(r.getString("date")));
+        assertEquals("下午采血", today.getString("service_summary"));
+        assertEquals("静脉采血", server.db.find("bed_service_details", d -> today.getString("id").equals(d.getString("service_record_id"))).getString("service_items"));
+    }
+
+    /** Picks the day on the service screen's date row. */
+    private static void pickDate(FamilyillBedServiceCreateActivity create, LocalDate day) {
+        click(create, R.id.TvDate);
+        ViewGroup wheels = (ViewGroup) find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), NumberPicker.class).getParent();
+        int[] values = {day.getYear(), day.getMonthValue(), day.getDayOfMonth()};
+        for (int i = 0; i < values.length; i++) {
+            NumberPicker wheel = (NumberPicker) wheels.getChildAt(i);
+            wheel.setValue(values[i]);
+            shadowOf(wheel).getOnValueChangeListener().onValueChange(wheel, 0, values[i]);
+        }
+        confirm(null);
+    }
+
     private static FamilyillBedPersonManageHistoryActivity history(String name) {
         FamilyillBedPersonManageActivity list = tile(3, FamilyillBedPersonManageActivity.class);
         waitFor(() -> "刘淑珍,吴国华,郑丽".equals(names(list, R.id.rvEvaluate)));
@@ -399,6 +444,14 @@ public class IllbedTest extends AppTestBase {
         FamilyillBedCommentActivity comment = next(history, FamilyillBedCommentActivity.class);
         waitFor(() -> "医生护士很负责，每次上门都很耐心。".equals(text(comment, R.id.tvComment)));
         assertEquals(2, ((ViewGroup) comment.findViewById(R.id.flLable)).getChildCount());
+        // the resident's photos show, and one opens full screen
+        RecyclerView photos = comment.findViewById(R.id.rvImage);
+        assertEquals(2, photos.getAdapter().getItemCount());
+        row(photos, 1).performClick();
+        Intent full = shadowOf(comment).getNextStartedActivity();
+        assertEquals(ImageFullActivity.class.getName(), full.getComponent().getClassName());
+        assertEquals(server.baseUrl() + "/files/comment_b109_2.jpg", full.getStringArrayListExtra("imgs").get(1));
+        assertEquals(1, full.getIntExtra("page", -1));
     }
 
     private static FamilyillBedCancelDetailActivity pendingWithdrawal(FamilyillBedCancelActivity list) {

@@ -55,6 +55,18 @@ public class MessageTest extends AppTestBase {
         assertEquals("1", text(row(rows, 0), R.id.tvUnreadNum));
         assertEquals("6", text(row(rows, 1), R.id.tvUnreadNum));
         assertEquals("7", badge(home));
+        // ten more conversations, one unread message each: the second page keeps the first page's count
+        for (int i = 10; i < 20; i++) {
+            server.db.list("conversations").add(new JSONObject().fluentPut("tid", "C" + i).fluentPut("doctor_id", "D1").fluentPut("name", "通知").fluentPut("icon", ""));
+            server.db.list("messages").add(new JSONObject().fluentPut("tid", "C" + i).fluentPut("type", "1").fluentPut("title", "通知")
+                    .fluentPut("content", "体检提醒").fluentPut("createdate", "2024-01-" + i + " 08:00").fluentPut("read", "0"));
+        }
+        home.navigation.setCurrentItem(0);
+        home.navigation.setCurrentItem(2);
+        waitFor(() -> rows.getAdapter().getItemCount() == 10 && "15".equals(badge(home)));
+        rows.scrollBy(0, 5000);
+        waitFor(() -> rows.getAdapter().getItemCount() == 12);
+        assertEquals("17", badge(home));
     }
 
     @Test
@@ -122,10 +134,13 @@ public class MessageTest extends AppTestBase {
         HomeActivity home = signIn("zhangsan", "123456");
         CreateNewMessageActivity create = openCreate(home);
         type(create, R.id.editTextContent, "周六义诊");
-        chooseAims(create, R.id.imageViewAddCategory, 5, 1, 2);
+        chooseAims(create, R.id.imageViewAddCategory, 5, 1, 2, 3);
         // only the regions under the doctor's org are offered
         chooseAims(create, R.id.imageViewAddArea, 2, 1);
-        assertEquals(2, ((ViewGroup) create.findViewById(R.id.flowCategory)).getChildCount());
+        // a group taken off again is not sent
+        ViewGroup groups = create.findViewById(R.id.flowCategory);
+        slowClick(groups.getChildAt(2).findViewById(R.id.imageViewDel));
+        assertEquals(2, groups.getChildCount());
         MyCreateDetailActivity detail = send(create);
         waitFor(() -> text(detail, R.id.textViewTime).length() > 0);
         assertTrue(text(detail, R.id.textViewContent).endsWith("周六义诊"));

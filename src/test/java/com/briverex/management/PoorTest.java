@@ -17,6 +17,7 @@ import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.Spinner;
 
+import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.fastjson.JSONObject;
@@ -33,12 +34,14 @@ import com.briverex.management.ui.signing.SigningActivity;
 import com.briverex.management.ui.signing.SigningMainActivity;
 import com.briverex.management.ui.signing.SigningPoorListActivity;
 import com.briverex.management.ui.signing.SigningSearchListActivity;
+import com.briverex.management.widget.AddressPickerDialog;
 import com.lzy.imagepicker.ui.ImageGridActivity;
 
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
+import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
@@ -77,6 +80,13 @@ public class PoorTest extends AppTestBase {
         assertEquals("619901196809010030", sign.getStringExtra("idCard"));
         assertEquals("河湾县河湾镇河湾村2组", sign.getStringExtra("address"));
         assertEquals("1", sign.getStringExtra("fromPoor"));
+        // the signing form's region row offers the village's groups
+        SigningActivity signing = Robolectric.buildActivity(SigningActivity.class, sign).setup().get();
+        click(signing, R.id.textViewAddress);
+        pickerDelay();
+        pickAddress(((DialogFragment) signing.getSupportFragmentManager().findFragmentByTag(AddressPickerDialog.class.getName())).getDialog()
+                .findViewById(R.id.address_recycler), "河湾村二组");
+        assertEquals("河湾村二组", text(signing, R.id.textViewAddress));
 
         row(rv, "何大勇").findViewById(R.id.tvSelectReason).performClick();
         assertEquals(View.VISIBLE, list.findViewById(R.id.cl_pop).getVisibility());
@@ -100,6 +110,14 @@ public class PoorTest extends AppTestBase {
         assertEquals("已签约服务包：基础服务包,贫困人口健康包", text(row(rv, "马玉兰"), R.id.tvServicePackages));
         row(rv, "马玉兰").performClick();
         assertNull(shadowOf(list).getNextStartedActivity());
+
+        // a group picked in the drawer finds the people in it
+        click(list, R.id.iv_filter);
+        slowClick(list.findViewById(R.id.navContainer).findViewById(R.id.tvAddress));
+        pickerDelay();
+        pickAddress((RecyclerView) popup(R.id.address_recycler), "河湾村二组");
+        slowClick(list.findViewById(R.id.tvSure));
+        waitFor(() -> "总计1人，已签约0人，未签约1人".equals(text(list, R.id.tvTotalCount)));
     }
 
     @Test

@@ -314,8 +314,17 @@ public class SigningTest extends AppTestBase {
         EditText search = list.findViewById(R.id.et_search);
         search.setText("610104199004153457");
         search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        waitFor(() -> "总记录数：1条".equals(text(list, R.id.tvTotalCount)) && rows(list).getChildCount() == 1
-                && text(rows(list).getChildAt(0), R.id.tvName).equals("赵小明"));
+        waitFor(() -> findsOnly(list, "赵小明"));
+        // each search replaces the last: a name after an ID number, by the keyboard and by the button
+        search.setText("李秀");
+        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        waitFor(() -> findsOnly(list, "李秀英"));
+        search.setText("610104199004153457");
+        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        waitFor(() -> findsOnly(list, "赵小明"));
+        type(list, R.id.et_search, "李秀");
+        click(list, R.id.tvSearch);
+        waitFor(() -> findsOnly(list, "李秀英"));
         search.setText("");
         search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         waitFor(() -> "总记录数：4条".equals(text(list, R.id.tvTotalCount)));
@@ -392,6 +401,11 @@ public class SigningTest extends AppTestBase {
     private static RecyclerView rows(Activity list) {
         RecyclerView rv = list.findViewById(R.id.rv_list_search);
         return rv != null ? rv : list.findViewById(R.id.rvListSearch);
+    }
+
+    private static boolean findsOnly(Activity list, String name) {
+        return "总记录数：1条".equals(text(list, R.id.tvTotalCount)) && rows(list).getChildCount() == 1
+                && text(rows(list).getChildAt(0), R.id.tvName).equals(name);
     }
 
     /** The shown row that holds the name. */

@@ -240,8 +240,8 @@ public class CreateNewMessageActivity extends BaseActivity {
     }
 
     /**
-     * Rebuilds the tags from the list. Tapping delete removes only the tag view; the item stays in
-     * the list, so it is still sent.
+     * Rebuilds the tags from the list. Tapping delete removes the tag view and its item from the
+     * list, so it is no longer sent.
      */
     private void layoutPersonTags(FlowLayout mFlowLayout, ArrayList<MessageAimBean.DataBean> dataBeanList) {
         mFlowLayout.removeAllViews();
@@ -249,11 +249,13 @@ public class CreateNewMessageActivity extends BaseActivity {
             View view = LayoutInflater.from(mFlowLayout.getContext()).inflate(R.layout.item_message_aim, mFlowLayout, false);
             TextView tv = view.findViewById(R.id.textViewTag);
             ImageView imageViewDel = view.findViewById(R.id.imageViewDel);
-            String personTag = dataBeanList.get(i).getName();
+            MessageAimBean.DataBean aim = dataBeanList.get(i);
+            String personTag = aim.getName();
             imageViewDel.setOnClickListener(new OnClickListenerWrapper() {
                 @Override
                 protected void onSingleClick(View clicked) {
                     mFlowLayout.removeView(view);
+                    dataBeanList.remove(aim);
                 }
             });
             tv.setText(personTag);

@@ -125,9 +125,8 @@ public class MessageFragment extends BaseFragment {
                 } else {
                     messageAdapter.addList(data);
                 }
-                // The badge counts only the page just loaded, so after loading page 2 it shows
-                // page 2's total, not the sum over all pages.
-                showBottomNotice(data);
+                // The badge counts every conversation the list holds, over all pages loaded.
+                showBottomNotice();
             }
 
             @Override
@@ -138,10 +137,10 @@ public class MessageFragment extends BaseFragment {
         });
     }
 
-    private void showBottomNotice(List<MessageListBean.DataBean> list) {
-        if (list == null) return;
+    private void showBottomNotice() {
         int messagenum = 0;
-        for (MessageListBean.DataBean dataBean : list) {
+        for (int i = 0; i < messageAdapter.getItemCount(); i++) {
+            MessageListBean.DataBean dataBean = messageAdapter.getItem(i);
             // Integer.valueOf throws on a null or non-numeric count, which ends the sum and leaves
             // the badge unchanged.
             int messagenum1 = Integer.valueOf(dataBean.getMessagenum());

@@ -128,9 +128,8 @@ public class SigningSearchListActivity extends BaseActivity {
         mEditTextSearch.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-                // A valid ID number goes to idCardNumber and anything else goes to keyword. Only
-                // one field is assigned, so the other keeps its earlier value until the text is
-                // cleared.
+                // A valid ID number goes to idCardNumber and anything else goes to keyword; the
+                // field not used is emptied, so no earlier search stays in force.
                 if (EditorInfo.IME_ACTION_SEARCH == actionId) {
                     String s = mEditTextSearch.getText().toString();
                     if (s.isEmpty()) {
@@ -139,8 +138,10 @@ public class SigningSearchListActivity extends BaseActivity {
                     } else {
                         if (IDUtil.IDCardValidate(s)) {
                             idCardNumber = s;
+                            keyword = "";
                         } else {
                             keyword = s;
+                            idCardNumber = "";
                         }
                     }
                     // autoRefresh triggers onRefresh, which resets page to 1 before fetching.
@@ -449,6 +450,8 @@ public class SigningSearchListActivity extends BaseActivity {
                 finish();
                 break;
             case R.id.tvSearch:
+                // The box's text goes as keyword (it follows every edit); an earlier ID search ends.
+                idCardNumber = "";
                 mTvSearch.setVisibility(View.GONE);
                 mIvScanner.setVisibility(View.VISIBLE);
                 mIvAddress.setVisibility(View.VISIBLE);
@@ -544,8 +547,8 @@ public class SigningSearchListActivity extends BaseActivity {
                             // ClassCastException, which is not caught here.
                             JSONObject jsonObject = new JSONObject(Aes.decryptStr(result));
                             String resultStr = (String) jsonObject.get("idNumber");
-                            // Only the text field is set here, so the typed-text rules apply.
-                            // keyword takes the number and idCardNumber keeps its earlier value.
+                            // keyword takes the number from the text field; an earlier ID search ends.
+                            idCardNumber = "";
                             mEditTextSearch.setText(resultStr);
                             srlSearch.autoRefresh();
                         } catch (JSONException e) {
@@ -561,6 +564,7 @@ public class SigningSearchListActivity extends BaseActivity {
                 if (data != null) {
                     String name = data.getStringExtra("idNum");
                     if (!TextUtils.isEmpty(name)) {
+                        idCardNumber = "";
                         mEditTextSearch.setText(name);
                         srlSearch.autoRefresh();
                     }

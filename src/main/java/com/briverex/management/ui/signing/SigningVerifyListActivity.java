@@ -134,11 +134,13 @@ public class SigningVerifyListActivity extends BaseActivity {
                         keyword = "";
                     } else {
                         // Text that passes ID-card validation is sent as idCardNumber. Any other
-                        // text goes to keyword.
+                        // text goes to keyword. The field not used is emptied.
                         if (IDUtil.IDCardValidate(search)) {
                             idCardNumber = search;
+                            keyword = "";
                         } else {
                             keyword = search;
+                            idCardNumber = "";
                         }
                     }
                     getData(1);
@@ -395,7 +397,8 @@ public class SigningVerifyListActivity extends BaseActivity {
                 break;
             case R.id.tvSearch:
                 // Pressing search hides the button and restores the scanner and area icons before
-                // querying with the current filters.
+                // querying with the current filters; the box's text goes as keyword alone.
+                idCardNumber = "";
                 mTvSearch.setVisibility(View.GONE);
                 // 显示扫描和区域选择按钮
                 mIvScanner.setVisibility(View.VISIBLE);
@@ -515,8 +518,9 @@ public class SigningVerifyListActivity extends BaseActivity {
                             jsonObject = new JSONObject(Aes.decryptStr(resultString));
                             // The QR payload is AES-decrypted into JSON, and its idNumber field
                             // fills the search box. Setting the text fires the TextWatcher, which
-                            // also copies the number into keyword before the reload. If the JSON
-                            // cannot be parsed, the search stays unchanged.
+                            // also copies the number into keyword before the reload; an earlier
+                            // ID search ends. If the JSON cannot be parsed, the search stays unchanged.
+                            idCardNumber = "";
                             mEditTextSearch.setText((String) jsonObject.get("idNumber"));
                             getData(1);
 
@@ -531,7 +535,8 @@ public class SigningVerifyListActivity extends BaseActivity {
                 String idNum = data.getStringExtra("idNum");
                 if (!TextUtils.isEmpty(idNum)) {
                     // Setting the text updates keyword through the TextWatcher, so the reload
-                    // searches by the returned ID number.
+                    // searches by the returned ID number alone.
+                    idCardNumber = "";
                     mEditTextSearch.setText(idNum);
                     getData(1);
                 }

@@ -4,6 +4,7 @@ import android.content.Intent
 import android.view.LayoutInflater
 import android.view.View
 import android.widget.TextView
+import androidx.recyclerview.widget.GridLayoutManager
 import com.lzy.okgo.OkGo
 import com.lzy.okgo.model.HttpParams
 import com.lzy.okgo.model.Response
@@ -81,6 +82,8 @@ class FamilyillBedCommentActivity : BaseActivity() {
                     startActivity(intent)
                 }
             })
+            rvImage.layoutManager = GridLayoutManager(this, 3)
+            rvImage.adapter = imageAdapter
         }
     }
 

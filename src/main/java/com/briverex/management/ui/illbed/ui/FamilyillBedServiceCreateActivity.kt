@@ -242,10 +242,11 @@ class FamilyillBedServiceCreateActivity : BaseActivity(){
                 })
     }
 
-    // Clears beanList before the request, so a failed request leaves an empty list apart from what
-    // the error path redraws.
+    // Clears beanList and the record id before the request, so a failed request leaves an empty
+    // list apart from what the error path redraws, and a date without a record starts a new one.
     private fun getServiceRecordDetailsByDate() {
         beanList.clear()
+        service_record_id = ""
         var params = HttpParams()
         params.put("token", Base64.encode(UserSharedPreferencesUtils(this).token))
         // All parameters are Base64-encoded, matching the other requests in this class.
