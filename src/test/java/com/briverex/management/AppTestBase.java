@@ -355,12 +355,18 @@ public abstract class AppTestBase {
 
     /** A stroke on the signature pad. */
     protected static void draw(SignaturePadActivity pad) {
-        View v = pad.findViewById(R.id.signature_pad);
+        stroke(pad.findViewById(R.id.signature_pad), 20, 20, 100, 60, 180, 100);
+    }
+
+    /** A finger put down at the first point (x, y), moved through the others and lifted at the last, 10 ms a step. */
+    protected static void stroke(View v, float... xy) {
         long t = SystemClock.uptimeMillis();
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 20, 20, 0));
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 100, 60, 0));
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, 180, 100, 0));
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 30, MotionEvent.ACTION_UP, 180, 100, 0));
+        int last = xy.length - 2;
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, xy[0], xy[1], 0));
+        for (int i = 2; i <= last; i += 2) {
+            v.dispatchTouchEvent(MotionEvent.obtain(t, t + 5 * i, MotionEvent.ACTION_MOVE, xy[i], xy[i + 1], 0));
+        }
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 5 * last + 10, MotionEvent.ACTION_UP, xy[last], xy[last + 1], 0));
         idle();
     }
 

@@ -186,10 +186,7 @@ public class SigningTest extends AppTestBase {
 
     @Test
     public void S2_renewContractFromRenewalList() {
-        HomeActivity home = signIn("zhangsan", "123456");
-        click(home, R.id.ll_renewal);
-        SigningVerifyListActivity list = next(home, SigningVerifyListActivity.class);
-        waitFor(() -> "总记录数：1条".equals(text(list, R.id.tvTotalCount)));
+        SigningVerifyListActivity list = verifyList(R.id.ll_renewal);
         assertEquals("续约", text(rowOf(list, "孙丽"), R.id.textViewStatus));
         SigningDetailActivity detail = openRow(list, SigningDetailActivity.class);
         barAction(detail);
@@ -224,10 +221,7 @@ public class SigningTest extends AppTestBase {
 
     @Test
     public void S2_renewalTabsFilterByExpiry() {
-        HomeActivity home = signIn("zhangsan", "123456");
-        click(home, R.id.ll_renewal);
-        SigningVerifyListActivity list = next(home, SigningVerifyListActivity.class);
-        waitFor(() -> "总记录数：1条".equals(text(list, R.id.tvTotalCount)));
+        SigningVerifyListActivity list = verifyList(R.id.ll_renewal);
         list.findViewById(R.id.rb7Day).performClick();
         waitFor(() -> "总记录数：0条".equals(text(list, R.id.tvTotalCount)));
         list.findViewById(R.id.rbOutTime).performClick(); // 孙丽's contract ran out on 2025-01-02
@@ -259,7 +253,7 @@ public class SigningTest extends AppTestBase {
 
     @Test
     public void S3_pendingSigningApproved() {
-        SigningVerifyListActivity list = verifyList();
+        SigningVerifyListActivity list = verifyList(R.id.ll_confrim);
         VerifyActivity verify = openRow(list, VerifyActivity.class);
         FlowLayout tags = verify.findViewById(R.id.flTags);
         waitFor(() -> tags.getChildCount() == 5);
@@ -280,7 +274,7 @@ public class SigningTest extends AppTestBase {
 
     @Test
     public void S3_refusalNeedsReasonAndIsStored() {
-        SigningVerifyListActivity list = verifyList();
+        SigningVerifyListActivity list = verifyList(R.id.ll_confrim);
         VerifyActivity verify = openRow(list, VerifyActivity.class);
         click(verify, R.id.tvDisagree);
         Dialog dialog = ((DialogFragment) verify.getSupportFragmentManager().findFragmentByTag("input")).getDialog();
@@ -382,9 +376,10 @@ public class SigningTest extends AppTestBase {
         return new String(java.util.Base64.getDecoder().decode(s), StandardCharsets.UTF_8);
     }
 
-    private SigningVerifyListActivity verifyList() {
+    /** The list the home screen's entry (待审核 or 待续约) opens, once its one record shows. */
+    private SigningVerifyListActivity verifyList(int homeEntry) {
         HomeActivity home = signIn("zhangsan", "123456");
-        click(home, R.id.ll_confrim);
+        click(home, homeEntry);
         SigningVerifyListActivity list = next(home, SigningVerifyListActivity.class);
         waitFor(() -> "总记录数：1条".equals(text(list, R.id.tvTotalCount)));
         return list;
