@@ -343,11 +343,6 @@ public class MeTest extends AppTestBase {
         // AMap answers in its own (GCJ-02) coordinates, a few hundred metres off the GPS ones
         assertEquals(34.26, fixes.get(0).getLatitude(), 0.01);
         assertEquals(108.94, fixes.get(0).getLongitude(), 0.01);
-        // a failed fix (no permission, no network) is not handed on over the good one
-        AMapLocation failed = new AMapLocation("");
-        failed.setErrorCode(AMapLocation.ERROR_CODE_FAILURE_LOCATION_PERMISSION);
-        LocationManager.getInstance().mLocationListener.onLocationChanged(failed);
-        assertEquals(1, fixes.size());
         service.locationClient.onDestroy();
     }
 

@@ -17,8 +17,10 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.fastjson.JSONObject;
+import com.amap.api.location.AMapLocation;
 import com.briverex.management.bean.ReaordSqlDataBean;
 import com.briverex.management.dbsql.RecordSQLData;
+import com.briverex.management.service.LocationManager;
 import com.briverex.management.ui.HomeActivity;
 import com.briverex.management.ui.assist.AssistNewActivity;
 import com.briverex.management.ui.assist.AssistParticularsActivity;
@@ -200,7 +202,19 @@ public class ReportsTest extends AppTestBase {
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
         type(form, R.id.editText_context, "东关小学食堂疑似食物中毒");
         type(form, R.id.editText_remark, "已通知疾控");
+        // a failed fix (no permission: no coordinates, no address) brings the row back for another try
+        slowClick(form, R.id.textViewLocation);
+        assertEquals("定位中……", text(form, R.id.textViewLocation));
+        AMapLocation failed = new AMapLocation("");
+        failed.setErrorCode(AMapLocation.ERROR_CODE_FAILURE_LOCATION_PERMISSION);
+        LocationManager.getInstance().mLocationListener.onLocationChanged(failed);
+        idle();
+        assertEquals("定位失败，请点击重试", text(form, R.id.textViewLocation));
+        assertTrue(form.findViewById(R.id.textViewLocation).isEnabled());
+        slowClick(form, R.id.textViewLocation);
+        assertEquals("定位中……", text(form, R.id.textViewLocation));
         locate("东关小学");
+        assertEquals("东关小学", text(form, R.id.textViewLocation));
         barAction(form);
         waitFor(form::isFinishing);
         list.pause().resume();

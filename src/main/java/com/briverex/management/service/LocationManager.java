@@ -7,7 +7,7 @@ import com.amap.api.location.AMapLocation;
 import com.amap.api.location.AMapLocationListener;
 
 /**
- * 单次定位：start() 启动 LocationService，成功的定位结果经 mLocationListener 交给调用方
+ * 单次定位：start() 启动 LocationService，定位结果经 mLocationListener 交给调用方
  */
 public class LocationManager {
 
@@ -18,8 +18,7 @@ public class LocationManager {
     public AMapLocationListener mLocationListener = new AMapLocationListener() {
         @Override
         public void onLocationChanged(AMapLocation location) {
-            // errorCode 0 是定位成功，失败的定位（经纬度为 0）不交给调用方
-            if (resultListener != null && location != null && location.getErrorCode() == 0) {
+            if (resultListener != null) {
                 resultListener.onLocationResult(location);
             }
         }
