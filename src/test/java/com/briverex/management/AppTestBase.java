@@ -267,11 +267,8 @@ public abstract class AppTestBase {
         idle();
         View v = rv.getLayoutManager().findViewByPosition(position);
         assertTrue("row " + position + " not shown", v != null);
-        long t = SystemClock.uptimeMillis();
         float x = v.getLeft() + v.getWidth() / 2f, y = v.getTop() + v.getHeight() / 2f;
-        rv.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        rv.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_UP, x, y, 0));
-        idle();
+        stroke(rv, x, y, x, y);
     }
 
     /** Opens the workbench tab and taps the menu entry of the target. */

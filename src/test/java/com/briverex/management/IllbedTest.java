@@ -6,8 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.NumberPicker;
@@ -55,12 +53,8 @@ public class IllbedTest extends AppTestBase {
     /** A finger swiped along the row from x0 to x1. */
     private static void swipe(Activity a, int id, int position, float x0, float x1) {
         View v = row(a, id, position);
-        RecyclerView rv = a.findViewById(id);
-        long t = SystemClock.uptimeMillis();
         float y = v.getTop() + v.getHeight() / 2f;
-        rv.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x0, y, 0));
-        rv.dispatchTouchEvent(MotionEvent.obtain(t, t + 30, MotionEvent.ACTION_UP, x1, y, 0));
-        idle();
+        stroke(a.findViewById(id), x0, y, x1, y);
     }
 
     /** The sickbed tiles, reached from the home tile. */
