@@ -340,23 +340,23 @@ public class BaseDialog extends Dialog implements View.OnClickListener {
     // 按钮序号：0、1、2 依次对应按钮1、2、3
     @Override
     public void onClick(View v) {
-        // The listener index is 0, 1 or 2 for buttons 1, 2 and 3, and the dialog passed is the one
-        // stored in mBaseDialog.
+        // The listener index is 0, 1 or 2 for buttons 1, 2 and 3, and the dialog passed is this
+        // dialog, the one whose button was pressed.
         switch (v.getId()) {
             case R.id.dialog_generic_btn_button1:
                 // Only button 1 also checks that mBaseDialog is not null.
                 if (mOnClickListener1 != null && mBaseDialog != null) {
-                    mOnClickListener1.onClick(mBaseDialog, 0);
+                    mOnClickListener1.onClick(this, 0);
                 }
                 break;
             case R.id.dialog_generic_btn_button2:
                 if (mOnClickListener2 != null) {
-                    mOnClickListener2.onClick(mBaseDialog, 1);
+                    mOnClickListener2.onClick(this, 1);
                 }
                 break;
             case R.id.dialog_generic_btn_button3:
                 if (mOnClickListener3 != null) {
-                    mOnClickListener3.onClick(mBaseDialog, 2);
+                    mOnClickListener3.onClick(this, 2);
                 }
                 break;
 
