@@ -320,7 +320,7 @@ public class PoorVisitCreateActivity extends
                                             .with(PoorVisitCreateActivity.this)
                                             .load(list)
                                             .ignoreBy(100)
-                                            .setTargetDir(getExternalFilesDir("img").getAbsolutePath())
+                                            .setTargetDir((getExternalFilesDir("img") != null ? getExternalFilesDir("img") : getCacheDir()).getAbsolutePath())
                                             .get());
                         } catch (IOException e) {
                         }

@@ -744,7 +744,7 @@ class AdvisoryDetailActivity : BaseActivity() {
     }
 
     private fun clearCacheData() {
-        val usercache = getExternalFilesDir(Environment.DIRECTORY_PICTURES)!!.absolutePath
+        val usercache = getExternalFilesDir(Environment.DIRECTORY_PICTURES)?.absolutePath ?: return
         deleteFile(File(usercache))
     }
 
