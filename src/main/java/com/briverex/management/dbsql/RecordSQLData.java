@@ -40,7 +40,7 @@ public class RecordSQLData {
     //删除
     public void delete(String context) {
 
-        db.execSQL("delete from reaordSqlDataBean where  uid=?", new Object[]{context});
+        db.execSQL("delete from reaordSqlDataBean where  context=?", new Object[]{context});
 
     }
 
