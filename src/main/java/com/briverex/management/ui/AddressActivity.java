@@ -57,7 +57,10 @@ public class AddressActivity extends BaseActivity {
             @Override
             public void onSuccess(Response<AddressBean> response) {
                 AddressBean body = response.body();
-                // The title comes from the first region, so an empty data list throws here.
+                // The title comes from the first region; an empty data list leaves the screen as it is.
+                if (body.getData().isEmpty()) {
+                    return;
+                }
                 setTitleBarText(body.getData().get(0).getNames());
                 List<AddressBean.DataBean> data = body.getData();
                 // Each pass overwrites childrenBeanXES, so only the children of the last region
