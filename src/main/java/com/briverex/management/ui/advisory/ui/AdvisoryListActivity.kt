@@ -367,6 +367,7 @@ class AdvisoryListActivity : BaseActivity() {
                     // Any error shows the empty view, even when earlier pages are already listed.
                     override fun onError(response: Response<AdvisoryBaseBean>?) {
                         super.onError(response)
+                        if (page > 1) page--
                         findViewById<RelativeLayout>(R.id.rlEmpty).visibility = View.VISIBLE
                     }
 
