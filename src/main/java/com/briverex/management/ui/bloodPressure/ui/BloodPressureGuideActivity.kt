@@ -56,6 +56,7 @@ class BloodPressureGuideActivity : BaseActivity() {
         // The popup fills the screen and is anchored below the title bar, covering the content
         // while the device connects.
         popupwindow = PopupWindow(view, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
+        popupwindow?.setOnDismissListener { animator.cancel() }
         popupwindow?.showAsDropDown(mTitlebar)
     }
 
