@@ -253,6 +253,7 @@ public class CaseFollowUpDetailActivity extends BaseActivity implements View.OnC
             mAdapter2.setType(true);
             mAdapter2.setList(druguseList);
             save.setText("保存");
+            getGroupCodes(null);
             getLastVisit();
         } else if (type == 2) {
             editActionBtn.setVisibility(View.VISIBLE);
@@ -286,9 +287,9 @@ public class CaseFollowUpDetailActivity extends BaseActivity implements View.OnC
                         Object drugbean = detailsBean.getDrug();
                         getGroupCodes(detailsBean);
                         // A missing drug record may arrive as an object, an empty string or the
-                        // text "{}"; each of these shows one blank read-only row. The equals call
-                        // throws if the drug value is null.
-                        if (drugbean instanceof JSONObject || (drugbean instanceof String && StringUtils.isEmpty((String) drugbean)) || drugbean.equals("{}")) {
+                        // text "{}"; each of these shows one blank read-only row. A null drug value
+                        // falls through to the last branch, which also shows one blank row.
+                        if (drugbean instanceof JSONObject || (drugbean instanceof String && StringUtils.isEmpty((String) drugbean)) || "{}".equals(drugbean)) {
                             Log.e("药品", "onSuccess: JSONObject");
                             druguseList = new ArrayList<>();
                             CaseFollowUpDetailBean2.DrugBean newData = new CaseFollowUpDetailBean2.DrugBean();
@@ -574,14 +575,14 @@ public class CaseFollowUpDetailActivity extends BaseActivity implements View.OnC
         // Unlike the GET requests, the token goes here as plain text, not Base64.
         params.put("token", utils.getToken());
         params.put("visitDate", visitDate.getText().toString());
-        List<CaseFollowUpDetailBean2.DrugBean> drugBeanList = mAdapter2.getList();
+        List<CaseFollowUpDetailBean2.DrugBean> drugBeanList = new ArrayList<>(mAdapter2.getList());
         // 去掉未填写完整的用药记录
         for (int i = 0; i < drugBeanList.size(); i++) {
             CaseFollowUpDetailBean2.DrugBean drugBean = drugBeanList.get(i);
             if (StringUtils.isEmpty(drugBean.getDruguseName()) || StringUtils.isEmpty(drugBean.getDailyFrequency()) || StringUtils.isEmpty(drugBean.getPerDose())) {
                 // Removing shifts later items left, so the index steps back to re-check the item
-                // that moved into slot i. This edits the adapter's own list in place, so
-                // incomplete rows also disappear from the screen's data.
+                // that moved into slot i. This edits a copy of the adapter's list, so the
+                // rows on screen stay as they are.
                 drugBeanList.remove(i);
                 i--;
             }

@@ -439,8 +439,8 @@ public class KeyGroupsDetailsActivity extends BaseActivity implements View.OnCli
                 // The drug field may come back as an object, an empty string, the text "{}" or an
                 // array; every non-array shape, and an empty array, is shown as one blank
                 // read-only row so the adapter always has a last row for the add-drug check. A
-                // null drug throws at drug.equals.
-                if (drug instanceof JSONObject || (drug instanceof String && StringUtils.isEmpty((String) drug)) || (drug.equals("{}"))) {
+                // null drug falls through to the last branch, which also shows one blank row.
+                if (drug instanceof JSONObject || (drug instanceof String && StringUtils.isEmpty((String) drug)) || ("{}".equals(drug))) {
                     druguseList = new ArrayList<>();
                     KeyGroupsDetailsBean2.DrugBean bean = new KeyGroupsDetailsBean2.DrugBean();
                     bean.setDruguseName("");
@@ -1266,9 +1266,9 @@ public class KeyGroupsDetailsActivity extends BaseActivity implements View.OnCli
         params.put("token", utils.getToken());
         params.put("visitDate", visitDate.getText().toString());
 
-        // This is the adapter's own list, so removing incomplete rows here also removes them from
-        // what the drug list shows.
-        List<KeyGroupsDetailsBean2.DrugBean> list1 = mAdapter2.getList();
+        // This is a copy of the adapter's list, so removing incomplete rows here leaves the rows
+        // on screen as they are.
+        List<KeyGroupsDetailsBean2.DrugBean> list1 = new ArrayList<>(mAdapter2.getList());
         for (int i = 0; i < list1.size(); i++) {
             KeyGroupsDetailsBean2.DrugBean drugBean = list1.get(i);
             // Drops rows missing any of name, daily frequency or dose before serialising. The
