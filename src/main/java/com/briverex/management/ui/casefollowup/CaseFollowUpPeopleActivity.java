@@ -181,6 +181,7 @@ public class CaseFollowUpPeopleActivity extends BaseActivity {
         //随访消息
         if (msg.contains("CaseFollowUpDetailActivity")) {
             page = 1;
+            refreshLayout.setNoMoreData(false);
             getList();
         }
     }

@@ -176,6 +176,7 @@ public class KeyGroupsPeopleActivity extends BaseActivity {
         // Any string containing the details screen's class name triggers a reload from page 1.
         if (message.contains("KeyGroupsDetailsActivity")) {
             page=1;
+            refreshLayout.setNoMoreData(false);
             getList();
         }
     }
