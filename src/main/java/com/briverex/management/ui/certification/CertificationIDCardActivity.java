@@ -149,7 +149,8 @@ public class CertificationIDCardActivity extends BaseActivity {
                         idnum = result.getIdNumber().getWords();
                         addressDetail = result.getAddress().getWords();
                         // A recognised front resets the back-side fields. They are filled again
-                        // only by a later back scan. The URL in reverse is not reset here.
+                        // only by a later back scan. The URL in reverse is reset as well.
+                        reverse = "";
                         beginDate = "";
                         endDate = "";
                         authority = "";
@@ -230,11 +231,11 @@ public class CertificationIDCardActivity extends BaseActivity {
     }
 
     /**
-     * Saving needs the front ID number and the URL of the uploaded back image. Every field is
+     * Saving needs the front ID number and the URLs of the uploaded front and back images. Every field is
      * Base64 encoded before it is posted.
      */
     private void saveIDCard() {
-        if (TextUtils.isEmpty(idnum)) {
+        if (TextUtils.isEmpty(idnum) || StringUtils.isEmpty(front)) {
             ToastUtil.show("请上传身份证照片", Toast.LENGTH_SHORT);
             return;
         }
