@@ -731,6 +731,7 @@ public class PersonListActivity extends BaseActivity implements TextView.OnEdito
                 // treated as not recognized.
                 if (result != null && result.getIdNumber() != null) {
                     idCardNumber = result.getIdNumber().getWords();
+                    keyword = "";
                     mEditTextSearch.setText(idCardNumber);
                     getPerson(1);
                 } else {
