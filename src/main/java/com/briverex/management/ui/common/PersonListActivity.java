@@ -271,6 +271,9 @@ public class PersonListActivity extends BaseActivity implements TextView.OnEdito
         mRvListSearch.addOnItemTouchListener(new RecyclerItemClickListener(this, new OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
+                if (position < 0 || position >= personListAdapter.getItemCount()) {
+                    return;
+                }
                 // This local copy shadows the field of the same name. Both are built from this
                 // activity.
                 UserSharedPreferencesUtils userSharedPreferencesUtils = new UserSharedPreferencesUtils(PersonListActivity.this);

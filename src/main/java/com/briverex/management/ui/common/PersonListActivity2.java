@@ -231,6 +231,9 @@ public class PersonListActivity2 extends BaseActivity implements TextView.OnEdit
         mRvListSearch.addOnItemTouchListener(new RecyclerItemClickListener(this, new OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
+                if (position < 0 || position >= personListAdapter.getItemCount()) {
+                    return;
+                }
                 Intent intent = new Intent(PersonListActivity2.this, WebViewActivity.class);
                 Bundle extras = getIntent().getExtras();
                 extras.putString("idCardNumber", Base64.encode(personListAdapter.getItem(position).getIdcardnumber()));

@@ -468,6 +468,9 @@ public class GroupListActivity extends BaseActivity implements View.OnClickListe
 
         @Override
         public void onItemClick(View view, int position) {
+            if (position < 0 || position >= groupAdapter.getItemCount()) {
+                return;
+            }
             // Reuses this activity's own intent, so the list extras travel along with the chosen
             // record to the detail screen.
             Intent intent = getIntent();
