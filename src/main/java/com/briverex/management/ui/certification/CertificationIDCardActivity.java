@@ -155,8 +155,10 @@ public class CertificationIDCardActivity extends BaseActivity {
                         endDate = "";
                         authority = "";
                         // The fields have already been overwritten at this point, so an incomplete
-                        // read leaves the empty values in place.
+                        // read clears both name and ID number.
                         if (StringUtils.isEmpty(name) || StringUtils.isEmpty(idnum)) {
+                            name = "";
+                            idnum = "";
                             ToastUtil.show("身份证信息未识别完整，请重新扫描", Toast.LENGTH_SHORT);
                             return;
                         } else {

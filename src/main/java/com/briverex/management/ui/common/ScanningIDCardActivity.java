@@ -138,9 +138,12 @@ public class ScanningIDCardActivity extends BaseActivity implements View.OnClick
                         beginDate = "";
                         endDate = "";
                         authority = "";
+                        reverse = "";
                         // This only checks name and ID number. An empty address still passes and
                         // is uploaded and saved as recognised.
                         if (StringUtils.isEmpty(name) || StringUtils.isEmpty(idnum)) {
+                            name = "";
+                            idnum = "";
                             ToastUtil.show("身份证信息未识别完整，请重新扫描", Toast.LENGTH_SHORT);
                             return;
                         }
