@@ -469,9 +469,9 @@ class DeviceMainActivity : BaseActivity() {
     }
 
     private fun getPermission() {
-        // getDefaultAdapter returns null on devices without Bluetooth, and this call would then
-        // throw.
-        if (!mBluetoothAdapter.isEnabled) {
+        // getDefaultAdapter returns null on devices without Bluetooth, and the prompt is then
+        // skipped.
+        if (mBluetoothAdapter != null && !mBluetoothAdapter.isEnabled) {
             val enableIntent = Intent("android.bluetooth.adapter.action.REQUEST_ENABLE")
             startActivityForResult(enableIntent, 1)
         }
