@@ -227,6 +227,7 @@ public class DevicePersionListActivity extends BaseActivity {
                 // pages only append rows.
                 if(page==1){
                     adapter.setNewData(bean.getData().getRows());
+                    rvSmart.setNoMoreData(false);
                     if(bean.getData().getTotal()!=0){
                         totalCount=bean.getData().getTotal();
                         devicePersion.setVisibility(View.VISIBLE);
@@ -240,8 +241,7 @@ public class DevicePersionListActivity extends BaseActivity {
                 else{
                     adapter.addData(bean.getData().getRows());
                 }
-                // Only the success path ends the load-more state; onError does not call
-                // finishLoadMore.
+                // The load-more state is ended here and in onError.
                 rvSmart.finishLoadMore();
             }
 
@@ -254,6 +254,10 @@ public class DevicePersionListActivity extends BaseActivity {
                     devicePersion.setVisibility(View.GONE);
                     emptyLinear.setVisibility(View.VISIBLE);
                 }
+                else{
+                    page--;
+                }
+                rvSmart.finishLoadMore();
             }
         });
     }
