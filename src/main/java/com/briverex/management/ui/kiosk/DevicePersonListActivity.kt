@@ -54,7 +54,6 @@ import kotlinx.android.synthetic.main.activity_device_person_list.*
 import java.io.File
 import java.util.regex.Pattern
 
-import org.json.JSONException
 import org.json.JSONObject
 
 class DevicePersonListActivity : BaseActivity(), TextView.OnEditorActionListener {
@@ -210,13 +209,12 @@ class DevicePersonListActivity : BaseActivity(), TextView.OnEditorActionListener
                     val obj: JSONObject
                     try {
                         // The QR payload is decrypted before parsing, and it must be JSON with a
-                        // string idNumber field. A missing key throws JSONException and is only
-                        // logged. A non-string value would throw ClassCastException, which is not
-                        // caught.
+                        // string idNumber field. A missing key or a non-string value throws and
+                        // is only logged.
                         obj = JSONObject(Aes.decryptStr(result))
                         editTextSearch.setText(obj.get("idNumber") as String)
                         doSearch()
-                    } catch (e: JSONException) {
+                    } catch (e: Exception) {
                         e.printStackTrace()
                     }
 

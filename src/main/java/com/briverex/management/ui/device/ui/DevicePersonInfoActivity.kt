@@ -47,7 +47,6 @@ import com.briverex.management.utils.ToastUtil
 import java.io.File
 import java.util.regex.Pattern
 
-import org.json.JSONException
 import org.json.JSONObject
 
 class DevicePersonInfoActivity : BaseActivity() {
@@ -312,13 +311,13 @@ class DevicePersonInfoActivity : BaseActivity() {
                 val str = bundle.getString("result_string")
                 print("result_type${str}")
                 try {
-                    // Only a JSONException leads to the invalid-code popup; other failures in
-                    // decryption or a non-string field are not caught here.
+                    // Any failure in decryption, parsing or reading a field leads to the
+                    // invalid-code popup.
                     val resultbyte = Aes.decryptStr(str)
                     var json = JSONObject(resultbyte)
                     findViewById<EditText>(R.id.etIdcard).setText(json.get("idNumber") as String)
                     findViewById<EditText>(R.id.etName).setText(json.get("personName") as String)
-                } catch (e: JSONException) {
+                } catch (e: Exception) {
                     e.printStackTrace()
                     Invalid_QR_code()
                 }
