@@ -219,8 +219,9 @@ public class DeviceBleTest extends AppTestBase {
     public void D10_urinalysisFrameDecodedUploadedAndReturnedToHub() throws Exception {
         device("Tv231u-01", "00:11:22:33:44:04",
                 "93 8E 09 00 08 02 11 08 19 0E 29 7C",                // a time frame: no result in it
-                "93 8E 14 00 08 04 00 05 00 00 79 98",                // a result frame cut short: dropped
-                "93 8E 14 00 08 04 00 05 00 00 79 98 03 C9 24 49 06 05 00 88 00 00 02 FF FF"); // whole, with bytes after it
+                "93 8E 14 00 08 04 00 05 00 00 79 98",                // a result frame cut short and never completed: dropped
+                "93 8E 14 00 08 04 00 05 00 00 79 98 03 C9 24 49 06 05 00 88", // a result frame in two notifications,
+                "00 00 02 FF FF");                                    // with bytes after it
         DeviceMainActivity hub = hub();
         HCUUrineResultActivity hcu = openTile(hub, 7, HCUUrineResultActivity.class);
         click(hcu, R.id.tvConfirm);

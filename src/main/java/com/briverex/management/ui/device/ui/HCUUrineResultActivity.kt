@@ -43,6 +43,8 @@ class HCUUrineResultActivity : BaseActivity() {
         intent.getStringExtra("name")
     }
 
+    private var pendingFrame: ByteArray? = null
+
     override fun initView() {
         getPermission()
         setTitleBarText("尿液分析")
@@ -197,23 +199,31 @@ class HCUUrineResultActivity : BaseActivity() {
 
                 override fun onCharacteristicChanged(value: ByteArray) {
                     // Notifications can arrive after the activity starts finishing, and the frame
-                    // type and length byte need at least three bytes, so shorter packets are
-                    // skipped.
-                    if (!this@HCUUrineResultActivity.isFinishing && value.size > 2) {
-                        val frameType = Utils.getUrinalysisFrameType(value)
-                        // only result (4) and explain (36) frames carry measurement data
-                        if (frameType == 4.toByte() || frameType == 36.toByte()) {
-                            // value[2] is a signed byte, so a length byte of 0x80 or more reads as
-                            // negative; the check on the next line drops such frames. With
-                            // value[2] = 20 the frame is 23 bytes: three header bytes plus twenty
-                            // payload bytes.
-                            val frameLength = value[2] + 3
-                            // A frame is kept only when the whole declared length has arrived.
-                            // Trailing bytes beyond it are cut off by copyOf, and shorter packets
-                            // are ignored rather than buffered.
-                            if (value[2] >= 0 && frameLength <= value.size) {
-                                val realData: ByteArray = value.copyOf(frameLength)
-                                handleMessage(realData)
+                    // type and length byte need at least three bytes, so packets are first joined
+                    // to any partial frame and shorter data is skipped.
+                    if (!this@HCUUrineResultActivity.isFinishing) {
+                        // a packet that starts with the 93 8E header begins a new frame
+                        val startsFrame = value.size > 1 && value[0] == 0x93.toByte() && value[1] == 0x8E.toByte()
+                        val data = if (startsFrame) value else pendingFrame?.plus(value) ?: value
+                        pendingFrame = null
+                        if (data.size > 2) {
+                            val frameType = Utils.getUrinalysisFrameType(data)
+                            // only result (4) and explain (36) frames carry measurement data
+                            if (frameType == 4.toByte() || frameType == 36.toByte()) {
+                                // data[2] is a signed byte, so a length byte of 0x80 or more reads as
+                                // negative; the check on the next line drops such frames. With
+                                // data[2] = 20 the frame is 23 bytes: three header bytes plus twenty
+                                // payload bytes.
+                                val frameLength = data[2] + 3
+                                // A frame is kept only when the whole declared length has arrived.
+                                // Trailing bytes beyond it are cut off by copyOf, and shorter data
+                                // is held until the following packets complete it.
+                                if (data[2] >= 0 && frameLength <= data.size) {
+                                    val realData: ByteArray = data.copyOf(frameLength)
+                                    handleMessage(realData)
+                                } else if (data[2] >= 0) {
+                                    pendingFrame = data
+                                }
                             }
                         }
                     }
