@@ -74,7 +74,8 @@ public class OximeterResultActivity extends BaseActivity {
         initBLE();
         // Scanning starts right away; the receiver is only registered in onResume, so broadcasts
         // sent before then are not seen here.
-        mManager.scanLeDevice(true);
+        if (mManager != null)
+            mManager.scanLeDevice(true);
         mTvConfirm.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -114,8 +115,15 @@ public class OximeterResultActivity extends BaseActivity {
         unregisterReceiver(mGattUpdateReceiver);
         // The BLE link is dropped whenever the screen stops being visible, so coming back needs a
         // new scan via the retry view.
-        mManager.disconnect();
-        mManager.closeService();
+        if (mManager != null) {
+            mManager.disconnect();
+            mManager.closeService();
+            if (mFingerOximeter != null)
+                mFingerOximeter.Stop();
+            mFingerOximeter = null;
+            tvConnect.setText("连接失败");
+            mTvConnectStatus.setVisibility(View.VISIBLE);
+        }
     }
 
     @Override
@@ -125,9 +133,11 @@ public class OximeterResultActivity extends BaseActivity {
         if (mFingerOximeter != null)
             mFingerOximeter.Stop();
         // mManager is null when the device has no Bluetooth adapter, in which case this and onStop
-        // throw.
-        mManager.disconnect();
-        mManager.closeService();
+        // skip it.
+        if (mManager != null) {
+            mManager.disconnect();
+            mManager.closeService();
+        }
     }
 
     /**
@@ -150,8 +160,7 @@ public class OximeterResultActivity extends BaseActivity {
         if (textView == null || val == null || val.equals("")) {
             return;
         }
-        // A reading of 0 means no data; it is shown as "--", which upload then treats as a real
-        // value because the text is not empty.
+        // A reading of 0 means no data; it is shown as "--", which upload treats as no data.
         if (val.equals("0") || val.equals("0.0")) {
             textView.setText("--");
         } else {
@@ -162,7 +171,7 @@ public class OximeterResultActivity extends BaseActivity {
     private void upload() {
         // The field starts empty, so an upload is only possible after at least one reading
         // arrived.
-        if (StringUtils.isEmpty(mTvSPO2.getText().toString())) {
+        if (StringUtils.isEmpty(mTvSPO2.getText().toString()) || "--".equals(mTvSPO2.getText().toString())) {
             ToastUtil.show("暂无数据");
         } else {
             HttpParams params = new HttpParams();
