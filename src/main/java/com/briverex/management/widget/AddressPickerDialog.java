@@ -185,13 +185,12 @@ public class AddressPickerDialog extends BottomSheetDialogFragment {
         try {
             // Example: level "3" gives level_ = 2, so the first two levels are pre-selected.
             level_ = Integer.valueOf(level);
-            level_ -= 1;
+            level_ = Math.max(level_ - 1, 0);
         } catch (NumberFormatException nfe) {
             level_ = 0;
         }
 
-        // A level of "0" gives -1 here and this allocation throws NegativeArraySizeException; only
-        // a non-numeric level falls back to 0.
+        // A level of "0" or a non-numeric level gives 0 here, so nothing is pre-selected.
         String[] strs = new String[level_];
         List<UserInfo.OrgJsonBean> provincesArray = provinces;
         for (int i = 0; i < level_; i++) {

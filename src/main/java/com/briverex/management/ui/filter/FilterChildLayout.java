@@ -187,11 +187,11 @@ public class FilterChildLayout extends FrameLayout {
             orgLevel = Integer.valueOf(initOrgLevel);
             // The user's own level is reduced by one, so preselection stops one level above it;
             // level 1 or 0 preselects nothing.
-            orgLevel = orgLevel - 1;
+            orgLevel = Math.max(orgLevel - 1, 0);
         } catch (NumberFormatException e) {
             orgLevel = 0;
         }
-        // A negative count, from an org_level of 0 or less, throws here.
+        // The count is never negative, since an org_level of 0 or less gives 0.
         String[] defaultParams = new String[orgLevel];
 
         // Preselection always follows the first child at each level.
