@@ -360,7 +360,7 @@ public class FilterLayout extends RelativeLayout {
                     break;
                 case R.id.tvReset:
                     // Reset leaves sex alone: the group listener sets it again, and under the
-                    // pregnant category the disabled female choice is not changed.
+                    // pregnant category handleBussiness restores the disabled female choice.
                     mRbSexAll.setChecked(true);
                     mRbAgeAll.setChecked(true);
                     mRbAgeChild.setChecked(false);
@@ -373,6 +373,7 @@ public class FilterLayout extends RelativeLayout {
                     // Set here as well because the all button may already be checked, in which
                     // case no change event fires.
                     age = "0";
+                    handleBussiness();
                     setDefaultAddress();
                     break;
 
