@@ -251,6 +251,7 @@ public class FilterLayout extends RelativeLayout {
         } catch (NumberFormatException numberFormatException) {
         }
         String address = "";
+        addressCode = "";
         if (orgJson != null && orgJson.size() > 0) {
             // If a node has fewer children than the level requires, orgJson becomes null or empty,
             // and get(0) then throws.

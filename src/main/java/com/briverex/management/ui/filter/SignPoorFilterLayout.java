@@ -105,6 +105,7 @@ public class SignPoorFilterLayout extends RelativeLayout {
         } catch (NumberFormatException numberFormatException) {
         }
         String address = "";
+        addressCode = "";
         if (orgJson != null && orgJson.size() > 0) {
             for (int k = 0; k < i; k++) {
                 address += orgJson.get(0).getLabel();
