@@ -31,8 +31,9 @@ class HealthyStudyListAdapter :
             .apply(RequestOptions.bitmapTransform(RoundedCorners(8)))
             .into(ivCourse)
 
-        // Only "-1", "0" and "1" are matched, and any other status leaves the status view and
-        // grade line as they are.
+        // Only "-1", "0" and "1" are matched, and any other status leaves the status view as it
+        // is. The grade line starts hidden for every row.
+        tvGrade.visibility = View.GONE
         when(item.course_status){
             "-1"->{
                 tvStatus.text  = "未学习"
