@@ -77,7 +77,7 @@ class FamilyillBedCommentActivity : BaseActivity() {
                     val intent = Intent(this@FamilyillBedCommentActivity, ImageFullActivity::class.java)
                     // The list is split again here, and the position of the tapped image is passed
                     // as the page to open.
-                    intent.putStringArrayListExtra("imgs", photo.split(",") as ArrayList<String>)
+                    intent.putStringArrayListExtra("imgs", ArrayList(photo.split(",")))
                     intent.putExtra("page", position)
                     startActivity(intent)
                 }
