@@ -56,9 +56,9 @@ class FamilyillBedServiceAddActivity : BaseActivity() {
                 return@setOnClickListener
             }
 
-            // Quantity must be 1 to 50 inclusive; toInt() throws on input that is not an integer
-            // or overflows Int.
-            if (findViewById<EditText>(R.id.etNum).text.toString().toInt() < 1 || findViewById<EditText>(R.id.etNum).text.toString().toInt() > 50) {
+            // Quantity must be 1 to 50 inclusive; input that is not an integer or overflows Int
+            // is treated as invalid.
+            if (findViewById<EditText>(R.id.etNum).text.toString().toIntOrNull()?.let { it < 1 || it > 50 } != false) {
                 ToastUtil.show("请输入正确的数量")
                 return@setOnClickListener
             }
