@@ -120,6 +120,7 @@ class FamilyillBedVertifyActivity : BaseActivity() {
                     // without requesting again.
                     list = l
                 } else {
+                    adapter.setDataType(type)
                     val l = response.body().data
                     adapter.setNewData(l.filter {
                         !it.review_status.equals("1")
