@@ -142,6 +142,9 @@ public class CaseFollowUpPeopleActivity extends BaseActivity {
                     @Override
                     public void onError(Response<KeyGroupsBean2> response) {
                         super.onError(response);
+                        if (page > 1) {
+                            page--;
+                        }
                     }
                 });
 

@@ -162,6 +162,9 @@ public class KeyGroupsPeopleActivity extends BaseActivity {
                     @Override
                     public void onError(Response<KeyGroupsBean2> response) {
                         super.onError(response);
+                        if (page > 1) {
+                            page--;
+                        }
                     }
                 });
     }
