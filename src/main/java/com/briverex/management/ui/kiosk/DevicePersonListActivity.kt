@@ -465,6 +465,7 @@ class DevicePersonListActivity : BaseActivity(), TextView.OnEditorActionListener
                     val data = response.body().data
                     // Page 1 replaces the whole list and later pages append to it. Every new
                     // search or filter calls getPerson(1) so that old results are dropped.
+                    if (pageIndex == 1) endLessOnScrollListener.refresh()
                     if (pageIndex == 1)
                         personListAdapter.setmList(data.rows) else
                         personListAdapter.addmList(data.rows)
