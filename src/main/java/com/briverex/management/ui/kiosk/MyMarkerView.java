@@ -20,6 +20,7 @@ import com.briverex.management.utils.StringHandler;
 public class MyMarkerView extends MarkerView {
 
     private final TextView mtextViewHyperPiesia,mtextViewLowTension,textView,textView1;
+    private final CharSequence textViewDefaultText;
 
     public MyMarkerView(Context context, int layoutResource) {
         super(context, layoutResource);
@@ -27,6 +28,7 @@ public class MyMarkerView extends MarkerView {
         mtextViewLowTension = (TextView) findViewById(R.id.textViewlowtension);
         textView = (TextView) findViewById(R.id.textView);
         textView1 = (TextView) findViewById(R.id.textView1);
+        textViewDefaultText = textView.getText();
 
     }
 
@@ -40,10 +42,13 @@ public class MyMarkerView extends MarkerView {
             // D121 is assumed to parse as a number whenever D120 does; otherwise parseFloat
             // throws.
             mtextViewLowTension.setText(Utils.formatNumber(Float.parseFloat(rowsBean.getD121()), 0, true));
+            mtextViewLowTension.setVisibility(View.VISIBLE);
+            textView1.setVisibility(View.VISIBLE);
+            textView.setText(textViewDefaultText);
         }else {
             mtextViewHyperPiesia.setText(Utils.formatNumber(Float.parseFloat(rowsBean.getD118()), 0, true));
-            // Rows once hidden are never shown again, so a reused marker drops the second value
-            // for every later blood-pressure entry.
+            // The second value and its label are hidden here and shown again for
+            // blood-pressure entries.
             mtextViewLowTension.setVisibility(View.GONE);
             textView1.setVisibility(View.GONE);
             textView.setText("血糖:");
