@@ -355,13 +355,15 @@ public class FollowUpActivity extends BaseActivity {
     }
 
     /**
-     * Uses a plain substring test against the stored, delimited code string. Empty or null input
+     * Compares each whole code in the stored, delimited code string. Empty or null input
      * leaves the box as it is.
      */
     private void setCheck(CheckBox checkBox, String OtherSymptom, String symptom) {
         if (StringUtils.isNotEmpty(OtherSymptom)) {
-            if (OtherSymptom.contains(symptom)) {
-                checkBox.setChecked(true);
+            for (String code : OtherSymptom.split("[^A-Za-z0-9._]+")) {
+                if (code.equals(symptom)) {
+                    checkBox.setChecked(true);
+                }
             }
         }
     }
@@ -842,8 +844,11 @@ public class FollowUpActivity extends BaseActivity {
                 params.put("behavior", Base64.encode(OtherHazardousBehaviors.getText().toString()));
                 params.put("deathdate", Base64.encode(deathdate.getText().toString()));
                 // For an existing visit, bean must already be loaded from getInfo before save is
-                // pressed. Otherwise these calls have no record to read.
+                // pressed. Otherwise the save stops here.
                 if (StringUtils.isNotEmpty(id)) {
+                    if (bean == null) {
+                        return;
+                    }
                     params.put("doctor", Base64.encode(bean.getVisitdoctor()));
                     params.put("duns", Base64.encode(bean.getDuns()));
                 }
