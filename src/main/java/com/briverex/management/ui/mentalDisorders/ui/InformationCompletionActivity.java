@@ -206,12 +206,12 @@ public class InformationCompletionActivity extends BaseActivity {
     }
 
     /**
-     * Ticks the box when the code appears anywhere in the stored symptom string, which holds codes
-     * joined by "|". The box is never unticked here, and an empty string changes nothing.
+     * Ticks the box when the code is one of the entries in the stored symptom string, which holds
+     * codes joined by "|". The box is never unticked here, and an empty string changes nothing.
      */
     private void setCheck(CheckBox c,String name,String id){
         if(StringUtils.isNotEmpty(name)){
-            if (name.contains(id)){
+            if (("|"+name+"|").contains("|"+id+"|")){
                 c.setChecked(true);
             }
         }
@@ -619,6 +619,9 @@ public class InformationCompletionActivity extends BaseActivity {
                 // Doctor and organisation code are sent only for an existing record. They come
                 // from the fetched bean, not from the signature views shown on screen.
                 if (StringUtils.isNotEmpty(schizid)){
+                    if (bean == null){
+                        return;
+                    }
                     params.put("doctor", Base64.encode(bean.getDoctor()));//填表人
                     params.put("duns", Base64.encode(bean.getDuns()));//机构代码
                 }
