@@ -54,8 +54,7 @@ public class MyQuestionAcitvity extends BaseActivity {
         mEditMessageEt.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-                // Keeps the text as it was before the edit; afterTextChanged tests this to decide
-                // whether to trim.
+                // Keeps the text as it was before the edit; afterTextChanged tests the new length.
                 temp = s;
             }
 
@@ -69,10 +68,15 @@ public class MyQuestionAcitvity extends BaseActivity {
                 // The counter shows the current length against the limit, e.g. "37/100".
                 mTxtNumTv.setText(s.length() + "/100");
                 int selectionEnd = mEditMessageEt.getSelectionEnd();
-                if (temp.length() > 100) {
-                    // Removes the single character just before the cursor, so a multi-character
-                    // paste over the limit is trimmed by one character per change.
-                    s.delete(selectionEnd - 1, selectionEnd);
+                if (s.length() > 100) {
+                    // Removes the excess characters just before the cursor, which are the ones
+                    // most likely just entered.
+                    int excess = s.length() - 100;
+                    if (selectionEnd >= excess) {
+                        s.delete(selectionEnd - excess, selectionEnd);
+                    } else {
+                        s.delete(100, s.length());
+                    }
                     int tempSelection = mEditMessageEt.getSelectionStart();
                     mEditMessageEt.setSelection(tempSelection);
                     Toast.makeText(MyQuestionAcitvity.this, "已经超过最大字数限符", Toast.LENGTH_SHORT).show();

@@ -90,8 +90,8 @@ public class CreateNewMessageActivity extends BaseActivity {
         mEditTextContent.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
-                // Captures the text as it was before this edit; afterTextChanged tests this
-                // earlier length, not the new one.
+                // Captures the text as it was before this edit; afterTextChanged tests the
+                // new length.
                 inputContent = charSequence.toString();
             }
 
@@ -105,10 +105,15 @@ public class CreateNewMessageActivity extends BaseActivity {
                 // Shows the current length against the 300 limit, e.g. "120/300".
                 tvNum.setText(editable.length() + "/" + 300);
                 int selEndIndex = mEditTextContent.getSelectionEnd();
-                // Once the earlier text was already over 300, the character just before the cursor
-                // is deleted, which is the one most likely just typed.
-                if (inputContent.length() > 300) {
-                    editable.delete(selEndIndex - 1, selEndIndex);
+                // Once the text is over 300, the excess characters just before the cursor are
+                // deleted, which are the ones most likely just entered.
+                if (editable.length() > 300) {
+                    int excess = editable.length() - 300;
+                    if (selEndIndex >= excess) {
+                        editable.delete(selEndIndex - excess, selEndIndex);
+                    } else {
+                        editable.delete(300, editable.length());
+                    }
                     int tempSelection = mEditTextContent.getSelectionStart();
                     mEditTextContent.setSelection(tempSelection);
                     ToastUtil.show("已经超过最大字数限符");
