@@ -43,6 +43,9 @@ public class MessageChooseAimActivity extends BaseActivity {
 		mTitlebar.getRightTextView().setOnClickListener(new OnClickListenerWrapper() {
 			@Override
 			protected void onSingleClick(View view) {
+				if (messageChooseAdapter == null) {
+					return;
+				}
 				Intent intent = new Intent();
 				// messageChooseAdapter is only set when the request succeeds, so before that it is
 				// null here.
