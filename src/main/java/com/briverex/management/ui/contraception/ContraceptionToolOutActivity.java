@@ -239,8 +239,10 @@ public class ContraceptionToolOutActivity extends BaseActivity implements ImageP
 
                     @Override
                     public void onSuccess(Response<FileBean> response) {
+                        String remoteImgs = imgs;
                         imgs = StringUtils.join(new String[]{imgs, response.body().getData().getPath(), ","});
                         CommitData();
+                        imgs = remoteImgs;
                     }
                 });
     }
@@ -265,12 +267,13 @@ public class ContraceptionToolOutActivity extends BaseActivity implements ImageP
             params.put("lat", Base64.encode(lat), new boolean[0]);
         }
         params.put("gatherPlace", Base64.encode(address), new boolean[0]);
-        // imgs is built with a trailing comma after each path, e.g. "a,b," becomes "a,b" here;
-        // this also rewrites the field, so a second submit sees no trailing comma.
-        if (imgs.endsWith(",")) {
-            imgs = imgs.substring(0, imgs.length() - 1);
+        // imgs is built with a trailing comma after each path, e.g. "a,b," is sent as "a,b"; the
+        // field itself is left as it is, so a second submit still sees the trailing comma.
+        String sentImgs = imgs;
+        if (sentImgs.endsWith(",")) {
+            sentImgs = sentImgs.substring(0, sentImgs.length() - 1);
         }
-        params.put("imgs", Base64.encode(imgs), new boolean[0]);
+        params.put("imgs", Base64.encode(sentImgs), new boolean[0]);
 
         reQuest(params);
     }

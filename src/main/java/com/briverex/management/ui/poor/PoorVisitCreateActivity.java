@@ -241,10 +241,11 @@ public class PoorVisitCreateActivity extends
         params.put("advice", Base64.encode(mEditTextAdVice.getText().toString()));
         params.put("imgAddress", Base64.encode(address));
         // Drops the trailing separator left by each join, for example "a,b," becomes "a,b".
-        if (imgs.endsWith(",")) {
-            imgs = imgs.substring(0, imgs.length() - 1);
+        String sentImgs = imgs;
+        if (sentImgs.endsWith(",")) {
+            sentImgs = sentImgs.substring(0, sentImgs.length() - 1);
         }
-        params.put("imgs", Base64.encode(imgs));
+        params.put("imgs", Base64.encode(sentImgs));
         // Coordinates are sent only when both exist; otherwise the server receives no lng or lat
         // at all.
         if (!StringUtils.isEmpty(lng) && !StringUtils.isEmpty(lat)) {
@@ -330,8 +331,10 @@ public class PoorVisitCreateActivity extends
                     public void onSuccess(Response<FileBean> response) {
                         // The returned path is appended after the remote URLs, followed by a
                         // comma, and saveData trims that trailing comma.
+                        String remoteImgs = imgs;
                         imgs = StringUtils.join(new String[]{imgs, response.body().getData().getPath(), ","});
                         saveData();
+                        imgs = remoteImgs;
                     }
                 });
     }
