@@ -24,11 +24,10 @@ import java.util.List;
 public class ReportedListSearchAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     /**
-     * Static, so every instance of this adapter shares it. Constructing another adapter with a
-     * different type changes which layout and labels this one uses for rows it creates or binds
-     * afterwards.
+     * Per instance, so each adapter keeps the type it was constructed with and chooses its
+     * layout and labels from it.
      */
-    private static String VIEW_TYPE_THREE;
+    private String VIEW_TYPE_THREE;
     List<ReporteRowsBean> reporteRowsBean;
 
     /**
