@@ -152,7 +152,8 @@ class MyReservationActivity : BaseActivity() {
                 .params(params)
                 .execute(object : JsonCallback<ResultBean>(ResultBean::class.java, this) {
                     override fun onSuccess(response: Response<ResultBean>) {
-                        // The list is refetched with the current page value, not reset to page 1.
+                        // The list is refetched from page 1, replacing the rows shown.
+                        page = 1
                         getData()
                     }
                 })
