@@ -73,6 +73,7 @@ class MySchedulingActivity : BaseActivity() {
                             // Unlike the page-1 branch, this throws if a later page comes back
                             // with null data or rows.
                             mSchedulingAdapter.addData(mSchedulingBaseData?.rows!!)
+                            mSchedulingAdapter.loadMoreComplete()
                         }
 
                         //判定加载完成
