@@ -265,7 +265,7 @@ class SignPerformanceSubmitActivity : BaseActivity() {
                             //获取选择的人员名称
                             personName = personNameList[position]
                             //获取选择的人员id
-                            personId = getPersonID()
+                            personId = if (position > 0) personList[position - 1].id else ""
                         }
 
                         override fun onNothingSelected(parent: AdapterView<*>?) {
