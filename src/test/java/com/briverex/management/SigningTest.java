@@ -15,6 +15,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.net.Uri;
+import android.os.Looper;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.CheckBox;
@@ -53,6 +54,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.time.LocalDate;
 
 public class SigningTest extends AppTestBase {
@@ -96,6 +98,10 @@ public class SigningTest extends AppTestBase {
         waitFor(() -> "赵磊".equals(text(signing, R.id.editTextName)) && tags.getChildCount() == 5 && "未签约".equals(text(signing, R.id.textSignStatus)));
         assertEquals("男", text(signing, R.id.textViewSex));
         assertEquals("城东区东关街道东关社区幸福路5号", text(signing, R.id.editTextAddress));
+        tags.getChildAt(2).performClick();
+        signing.findViewById(R.id.editTextIDNo).requestFocus(); // a second look-up lays the tags out afresh, none chosen
+        signing.findViewById(R.id.editTextAddress).requestFocus();
+        waitFor(() -> "合计金额：0元".equals(text(signing, R.id.textViewCost)));
         click(signing, R.id.textViewAddress);
         pickerDelay();
         pickAddress(((DialogFragment) signing.getSupportFragmentManager().findFragmentByTag(AddressPickerDialog.class.getName())).getDialog()
@@ -132,6 +138,9 @@ public class SigningTest extends AppTestBase {
         synchronized (server.db) { // the billing service's payment notice
             stored.fluentPut("payState", "paid").fluentPut("transactionId", "4200000002").fluentPut("payTime", "2026-05-01 10:00:00");
         }
+        settle(); // the order is asked again only two seconds later
+        assertFalse(signing.isFinishing());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         waitFor(signing::isFinishing);
         assertEquals("签约成功", toast());
         assertEquals(Activity.RESULT_OK, shadowOf(signing).getResultCode());

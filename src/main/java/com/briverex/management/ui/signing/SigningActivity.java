@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Bundle;
+import android.os.Handler;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.Gravity;
@@ -902,6 +903,14 @@ public class SigningActivity extends LocationActivity implements ImagePickerAdap
 
     private void layoutPersonTags(List<SigningServicesBean.DataBean.TagsBean> tags) {
         mFlTags.removeAllViews();
+        if (!isRenewal) {
+            chooseTags.clear();
+            chooseTagNames.clear();
+            chooseBaseServices.clear();
+            choosePersonalService.clear();
+            feeMap.clear();
+            computeCost();
+        }
 
         for (int i = 0; i < tags.size(); i++) {
             CheckBox checkBox = (CheckBox) LayoutInflater.from(mFlTags.getContext()).inflate(R.layout.item_person_tag, mFlTags, false);
@@ -1644,10 +1653,17 @@ public class SigningActivity extends LocationActivity implements ImagePickerAdap
                             setResult(RESULT_OK);
                             finish();
                         } else {
-                            // On any result other than "000000", the same query is issued again at
-                            // once, with no delay or attempt limit. The page finishes only when
-                            // the order reports success.
-                            getPayResult(id, payType);
+                            // On any result other than "000000", the same query is issued again
+                            // two seconds later while the page is open. The page finishes only
+                            // when the order reports success.
+                            new Handler().postDelayed(new Runnable() {
+                                @Override
+                                public void run() {
+                                    if (!isFinishing()) {
+                                        getPayResult(id, payType);
+                                    }
+                                }
+                            }, 2000);
                         }
 
                     }
