@@ -454,8 +454,7 @@ public class SigningPoorListActivity extends BaseActivity implements CompoundBut
                 // reported with page 1. For example, with a total of 95 and 40 per page, pages 2
                 // and 3 load and the next pull stops.
                 if (poorSigningAdapter.getData().size() < totalCount) {
-                    page++;
-                    getData(page);
+                    getData(page + 1);
                 } else {
                     srlPoor.setNoMoreData(true);
                 }
@@ -576,6 +575,7 @@ public class SigningPoorListActivity extends BaseActivity implements CompoundBut
                                 poorSigningAdapter.setNewData(bean.getData().getList().getRows());
                             } else {
                                 poorSigningAdapter.addData(bean.getData().getList().getRows());
+                                page = pageNo;
                             }
                             mRvListSearch.setVisibility(View.VISIBLE);
                         } else {
