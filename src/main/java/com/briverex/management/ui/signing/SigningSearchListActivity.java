@@ -389,6 +389,7 @@ public class SigningSearchListActivity extends BaseActivity {
         } else {
             ip = "/app/doctorClient/getSignList.do";
         }
+        final int requestPage = page;
         ((PostRequest) ((PostRequest) ((PostRequest) OkGo.post(IpManager.getInstance().getIp(ip)).isSpliceUrl(true)).params(params)).tag(this)).execute(new JsonCallback<SigningListBean>(SigningListBean.class, this) {
             @Override
             public void onSuccess(Response<SigningListBean> response) {
@@ -426,13 +427,15 @@ public class SigningSearchListActivity extends BaseActivity {
                     mTvEmpty.setVisibility(View.VISIBLE);
                     mRvListSearch.setVisibility(View.GONE);
                     mTvTotalCount.setText("总记录数：0" + "条");
+                } else {
+                    page--;
                 }
             }
 
             @Override
             public void onFinish() {
                 super.onFinish();
-                if (1 == page) {
+                if (1 == requestPage) {
                     show.hide();
                 }
                 // Both are finished because the same callback serves refresh and load-more.
