@@ -300,23 +300,32 @@ class WaitTodoActivity : BaseActivity() {
         // The page size is fixed at 20 rows per request.
         httpParams.put("length", Base64.encode("20"))
         val doctorApply = IpManager.getInstance().getIp("/app/doctorClient/searchTaskList.do")
+        val reqStatus = status
+        val reqPage = page
         OkGo.post<WaitTodoBaseBean>(doctorApply).isSpliceUrl(true).params(httpParams).tag(this)
                 .execute(object : JsonCallback<WaitTodoBaseBean>(WaitTodoBaseBean::class.java, this) {
                     override fun onSuccess(response: Response<WaitTodoBaseBean>) {
+                        // The view was switched while this request was out, and its own refresh
+                        // could not start then, so the list of the new view is asked for now.
+                        if (reqStatus != status) {
+                            page = 1
+                            getDataList()
+                            return
+                        }
                         rlEmpty.visibility = View.GONE
                         val bean = response.body().data
                         totalCount = bean.total
-                        if ("1" == status) {
+                        if ("1" == reqStatus) {
                             // Page 1 replaces the list, so a refresh discards earlier pages. Later
-                            // pages are appended. The status is read when the response arrives,
-                            // not when the request is sent.
-                            if (page == 1) {
+                            // pages are appended. The status and page are the ones the request
+                            // was sent with.
+                            if (reqPage == 1) {
                                 doingAdapter.setNewData(bean.rows)
                             } else {
                                 doingAdapter.addData(bean.rows)
                             }
                         } else {
-                            if (page == 1) {
+                            if (reqPage == 1) {
                                 finishAdapter.setNewData(bean.rows)
                             } else {
                                 finishAdapter.addData(bean.rows)
@@ -324,10 +333,19 @@ class WaitTodoActivity : BaseActivity() {
                         }
                     }
 
-                    // On error the empty view is shown and the current list is cleared, even if
-                    // earlier pages had loaded.
+                    // On a first-page error the empty view is shown and the current list is
+                    // cleared. A failed later page keeps the loaded rows and steps the page back.
                     override fun onError(response: Response<WaitTodoBaseBean>?) {
                         super.onError(response)
+                        if (reqStatus != status) {
+                            page = 1
+                            getDataList()
+                            return
+                        }
+                        if (reqPage > 1) {
+                            if (page == reqPage) page--
+                            return
+                        }
                         rlEmpty.visibility = View.VISIBLE
                         if ("1" == status) {
                             doingAdapter.setNewData(ArrayList())
