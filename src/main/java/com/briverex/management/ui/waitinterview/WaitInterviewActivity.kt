@@ -160,6 +160,7 @@ class WaitInterviewActivity : BaseActivity() {
         params.put("page", Base64.encode("" + pageIndx))
         // Page size is fixed at 20, so each load-more adds at most 20 rows.
         params.put("size", Base64.encode("" + 20))
+        val reqType = type
 
         OkGo.post<WaitTodoBaseBean>(IpManager.getInstance().getIp("/app/doctorClient/getPendingList.do"))
                 .isSpliceUrl(true)
@@ -167,6 +168,12 @@ class WaitInterviewActivity : BaseActivity() {
                 .tag(this)
                 .execute(object : JsonCallback<WaitTodoBaseBean>(WaitTodoBaseBean::class.java, this) {
                     override fun onSuccess(response: Response<WaitTodoBaseBean>) {
+                        // The tab was switched while this request was out, and its own refresh
+                        // could not start then, so the new tab's list is asked for now.
+                        if (reqType != type) {
+                            getData()
+                            return
+                        }
                         var data = response.body().data
                         tvCount.text = ("总记录：${data.total}条")
                         totalCount = data.total
@@ -181,6 +188,13 @@ class WaitInterviewActivity : BaseActivity() {
 
                     override fun onError(response: Response<WaitTodoBaseBean>?) {
                         super.onError(response)
+                        if (reqType != type) {
+                            getData()
+                            return
+                        }
+                        if (pageIndx > 1) {
+                            pageIndx--
+                        }
                     }
 
                     override fun onFinish() {
