@@ -50,7 +50,9 @@ public class IPDebugDialog extends BottomSheetDialogFragment {
         mTextViewSure.setOnClickListener(new OnClickListenerWrapper() {
             @Override
             protected void onSingleClick(View v) {
-                onIPAddressListener.ipconfig("http://"+mEtIP.getText().toString()+":"+mEtPort.getText().toString()+"/appmain");
+                if (onIPAddressListener != null) {
+                    onIPAddressListener.ipconfig("http://"+mEtIP.getText().toString()+":"+mEtPort.getText().toString()+"/appmain");
+                }
                 dismiss();
             }
         });
