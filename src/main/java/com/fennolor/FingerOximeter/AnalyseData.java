@@ -130,14 +130,8 @@ public class AnalyseData extends BaseThread implements Ianalyse {
 						}
 						callBack.OnGetDeviceVer(GuestComputerSoftwareVer,
 								SoftwareVer, new String(buf));
-						// 剩余数据（末尾标志除外）拼接为设备名
-						StatusMsg.rDeviceName = "";
-						// This consumes everything except the final byte, including any further
-						// frames counted in intactCnt.
-						while (Receive.originalData.size() > 1) {
-							StatusMsg.rDeviceName = StatusMsg.rDeviceName
-									+ String.valueOf(Receive.originalData.remove(0));
-						}
+						// 设备名取自上面读取的字节
+						StatusMsg.rDeviceName = new String(buf);
 
 					} else if (DEST == (byte) 0xF0) {
 						Receive.originalData.remove(0);
@@ -292,6 +286,7 @@ public class AnalyseData extends BaseThread implements Ianalyse {
 							int countH = Receive.originalData.remove(0) & 0XFF;
 							int countL = Receive.originalData.remove(0) & 0XFF;
 							int count = (countH << 8) + countL;
+							pc68bCount = count;
 
 							if (pc68bCallBack != null) {
 								pc68bCallBack.onGetAllRecordSize_68b(count);
@@ -319,12 +314,12 @@ public class AnalyseData extends BaseThread implements Ianalyse {
 							String minute = (Receive.originalData.remove(0) & 0XFF) + "";
 							String second = (Receive.originalData.remove(0) & 0XFF) + "";
 
-							// These bytes are not masked with 0xFF, so a byte of 0x80 or above is
-							// sign-extended and changes the sum.
-							int recordLength = (Receive.originalData.remove(0) << 24)
-									+ (Receive.originalData.remove(0) << 16)
-									+ (Receive.originalData.remove(0) << 8)
-									+ Receive.originalData.remove(0);
+							// These bytes are masked with 0xFF, so each one adds as an unsigned
+							// value.
+							int recordLength = ((Receive.originalData.remove(0) & 0XFF) << 24)
+									+ ((Receive.originalData.remove(0) & 0XFF) << 16)
+									+ ((Receive.originalData.remove(0) & 0XFF) << 8)
+									+ (Receive.originalData.remove(0) & 0XFF);
 							PC68BRecordDetail detail = new PC68BRecordDetail();
 							detail.num = num;
 							detail.time = year + "-" + month + "-" + day + " "
@@ -334,7 +329,7 @@ public class AnalyseData extends BaseThread implements Ianalyse {
 							// arrives before any count reply throws NullPointerException here, and
 							// the catch below abandons the rest of this pass.
 							pc68bList.add(detail);
-							if (pc68bList.size() == 0) {
+							if (pc68bList.size() == pc68bCount) {
 								if (pc68bCallBack != null) {
 									pc68bCallBack.onGetAllRecord_68b(pc68bList);
 								}
@@ -380,6 +375,9 @@ public class AnalyseData extends BaseThread implements Ianalyse {
 					break;
 
 				default:
+					for (int j = 0; j < LENGTH - 2; j++) {
+						Receive.originalData.remove(0);
+					}
 					break;
 				}
 				// 结束标志
@@ -442,5 +440,6 @@ public class AnalyseData extends BaseThread implements Ianalyse {
 	}
 
 	List<PC68BRecordDetail> pc68bList;
+	private int pc68bCount;
 
 }
