@@ -11,6 +11,7 @@ import com.bde.parentcyTransport.ACSUtility.blePort;
 
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -22,7 +23,7 @@ public class BLEOpertion implements IACSUtilityCallback {
 	public Context context;
 	public ACSUtility acsUtility;
 	private boolean isReady = false;
-	public List<byte[]> readData = new ArrayList<byte[]>();
+	public List<byte[]> readData = Collections.synchronizedList(new ArrayList<byte[]>());
 	private boolean BLEING = false;
 	private List<blePort> bluetoothList = new ArrayList<blePort>();
 
