@@ -35,7 +35,7 @@ class SignPerformanceHistoryAdapter :
             arrayListOf<String>(item.images!!)
         }
 
-        holder.setGone(2131231770,imagesList.isNotEmpty())
+        holder.setGone(R.id.rvMedia,imagesList.isNotEmpty())
 
         // setGone(id, true) shows the view here, so this label appears only when there are images.
         holder.setGone(R.id.tvExtra,imagesList.isNotEmpty())

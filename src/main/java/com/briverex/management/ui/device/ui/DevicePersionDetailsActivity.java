@@ -194,8 +194,8 @@ public class DevicePersionDetailsActivity extends BaseActivity {
         });
         // These raw ids must match the title and list views inside pop_result_device; they are not
         // checked, so a layout change can make findViewById return null.
-        TextView title = view.findViewById(2131232413);
-        RecyclerView rvSmart = view.findViewById(2131231809);
+        TextView title = view.findViewById(R.id.tv_result_title);
+        RecyclerView rvSmart = view.findViewById(R.id.rv_smart);
         // Relies on initData having filled dataMap for every adapter position 0 to 8; an unmapped
         // position gives null here and the next line throws.
         ArrayList<DeviceBean> list = dataMap.get(position);
