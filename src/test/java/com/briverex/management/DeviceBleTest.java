@@ -251,6 +251,13 @@ public class DeviceBleTest extends AppTestBase {
 
         click(tem, R.id.tvCommit);
         assertEquals("体温测量结果: 体温(℃)=36.5", back(hub, tem, 8));
+        // a fahrenheit reading keeps its unit, a cut-off packet is ignored
+        screens.remove(0).pause().stop().destroy();
+        device("znjtys_tem", "00:11:22:33:44:05", "3A 39", "3A 39 38 2E 36 46");
+        TemperatureActivity fahrenheit = openTile(hub, 8, TemperatureActivity.class);
+        until(() -> shadowOf(fahrenheit).getResultIntent() != null);
+        click(fahrenheit, R.id.ivBack);
+        assertEquals("体温测量结果: 体温(F)=98.6", back(hub, fahrenheit, 8));
     }
 
     @Test

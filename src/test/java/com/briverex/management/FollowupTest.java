@@ -314,6 +314,7 @@ public class FollowupTest extends AppTestBase {
 
     @Test
     public void B23_mentalPatientsFollowUpsListed() {
+        server.db.byId("mentalVisits", "id", "MV1").put("symptom", "CV5101.32_10");
         MentalDisordersMainActivity m = zhaoLei();
         RecyclerView rv = m.findViewById(R.id.follow_up_list);
         assertEquals(1, items(m, R.id.follow_up_list).size());
@@ -328,6 +329,9 @@ public class FollowupTest extends AppTestBase {
         assertEquals("自知力不全", text(f, R.id.insight));
         assertEquals("稳定", text(f, R.id.visittype));
         assertEquals(View.GONE, f.findViewById(R.id.save).getVisibility());
+        // code _10 ticks 自语自笑 only, not 幻觉 (_1)
+        assertTrue(((CheckBox) f.findViewById(R.id.zyzx)).isChecked());
+        assertFalse(((CheckBox) f.findViewById(R.id.hj)).isChecked());
     }
 
     @Test
@@ -372,6 +376,7 @@ public class FollowupTest extends AppTestBase {
     @Test
     public void B24_everyEmploymentCodeReadsBackAndUpdateKeepsTheRecord() {
         server.db.byId("mentals", "schizid", "SZ1").put("jyqk", "SX0396_9");
+        server.db.byId("mentals", "schizid", "SZ1").put("symptom", "CV5101.32_2|CV5101.32_11");
         MentalDisordersMainActivity m = zhaoLei();
         click(m, R.id.InformationCompletion);
         InformationCompletionActivity ic = next(m, InformationCompletionActivity.class);
@@ -383,6 +388,8 @@ public class FollowupTest extends AppTestBase {
         assertEquals(1, server.db.list("mentals").size());
         assertEquals("SX0396_4", server.db.byId("mentals", "schizid", "SZ1").getString("jyqk"));
         assertEquals("610104001001", server.db.byId("mentals", "schizid", "SZ1").getString("guardianaddr"));
+        // code _11 reads back as 兴奋话多 only, not 幻觉 (_1)
+        assertEquals("CV5101.32_2|CV5101.32_11", server.db.byId("mentals", "schizid", "SZ1").getString("symptom"));
     }
 
     @Test
@@ -549,5 +556,12 @@ public class FollowupTest extends AppTestBase {
         assertEquals("转诊", saved.getString("opinion"));
         assertEquals("A101", saved.getString("archiveId"));
         assertEquals("1粒", saved.getJSONArray("drug").getJSONObject(0).getString("perDose"));
+        // a visit stored without drug opens with one blank drug row
+        saved.remove("drug");
+        slowClick(row(rv, 0));
+        CaseFollowUpDetailActivity bare = next(c, CaseFollowUpDetailActivity.class);
+        waitFor(() -> bare.findViewById(R.id.heat) != null && "36.8".equals(text(bare, R.id.heat)));
+        assertEquals(1, items(bare, R.id.MedicationRecycler).size());
+        assertEquals("", text(row(bare, R.id.MedicationRecycler, 0), R.id.druguseNAME));
     }
 }

@@ -289,6 +289,10 @@ public class IllbedTest extends AppTestBase {
         waitFor(() -> items(find, R.id.rvEvaluate).size() == 1);
         row(find, R.id.rvEvaluate, 0).performClick();
         back(add, find);
+        // a quantity too long for a number is refused
+        type(add, R.id.etNum, "99999999999");
+        click(add, R.id.tvSave);
+        assertEquals("请输入正确的数量", toast());
         type(add, R.id.etNum, quantity);
         click(add, R.id.tvSave);
         back(create, add);
@@ -446,6 +450,15 @@ public class IllbedTest extends AppTestBase {
         assertEquals(ImageFullActivity.class.getName(), full.getComponent().getClassName());
         assertEquals(server.baseUrl() + "/files/comment_b109_2.jpg", full.getStringArrayListExtra("imgs").get(1));
         assertEquals(1, full.getIntExtra("page", -1));
+        // a single photo opens on its own
+        server.db.byId("bed_comments", "build_bed_id", "B109").put("photo", "files/comment_b109_1.jpg");
+        slowClick(history, R.id.tvComment);
+        FamilyillBedCommentActivity single = next(history, FamilyillBedCommentActivity.class);
+        RecyclerView photo = single.findViewById(R.id.rvImage);
+        waitFor(() -> photo.getAdapter() != null);
+        row(photo, 0).performClick();
+        Intent one = shadowOf(single).getNextStartedActivity();
+        assertEquals(List.of(server.baseUrl() + "/files/comment_b109_1.jpg"), one.getStringArrayListExtra("imgs"));
     }
 
     private static FamilyillBedCancelDetailActivity pendingWithdrawal(FamilyillBedCancelActivity list) {

@@ -133,6 +133,10 @@ public class MessageTest extends AppTestBase {
     public void H13_publishToChosenGroupsAndRegions() {
         HomeActivity home = signIn("zhangsan", "123456");
         CreateNewMessageActivity create = openCreate(home);
+        // text past the 300 limit is cut to it
+        type(create, R.id.editTextContent, new String(new char[301]).replace('\0', '字'));
+        assertEquals(300, text(create, R.id.editTextContent).length());
+        assertEquals("300/300", text(create, R.id.tvEtNum));
         type(create, R.id.editTextContent, "周六义诊");
         chooseAims(create, R.id.imageViewAddCategory, 5, 1, 2, 3);
         // only the regions under the doctor's org are offered

@@ -14,6 +14,7 @@ import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.Spinner;
+import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -291,12 +292,21 @@ public class PoorTest extends AppTestBase {
         barAction(create);
         assertEquals("请上传附件", toast());
         addPhoto(create);
+        // a date the server refuses: the photo goes up, the save fails; fixed and saved again
+        TextView date = create.findViewById(R.id.textViewVisitTime);
+        String today = date.getText().toString();
+        date.setText("2026-13-02");
+        barAction(create);
+        waitFor(() -> "日期格式不正确：2026-13-02".equals(toast()));
+        date.setText(today);
         barAction(create);
         waitFor(create::isFinishing);
         JSONObject stored = server.db.where("poorVisits", v -> !"PV1".equals(v.getString("id"))).getJSONObject(0);
         assertEquals("1", stored.getString("visitType"));
         assertEquals("", stored.getString("lng"));
         assertEquals("", stored.getString("imgAddress"));
+        // one uploaded path, not two glued together
+        assertEquals(1, stored.getString("imgPath").split("/files/").length - 1);
     }
 
     // ---- the ways in, as a user goes

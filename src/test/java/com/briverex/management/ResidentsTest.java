@@ -395,6 +395,11 @@ public class ResidentsTest extends AppTestBase {
         shoot(cert, R.id.imageViewFront, true);
         assertEquals("身份证号：610582199002023457", text(cert, R.id.textViewIDCardNumber));
         shoot(cert, R.id.imageViewBack, true);
+        // a new front scan drops the back read before it
+        shoot(cert, R.id.imageViewFront, true);
+        slowClick(cert, R.id.textViewNext);
+        assertEquals("请上传身份证国徽面照片", toast());
+        shoot(cert, R.id.imageViewBack, true);
         slowClick(cert, R.id.textViewNext);
         waitFor(() -> shadowOf(cert).peekNextStartedActivity() != null);
         FaceLivenessExpActivity face = next(cert, FaceLivenessExpActivity.class);
