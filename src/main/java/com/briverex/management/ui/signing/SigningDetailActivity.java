@@ -133,7 +133,7 @@ public class SigningDetailActivity extends BaseActivity {
         HttpParams params = new HttpParams();
         // The code type is sent Base64-encoded, like the other parameters on this screen.
         params.put("code_type", Base64.encode("签约状态"));
-        PostRequest<CodeBean> post = (PostRequest) OkGo.<CodeBean>post(IpManager.getInstance().getIp("/app/getSysCodeList.do")).isSpliceUrl(true).params(params).tag(this);
+        PostRequest<CodeBean> post = OkGo.<CodeBean>post(IpManager.getInstance().getIp("/app/getSysCodeList.do")).isSpliceUrl(true).params(params).tag(this);
         post.execute(new JsonCallback<CodeBean>(CodeBean.class, this) {
             @Override
             public void onSuccess(Response<CodeBean> response) {
@@ -284,9 +284,9 @@ public class SigningDetailActivity extends BaseActivity {
 
     private void getDetail() {
         UserSharedPreferencesUtils userSharedPreferencesUtils = new UserSharedPreferencesUtils(this);
-        PostRequest<SigningDetailBean> post = (PostRequest) ((PostRequest) OkGo.<SigningDetailBean>post(IpManager.getInstance()
+        PostRequest<SigningDetailBean> post = OkGo.<SigningDetailBean>post(IpManager.getInstance()
                 .getIp("/app/doctorClient/getSignDetail.do"))
-                .params("token", Base64.encode(userSharedPreferencesUtils.getToken())))
+                .params("token", Base64.encode(userSharedPreferencesUtils.getToken()))
                 .tag(this);
 
         post.params("id", Base64.encode(id))
@@ -402,9 +402,9 @@ public class SigningDetailActivity extends BaseActivity {
     private void modify(final String message) {
         // The phone change is keyed by personId, not the signing id. Each parameter is
         // Base64-encoded, like every request made from this screen.
-        PostRequest<String> post = (PostRequest) ((PostRequest) ((PostRequest) OkGo.<String>post(IpManager.getInstance().getIp("/app/doctorClient/modifyTelByOrderId.do"))
-                .params("token", Base64.encode(new UserSharedPreferencesUtils(this).getToken())))
-                .params("id", Base64.encode(personId)))
+        PostRequest<String> post = OkGo.<String>post(IpManager.getInstance().getIp("/app/doctorClient/modifyTelByOrderId.do"))
+                .params("token", Base64.encode(new UserSharedPreferencesUtils(this).getToken()))
+                .params("id", Base64.encode(personId))
                 .params("tel", Base64.encode(message))
                 .tag(this);
         post.execute(new JsonCallback<String>(String.class, this) {

@@ -37,7 +37,6 @@ import com.ethanhua.skeleton.Skeleton;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.model.HttpParams;
 import com.lzy.okgo.model.Response;
-import com.lzy.okgo.request.PostRequest;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
@@ -233,7 +232,7 @@ public class SigningSearchListActivity extends BaseActivity {
         HttpParams params = new HttpParams();
         // Parameter values are Base64-encoded, like every other request in this screen.
         params.put("code_type", Base64.encode("签约状态"));
-        ((PostRequest) ((PostRequest) ((PostRequest) OkGo.post(IpManager.getInstance().getIp("/app/getSysCodeList.do")).isSpliceUrl(true)).params(params)).tag(this)).execute(new JsonCallback<CodeBean>(CodeBean.class, this) {
+        OkGo.<CodeBean>post(IpManager.getInstance().getIp("/app/getSysCodeList.do")).isSpliceUrl(true).params(params).tag(this).execute(new JsonCallback<CodeBean>(CodeBean.class, this) {
             @Override
             public void onSuccess(Response<CodeBean> response) {
                 data = response.body().getData();
@@ -390,7 +389,7 @@ public class SigningSearchListActivity extends BaseActivity {
             ip = "/app/doctorClient/getSignList.do";
         }
         final int requestPage = page;
-        ((PostRequest) ((PostRequest) ((PostRequest) OkGo.post(IpManager.getInstance().getIp(ip)).isSpliceUrl(true)).params(params)).tag(this)).execute(new JsonCallback<SigningListBean>(SigningListBean.class, this) {
+        OkGo.<SigningListBean>post(IpManager.getInstance().getIp(ip)).isSpliceUrl(true).params(params).tag(this).execute(new JsonCallback<SigningListBean>(SigningListBean.class, this) {
             @Override
             public void onSuccess(Response<SigningListBean> response) {
                 SigningListBean signingListBean = response.body();

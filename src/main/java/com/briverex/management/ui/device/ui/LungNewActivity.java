@@ -616,7 +616,7 @@ public class LungNewActivity extends BaseActivity {
                                             params.put("id_number", encode);
                                             encode = Base64.encode(name);
                                             params.put("name", encode);
-                                            PostRequest postRequest = (PostRequest) ((PostRequest) OkGo.post(IpManager.getInstance().getIp("/app/saveSmartDeviceData.do")).isSpliceUrl(true)).params(params);
+                                            PostRequest<DataBean> postRequest = OkGo.<DataBean>post(IpManager.getInstance().getIp("/app/saveSmartDeviceData.do")).isSpliceUrl(true).params(params);
                                             // The tag here is the inner Runnable, not the
                                             // activity.
                                             postRequest.tag(this);
