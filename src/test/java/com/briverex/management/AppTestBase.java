@@ -31,7 +31,9 @@ import com.briverex.management.ui.filter.OnClickListenerWrapper;
 import com.briverex.management.ui.signing.SignaturePadActivity;
 import com.briverex.management.widget.titlebar.CommonTitleBar;
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.lzy.okgo.OkGo;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -61,6 +63,14 @@ import stubserver.StubServer;
 public abstract class AppTestBase {
 
     protected static StubServer server;
+
+    /** Answers still on their way when a test ends reach it, not the start of the next test. */
+    @After
+    public void deliverAnswersInFlight() {
+        okhttp3.Dispatcher calls = OkGo.getInstance().getOkHttpClient().dispatcher();
+        waitFor(() -> calls.runningCallsCount() + calls.queuedCallsCount() == 0);
+        idle();
+    }
 
     @Before
     public void pointAppAtServer() throws Exception {
