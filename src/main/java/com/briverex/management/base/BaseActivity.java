@@ -19,6 +19,8 @@ import com.briverex.management.R;
 import com.briverex.management.utils.ActivityUtils;
 import com.briverex.management.widget.titlebar.CommonTitleBar;
 
+import java.io.File;
+
 /**
  * Every screen inflates its own layout into the shared base layout, so the title bar and slide
  * animations come from here.
@@ -190,6 +192,12 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
     }
 
     //检查权限
+    /** The folder compressed photos go to: the external "img" folder, or the cache when external storage is unavailable. */
+    protected String imageDir() {
+        File dir = getExternalFilesDir("img");
+        return (dir != null ? dir : getCacheDir()).getAbsolutePath();
+    }
+
     public boolean checkPermission(String permission) {
         if (ActivityCompat.checkSelfPermission(this, permission)
                 == PackageManager.PERMISSION_GRANTED) {

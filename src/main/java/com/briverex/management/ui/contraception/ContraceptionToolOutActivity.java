@@ -232,7 +232,7 @@ public class ContraceptionToolOutActivity extends BaseActivity implements ImageP
                         super.onStart(request);
                         try {
                             request.getParams().putFileParams("files", Luban.with(ContraceptionToolOutActivity.this).load(list)
-                                    .ignoreBy(100).setTargetDir((getExternalFilesDir("img") != null ? getExternalFilesDir("img") : getCacheDir()).getAbsolutePath()).get());
+                                    .ignoreBy(100).setTargetDir(imageDir()).get());
                         } catch (IOException e) {
                         }
                     }

@@ -306,7 +306,7 @@ public class GroupNewActivity extends BaseActivity implements ImagePickerAdapter
                         super.onStart(request);
                         try {
                             request.getParams().putFileParams("files", Luban.with(GroupNewActivity.this).load(list)
-                                    .ignoreBy(100).setTargetDir((getExternalFilesDir("img") != null ? getExternalFilesDir("img") : getCacheDir()).getAbsolutePath()).get());
+                                    .ignoreBy(100).setTargetDir(imageDir()).get());
                         } catch (IOException e) {
                         }
                     }

@@ -321,7 +321,7 @@ public class PoorVisitCreateActivity extends
                                             .with(PoorVisitCreateActivity.this)
                                             .load(list)
                                             .ignoreBy(100)
-                                            .setTargetDir((getExternalFilesDir("img") != null ? getExternalFilesDir("img") : getCacheDir()).getAbsolutePath())
+                                            .setTargetDir(imageDir())
                                             .get());
                         } catch (IOException e) {
                         }

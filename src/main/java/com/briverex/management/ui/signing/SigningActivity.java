@@ -1606,7 +1606,7 @@ public class SigningActivity extends LocationActivity implements ImagePickerAdap
                             // Luban leaves files under 100 KB uncompressed and writes the output
                             // under the app's external "img" directory. If compression throws
                             // IOException, the request still goes out with no "imgs" part.
-                            List<File> fileList = Luban.with(SigningActivity.this).load(files).ignoreBy(100).setTargetDir((getExternalFilesDir("img") != null ? getExternalFilesDir("img") : getCacheDir()).getAbsolutePath()).get();
+                            List<File> fileList = Luban.with(SigningActivity.this).load(files).ignoreBy(100).setTargetDir(imageDir()).get();
                             request.getParams().putFileParams("imgs", fileList);
                         } catch (IOException e) {
 
