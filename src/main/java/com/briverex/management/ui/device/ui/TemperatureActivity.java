@@ -297,12 +297,12 @@ public class TemperatureActivity extends BaseActivity {
                 if (i >= ss.length) {
                     i = 0;
                 }
+                // Indexes up to i + 5 must exist; a packet with fewer than six bytes after the
+                // start is ignored.
                 if (i + 5 >= ss.length) {
                     return;
                 }
-                String temFormat = "";
-                // Indexes up to i + 5 must exist; a packet with fewer than six bytes after the
-                // start is ignored.
+                String temFormat;
                 if (ss[i + 5].equals("43")) {
                     temFormat = "℃";
                 } else {
@@ -314,7 +314,6 @@ public class TemperatureActivity extends BaseActivity {
                 String intNumber = HexUtil.hexStringToString(ss[i + 1] + ss[i + 2]);
                 String dicNumber = HexUtil.hexStringToString(ss[i + 4]);
                 tvResult.setText("体温：" + intNumber + "." + dicNumber + temFormat);
-                final String unitLabel = temFormat;
                 HttpParams params = new HttpParams();
                 UserSharedPreferencesUtils utils = new UserSharedPreferencesUtils(TemperatureActivity.this);
                 params.put("token", Base64.encode(utils.getToken()));
@@ -335,7 +334,7 @@ public class TemperatureActivity extends BaseActivity {
                                 ArrayList<DeviceBean> deviceBeans = new ArrayList<>();
                                 deviceBeans.add(new DeviceBean("title", "体温测量结果"));
                                 // The label carries the unit chosen by the unit byte.
-                                deviceBeans.add(new DeviceBean("体温(" + unitLabel + ")", intNumber + "." + dicNumber));
+                                deviceBeans.add(new DeviceBean("体温(" + temFormat + ")", intNumber + "." + dicNumber));
                                 intent.putParcelableArrayListExtra("result", deviceBeans);
                                 setResult(RESULT_OK, intent);
                                 // The result is set but the screen stays open until commit or
