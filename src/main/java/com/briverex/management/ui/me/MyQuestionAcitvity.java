@@ -41,7 +41,6 @@ public class MyQuestionAcitvity extends BaseActivity {
     private PopupWindow mHeadPopupclly;
     private View mPopupHeadViewy;
     private Button but_feed_dialog;
-    private CharSequence temp;
 
     @Override
     public void initView() {
@@ -54,8 +53,6 @@ public class MyQuestionAcitvity extends BaseActivity {
         mEditMessageEt.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-                // Keeps the text as it was before the edit; afterTextChanged tests the new length.
-                temp = s;
             }
 
             @Override

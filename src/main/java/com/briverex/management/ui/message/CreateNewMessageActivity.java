@@ -41,7 +41,6 @@ public class CreateNewMessageActivity extends BaseActivity {
     private ImageView mImageViewAddCategory;
     private ImageView mImageViewAddArea;
     private TextView tvNum;
-    private String inputContent = "";
     private FlowLayout mFlowCategory, mFlowArea;
     /**
      * Stays null until the chooser returns with RESULT_OK; sendMessage treats null or an empty
@@ -90,9 +89,6 @@ public class CreateNewMessageActivity extends BaseActivity {
         mEditTextContent.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
-                // Captures the text as it was before this edit; afterTextChanged tests the
-                // new length.
-                inputContent = charSequence.toString();
             }
 
             @Override

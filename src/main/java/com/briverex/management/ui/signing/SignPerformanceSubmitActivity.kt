@@ -251,7 +251,7 @@ class SignPerformanceSubmitActivity : BaseActivity() {
                 override fun onSuccess(response: Response<PerformanceDoctorBean>) {
                     val bean = response.body()
                     val data = bean.data
-                    // Replaces the whole list, so getPersonID searches only the latest response.
+                    // Replaces the whole list, so the selection listener reads only the latest response.
                     personList = data
                     // getList puts "请选择" at index 0, so each spinner position is one more than its
                     // index in personList; personNameList is indexed directly by position.
@@ -283,18 +283,6 @@ class SignPerformanceSubmitActivity : BaseActivity() {
                     super.onFinish()
                 }
             })
-    }
-
-    /**
-     * Matches on display text and returns the first hit, so two people with the same name both
-     * resolve to the first one's id; returns "" when nothing matches, including for "请选择".
-     */
-    fun getPersonID(): String {
-        personList.forEach {
-            if (it.text == personName)
-                return it.id
-        }
-        return ""
     }
 
     /**
