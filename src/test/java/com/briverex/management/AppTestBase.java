@@ -90,6 +90,18 @@ public abstract class AppTestBase {
         user.saveSharedPreferences();
     }
 
+    /** The URLs, query included, of the requests the app sends from now on. */
+    protected static List<String> sentUrls() throws Exception {
+        List<String> urls = new java.util.concurrent.CopyOnWriteArrayList<>();
+        Field client = OkGo.class.getDeclaredField("client");
+        client.setAccessible(true);
+        client.set(OkGo.getInstance(), OkGo.getInstance().getOkHttpClient().newBuilder().addInterceptor(chain -> {
+            urls.add(chain.request().url().toString());
+            return chain.proceed(chain.request());
+        }).build());
+        return urls;
+    }
+
     /** Runs the main looper until the condition holds (answers arrive from the server's thread). */
     protected static void waitFor(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 10000;

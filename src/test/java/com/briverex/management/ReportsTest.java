@@ -51,6 +51,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.nio.file.Files;
 import java.time.LocalDate;
+import java.util.List;
 
 /** S13–S23: health education, co-management, contraceptives, hospitalisation filings, referrals, pickers. */
 public class ReportsTest extends AppTestBase {
@@ -193,7 +194,7 @@ public class ReportsTest extends AppTestBase {
     // ---- S15 / S16 co-management reports
 
     @Test
-    public void S15_S16_coManagementReportEnteredListedAndOpened() {
+    public void S15_S16_coManagementReportEnteredListedAndOpened() throws Exception {
         ActivityController<GroupListActivity> list = groupList("assist/assist");
         click(list.get(), R.id.btn_new);
         AssistNewActivity form = open(list.get(), AssistNewActivity.class).get();
@@ -215,8 +216,11 @@ public class ReportsTest extends AppTestBase {
         assertEquals("定位中……", text(form, R.id.textViewLocation));
         locate("东关小学");
         assertEquals("东关小学", text(form, R.id.textViewLocation));
+        List<String> urls = sentUrls();
         barAction(form);
         waitFor(form::isFinishing);
+        // the token goes in the body, not the URL
+        assertEquals(server.baseUrl() + "/app/coMageReport/save.do", urls.get(0));
         list.pause().resume();
         waitFor(() -> count(list.get()) == 2);
         tap(list.get().findViewById(R.id.recyview_reported_list), 0);

@@ -26,13 +26,19 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.util.List;
+
 public class ShellTest extends AppTestBase {
 
     @Test
-    public void H1_signInLandsOnFourTabs() {
+    public void H1_signInLandsOnFourTabs() throws Exception {
+        List<String> urls = sentUrls();
         HomeActivity home = signIn("zhangsan", "123456");
         UserSharedPreferencesUtils user = new UserSharedPreferencesUtils(RuntimeEnvironment.getApplication());
         assertEquals("张三", user.getUserInfo().getNames());
+        // the password goes in the body, not the URL, and is not kept on the phone
+        assertTrue(urls.toString(), urls.get(0).endsWith("/app/doctorLogin.do"));
+        assertEquals("", RuntimeEnvironment.getApplication().getSharedPreferences("UserParams", 0).getString("pwd", ""));
         assertEquals("T1", user.getTeam_id());
         assertEquals(4, home.navigation.getChildCount());
         // the home tab shows at first

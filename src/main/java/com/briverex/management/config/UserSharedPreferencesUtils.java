@@ -68,8 +68,9 @@ public class UserSharedPreferencesUtils {
     }
 
     /**
-     * Writes every field in one batch, including null ones, and commit blocks until the values
-     * reach disk. Call it after changing fields with setters, because setters change only memory.
+     * Writes every field but the password in one batch, including null ones, and commit blocks
+     * until the values reach disk. Call it after changing fields with setters, because setters
+     * change only memory.
      */
     public void saveSharedPreferences() {
         SharedPreferences.Editor editor = sharedPreferences.edit();
@@ -77,7 +78,8 @@ public class UserSharedPreferencesUtils {
         // UserInfo.CREATOR, so both directions must keep the same parcel layout.
         editor.putString(KEY_USER, ParcelableUtil.object2String(getUserInfo()));
         editor.putString(KEY_ACCOUNT, getAccount());
-        editor.putString(KEY_PWD, getPwd());
+        // The password stays in memory only; any copy an earlier version stored is removed.
+        editor.remove(KEY_PWD);
         editor.putString(KEY_IP, getIp());
         // Keys are written in a different order than they are loaded, which has no effect because
         // each key is independent.

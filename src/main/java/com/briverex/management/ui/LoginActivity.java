@@ -116,8 +116,9 @@ public class LoginActivity extends BaseActivity {
             ToastUtil.show("请输入账号和密码");
             return;
         }
+        // Account and password go in the form body, not in the URL query that logs and proxies record.
         OkGo.<String>post(IpManager.getInstance().getIp("/app/doctorLogin.do"))
-                .isSpliceUrl(true)
+                .isSpliceUrl(false)
                 .params("account", Base64.encode(account))
                 .params("password", Base64.encode(pwd))
                 .tag(this)

@@ -255,9 +255,10 @@ public class AssistNewActivity extends BaseActivity {
                 params.put("lng", Base64.encode(lng), new boolean[0]);
                 params.put("lat", Base64.encode(lat), new boolean[0]);
             }
-            // isSpliceUrl(true) puts the parameters in the URL query even though this is a POST.
+            // The parameters, token included, go in the form body, not in the URL query that logs
+            // and proxies record.
             OkGo.<String>post(IpManager.getInstance().getIp("/app/coMageReport/save.do"))
-                    .isSpliceUrl(true)
+                    .isSpliceUrl(false)
                     .params(params)
                     .tag(this)
                     .execute(new JsonCallback<String>(String.class, AssistNewActivity.this) {
