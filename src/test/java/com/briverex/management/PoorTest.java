@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.DatePickerDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -42,6 +44,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -277,6 +280,21 @@ public class PoorTest extends AppTestBase {
         assertEquals("一周后复查", stored.getString("advice"));
         assertEquals("108.95", stored.getString("lng"));
         assertEquals(1, stored.getString("imgPath").split(",").length);
+    }
+
+    @Test
+    public void S12_visitDateChosenAfterTheScreenIsRecreated() {
+        PoorVisitActivity visits = visits().get();
+        click(visits, R.id.textViewAdd);
+        ActivityController<PoorVisitCreateActivity> create = open(visits, PoorVisitCreateActivity.class);
+        click(create.get(), R.id.textViewVisitTime);
+        create.recreate();
+        idle();
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateDate(2026, 11, 5);
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        assertEquals("2026-12-5", text(create.get(), R.id.textViewVisitTime));
     }
 
     @Test

@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -64,6 +65,7 @@ import java.io.FileOutputStream;
 import java.net.URLDecoder;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 
@@ -468,13 +470,36 @@ public class ResidentsTest extends AppTestBase {
     }
 
     @Test
+    public void H26_webPickerShowsEachFixedLevelAtOnce() {
+        HomeActivity home = signIn("zhangsan", "123456");
+        SecondCategoryActivity archive = tiles(home, R.id.iv_jkda);
+        tap(list(archive, R.id.recycler_view), 3);
+        WebViewActivity web = next(archive, WebViewActivity.class);
+        web.showAddressPicker("{\"orgLevel\": \"1\", \"country\": [{\"id\": \"610104001\", \"name\": \"东关街道\"}, {\"id\": \"610104\", \"name\": \"城东区\"},"
+                + " {\"id\": \"610104001001\", \"name\": \"东关社区\"}]}");
+        idle();
+        RecyclerView rv = picker(web, CustomAddressPickerDialog.class.getName());
+        View picker = rv.getRootView();
+        // the next level is answered during the tap: its tab shows and the progress bar goes
+        pickAddress(rv, "城东区");
+        assertEquals(View.VISIBLE, picker.findViewById(R.id.address_city_text).getVisibility());
+        assertEquals(View.GONE, picker.findViewById(R.id.address_progress_bar).getVisibility());
+        pickAddress(rv, "东关街道");
+        assertEquals(View.VISIBLE, picker.findViewById(R.id.address_district_text).getVisibility());
+        assertEquals(View.GONE, picker.findViewById(R.id.address_progress_bar).getVisibility());
+    }
+
+    @Test
     public void H26_orgTreePickerLoadsEachLevelFromServer() {
         signIn("zhangsan", "123456");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), InformationCompletionActivity.class)
                 .putExtra("archiveid", "A1003").putExtra("fullName", "赵磊");
         InformationCompletionActivity form = Robolectric.buildActivity(InformationCompletionActivity.class, intent).setup().get();
         waitFor(() -> form.findViewById(R.id.addressOfGuardian).hasOnClickListeners());
-        click(form, R.id.addressOfGuardian);
+        synchronized (server.db) { // the server answers the provinces only after the picker's own 500 ms waits
+            click(form, R.id.addressOfGuardian);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
+        }
         pickerDelay();
         RecyclerView rv = picker(form, AddressPickerDialog2.class.getName());
         pickAddress(rv, "西安市");

@@ -60,18 +60,15 @@ public class AddressPickerDialog2 extends BottomSheetDialogFragment {
         String code = getArguments().getString("code");
         String level = getArguments().getString("level");
 
-        // GetFindByParentCodes returns an empty list that the network callback fills later, so
-        // provinces is empty at this point.
-        List<AddressBeans.DataBean> provinces = GetFindByParentCodes(code);
         final List<AddressBeans.DataBean> cities = new ArrayList<>();
         final List<AddressBeans.DataBean> districts = new ArrayList<>();
         final List<AddressBeans.DataBean> streets = new ArrayList<>();
         final List<AddressBeans.DataBean> streetDetails = new ArrayList<>();
-        // The listener is attached only after 500 ms, giving the province request time to fill the
-        // list; if the response is slower, the province list stays empty.
-        new Handler().postDelayed(new Runnable() {
+        // The listener is attached once the province answer is in, so the province list is filled
+        // however long the request takes.
+        GetFindByParentCodes(code, new OnLoaded() {
             @Override
-            public void run() {
+            public void onLoaded(List<AddressBeans.DataBean> provinces) {
                 addressPicker.setOnAddressPickerListener(new OnAddressPickerListener() {
                     @Override
                     public void onProvinceStart() {
@@ -95,12 +92,10 @@ public class AddressPickerDialog2 extends BottomSheetDialogFragment {
                     @Override
                     public void onCityStart(int position) {
                         provincePosition = position;
-                        // The request is started now and the list is copied 500 ms later, so a
-                        // response arriving after that delay leaves the city level empty.
-                        List<AddressBeans.DataBean> cityList = GetFindByParentCodes((provinces.get(position)).getId());
-                        new Handler().postDelayed(new Runnable() {
+                        // The list is copied once the answer is in, however long it takes.
+                        GetFindByParentCodes((provinces.get(position)).getId(), new OnLoaded() {
                             @Override
-                            public void run() {
+                            public void onLoaded(List<AddressBeans.DataBean> cityList) {
                                 cities.clear();
                                 // cities is replaced, not appended, so indexes always match what
                                 // the picker is showing.
@@ -114,19 +109,18 @@ public class AddressPickerDialog2 extends BottomSheetDialogFragment {
                                 addressPicker.citySuccess(list);//城市数据
 
                             }
-                        }, 500);
+                        });
                     }
 
                     @Override
                     public void onDistrictStart(int position) {
                         //区
                         cityPosition = position;
-                        List<AddressBeans.DataBean> districtTempList = GetFindByParentCodes((cities.get(position)).getId());
                         Handler handler = new Handler();
 
-                        handler.postDelayed(new Runnable() {
+                        GetFindByParentCodes((cities.get(position)).getId(), new OnLoaded() {
                             @Override
-                            public void run() {
+                            public void onLoaded(List<AddressBeans.DataBean> districtTempList) {
                                 districts.clear();
                                 districts.addAll(districtTempList);
                                 final ArrayList<String> list = new ArrayList<>();
@@ -134,8 +128,8 @@ public class AddressPickerDialog2 extends BottomSheetDialogFragment {
                                     list.add((districts.get(i)).getText());
                                 }
                                 Log.e("省的长度3", "onDistrictStart: " + districts.size());
-                                // Adds a second 500 ms wait, so districts appear about 1 s after a
-                                // city is chosen; the street and detail levels do the same.
+                                // Adds a 500 ms wait after the answer; the street and detail levels
+                                // do the same.
                                 handler.postDelayed(new Runnable() {
                                     @Override
                                     public void run() {
@@ -150,18 +144,17 @@ public class AddressPickerDialog2 extends BottomSheetDialogFragment {
                                     }
                                 }, 500);
                             }
-                        }, 500);
+                        });
 
                     }
 
                     @Override
                     public void onStreetStart(int position) {
                         districtPosition = position;
-                        List<AddressBeans.DataBean> streetsTempList = GetFindByParentCodes((districts.get(position)).getId());
                         Handler handler = new Handler();
-                        handler.postDelayed(new Runnable() {
+                        GetFindByParentCodes((districts.get(position)).getId(), new OnLoaded() {
                             @Override
-                            public void run() {
+                            public void onLoaded(List<AddressBeans.DataBean> streetsTempList) {
                                 streets.clear();
                                 streets.addAll(streetsTempList);
                                 final ArrayList<String> list = new ArrayList<>();
@@ -176,17 +169,16 @@ public class AddressPickerDialog2 extends BottomSheetDialogFragment {
                                     }
                                 }, 500);
                             }
-                        }, 500);
+                        });
                     }
 
                     @Override
                     public void onStreetDetailStart(int position) { //街道下面的信息
                         streetPosition = position;
-                        List<AddressBeans.DataBean> streetDetailsTempList = GetFindByParentCodes((streets.get(position)).getId());
                         Handler handler = new Handler();
-                        handler.postDelayed(new Runnable() {
+                        GetFindByParentCodes((streets.get(position)).getId(), new OnLoaded() {
                             @Override
-                            public void run() {
+                            public void onLoaded(List<AddressBeans.DataBean> streetDetailsTempList) {
                                 streetDetails.clear();
                                 streetDetails.addAll(streetDetailsTempList);
                                 final ArrayList<String> list = new ArrayList<>();
@@ -203,7 +195,7 @@ public class AddressPickerDialog2 extends BottomSheetDialogFragment {
                                     }
                                 }, 500);
                             }
-                        }, 500);
+                        });
                     }
 
                     @Override
@@ -240,16 +232,16 @@ public class AddressPickerDialog2 extends BottomSheetDialogFragment {
                     }
                 });
             }
-        }, 500);
+        });
 
         return view;
     }
 
     /**
-     * Returns at once with an empty list that onSuccess fills later on the callback thread;
-     * callers must wait before reading it. On error the list stays empty.
+     * Returns at once with an empty list that onSuccess fills later on the callback thread; then
+     * onLoaded gets it. On error the list stays empty and onLoaded still gets it.
      */
-    public static List<AddressBeans.DataBean> GetFindByParentCodes(String code) {
+    public static List<AddressBeans.DataBean> GetFindByParentCodes(String code, OnLoaded onLoaded) {
         List<AddressBeans.DataBean> list = new ArrayList<>();
         HttpParams params = new HttpParams();
         params.put("father_code", code);
@@ -262,11 +254,13 @@ public class AddressPickerDialog2 extends BottomSheetDialogFragment {
                     public void onSuccess(Response<AddressBeans> result) {
                         List<AddressBeans.DataBean> findByParentCodeBeans = result.body().getData();
                         list.addAll(findByParentCodeBeans);
+                        onLoaded.onLoaded(list);
                     }
 
                     @Override
                     public void onError(Response<AddressBeans> response) {
                         super.onError(response);
+                        onLoaded.onLoaded(list);
                     }
                 });
 
@@ -294,6 +288,10 @@ public class AddressPickerDialog2 extends BottomSheetDialogFragment {
         } catch (Exception e) {
             e.printStackTrace();
         }
+    }
+
+    public interface OnLoaded {
+        void onLoaded(List<AddressBeans.DataBean> list);
     }
 
     public interface OnAddressSelectListener {

@@ -14,7 +14,7 @@ public class DatePickerFragment extends DialogFragment {
 
     /**
      * The listener is held in a field, not in the arguments, so a fragment recreated by the system
-     * has no listener.
+     * has no listener and falls back to its activity.
      */
     public static DatePickerFragment newInstance(DatePickerDialog.OnDateSetListener dateSetListener) {
         Bundle data = new Bundle();
@@ -31,6 +31,9 @@ public class DatePickerFragment extends DialogFragment {
         int year = c.get(Calendar.YEAR);
         int month = c.get(Calendar.MONTH);
         int day = c.get(Calendar.DAY_OF_MONTH);
+        if (onDateSetListener == null && getActivity() instanceof DatePickerDialog.OnDateSetListener) {
+            onDateSetListener = (DatePickerDialog.OnDateSetListener) getActivity();
+        }
         // 创建并返回一个新的DatePickerDialog的实例
         return new DatePickerDialog(getActivity(), onDateSetListener, year, month, day);
     }

@@ -284,29 +284,27 @@ public class AddressPicker extends RelativeLayout implements View.OnClickListene
         textView.setTextColor(tabSelectedColor);
         switch (tabIndex) {
             case TAB_INDEX_PROVINCE:
-                // Here the request is made before province is stored, unlike the other levels; the
-                // reset below still runs after the host's callback returns, so a host that calls
-                // citySuccess synchronously has its city tab hidden again.
-                listener.onCityStart(position);
                 province = title;
                 // Picking a higher level clears and hides every lower tab so a stale choice cannot
-                // stay visible.
+                // stay visible. The request comes after the reset, so a host that calls
+                // citySuccess synchronously keeps its city tab.
                 for (int i = 0; i < textViewArrayList.size(); i++) {
                     textViewArrayList.get(i).setText("请选择");
                     textViewArrayList.get(i).setVisibility(GONE);
                     textViewArrayList.get(i).setTextColor(Color.BLACK);
                 }
                 mAddressProgressBar.setVisibility(VISIBLE);
+                listener.onCityStart(position);
                 break;
             case TAB_INDEX_CITY:
                 city = title;
-                listener.onDistrictStart(position);
                 for (int i = 1; i < textViewArrayList.size(); i++) {
                     textViewArrayList.get(i).setText("请选择");
                     textViewArrayList.get(i).setVisibility(GONE);
                     textViewArrayList.get(i).setTextColor(Color.BLACK);
                 }
                 mAddressProgressBar.setVisibility(VISIBLE);
+                listener.onDistrictStart(position);
                 break;
             case TAB_INDEX_DISTRICT:
                 district = title;

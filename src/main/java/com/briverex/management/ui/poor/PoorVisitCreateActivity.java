@@ -56,7 +56,7 @@ import top.zibin.luban.Luban;
  */
 public class PoorVisitCreateActivity extends
         LocationActivity implements
-        ImagePickerAdapter.OnRecyclerViewItemClickListener {
+        ImagePickerAdapter.OnRecyclerViewItemClickListener, DatePickerDialog.OnDateSetListener {
 
     private TextView mTextViewIDCard, mTextViewName, mTextViewSex, mTextViewBirth;
     private TextView mTextViewVisitTime, mTextViewVisitType, mTextViewVisitDoctor;
@@ -340,14 +340,15 @@ public class PoorVisitCreateActivity extends
     }
 
     private void showDatePicker(String date) {
-        DatePickerFragment.newInstance(new DatePickerDialog.OnDateSetListener() {
-            @Override
-            public void onDateSet(DatePicker datePicker, int year, int month, int day) {
-                // DatePicker months are zero-based, so 1 is added. Values are not zero-padded:
-                // 2024, month 2, day 5 gives "2024-3-5", unlike the "yyyy-MM-dd" default.
-                mTextViewVisitTime.setText(year + "-" + (month + 1) + "-" + day);
-            }
-        }).show(getSupportFragmentManager(), "timePicker");
+        // The activity is the listener, so a picker recreated with the screen still sets the date.
+        DatePickerFragment.newInstance(this).show(getSupportFragmentManager(), "timePicker");
+    }
+
+    @Override
+    public void onDateSet(DatePicker datePicker, int year, int month, int day) {
+        // DatePicker months are zero-based, so 1 is added. Values are not zero-padded:
+        // 2024, month 2, day 5 gives "2024-3-5", unlike the "yyyy-MM-dd" default.
+        mTextViewVisitTime.setText(year + "-" + (month + 1) + "-" + day);
     }
 
     @Override
