@@ -47,6 +47,7 @@ import java.io.File;
 import java.nio.file.Files;
 import java.time.LocalDate;
 import java.util.ArrayList;
+import java.util.Arrays;
 
 public class FollowupTest extends AppTestBase {
 
@@ -482,9 +483,19 @@ public class FollowupTest extends AppTestBase {
         picked.add(media);
         shadowOf(d).receiveResult(gallery, Activity.RESULT_OK, new Intent().putParcelableArrayListExtra(PictureConfig.EXTRA_RESULT_SELECTION, picked));
         waitFor(() -> "上传成功".equals(toast()));
+        // another photo: its upload shows its own progress until its answer is in
+        pause();
+        row(d, R.id.ImgRecycler, 0).performClick();
+        shadowOf(d).receiveResult(shadowOf(d).getNextStartedActivity(), Activity.RESULT_OK,
+                new Intent().putParcelableArrayListExtra(PictureConfig.EXTRA_RESULT_SELECTION, picked));
+        RecyclerView photos = d.findViewById(R.id.ImgRecycler);
+        layout(photos);
+        assertEquals(View.VISIBLE, photos.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_progress).getVisibility());
+        waitFor(() -> "上传成功".equals(toast()));
         click(d, R.id.save);
         waitFor(() -> d.isFinishing() && "提交成功".equals(toast()));
         JSONObject saved = server.db.find("keyVisits", o -> TODAY.equals(o.getString("visitDate")));
+        String diseases = saved.getString("underlyingDisease");
         assertEquals("家庭", saved.getString("visitMethod"));
         assertEquals("发热|咳嗽咳痰", saved.getString("symptom"));
         assertEquals("34.26", saved.getString("lat"));
@@ -502,14 +513,32 @@ public class FollowupTest extends AppTestBase {
         assertEquals(1, ((RecyclerView) view.findViewById(R.id.ImgRecycler)).getAdapter().getItemCount());
         assertEquals("返回", text(view, R.id.save));
         assertFalse(view.findViewById(R.id.sbp).isEnabled());
+        // a tap on an underlying-disease row changes nothing while the visit is read-only
+        row(view, R.id.rvSymptom, 0).performClick();
         click(view, R.id.edit_action_btn);
         type(view, R.id.sbp, "128");
         click(view, R.id.save);
         waitFor(() -> view.isFinishing() && "提交成功".equals(toast()));
         assertEquals("128", saved.getString("sbp"));
+        assertEquals(diseases, saved.getString("underlyingDisease"));
         assertEquals(1, saved.getIntValue("optimisticLock"));
         assertEquals(saved.getString("imageAddress"), server.db.byId("keyVisits", "id", saved.getString("id")).getString("imageAddress"));
         waitFor(() -> items(k, R.id.recycler_list).size() == 2);
+    }
+
+    /** A visit whose details fail to load offers no edit, only 返回, on both follow-up screens. */
+    @Test
+    public void B26_B27_visitThatFailsToLoadCannotBeEdited() {
+        signIn("zhangsan", "123456");
+        for (Class<? extends Activity> screen : Arrays.asList(KeyGroupsDetailsActivity.class, CaseFollowUpDetailActivity.class)) {
+            Intent intent = new Intent(RuntimeEnvironment.getApplication(), screen).putExtra("type", 2).putExtra("ids", "V404");
+            Activity view = Robolectric.buildActivity(screen, intent).setup().get();
+            waitFor(() -> view.findViewById(R.id.edit_action_btn) != null);
+            deliverAnswersInFlight();
+            assertEquals(View.GONE, view.findViewById(R.id.edit_action_btn).getVisibility());
+            click(view, R.id.save);
+            assertTrue(view.isFinishing());
+        }
     }
 
     @Test

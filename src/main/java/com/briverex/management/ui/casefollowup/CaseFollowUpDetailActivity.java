@@ -354,6 +354,8 @@ public class CaseFollowUpDetailActivity extends BaseActivity implements View.OnC
                     @Override
                     public void onError(Response<CaseFollowUpDetailBean> response) {
                         super.onError(response);
+                        // Nothing was loaded to edit, so only 返回 stays.
+                        editActionBtn.setVisibility(View.GONE);
                     }
                 });
     }

@@ -508,7 +508,8 @@ public class KeyGroupsDetailsActivity extends BaseActivity implements View.OnCli
             @Override
             public void onError(Response<KeyGroupsDetailsBean> response) {
                 super.onError(response);
-
+                // Nothing was loaded to edit, so only 返回 stays.
+                editActionBtn.setVisibility(View.GONE);
             }
         });
     }
@@ -1144,8 +1145,7 @@ public class KeyGroupsDetailsActivity extends BaseActivity implements View.OnCli
             bean.setFullName(fullname);
             bean.setIdNumber(idCardNumber);
         } else {
-            // Relies on GetDetails having succeeded; if it failed, detailsBean is null and saving
-            // in edit mode throws.
+            // Relies on GetDetails having succeeded; edit mode is offered only then.
             bean.setId(detailsBean.getId());//id
             bean.setArchiveId(detailsBean.getArchiveId());//档案id
             bean.setFullName(detailsBean.getFullName());
@@ -1480,6 +1480,8 @@ public class KeyGroupsDetailsActivity extends BaseActivity implements View.OnCli
 
     private void uploadImage() {
         ImgType = true;
+        // Each upload counts up from the start again, so an earlier success no longer shows 100.
+        progress = 5;
         adapter.setProgress(progress);
         setProgressNumber();
         ToastUtil.show("附件正在上传,请稍等。。。");

@@ -107,8 +107,8 @@ public class CheckBoxAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         viewHolderItem.checkBox.setText(mList.get(i).getDictionariesName());
         viewHolderItem.checkBox.setChecked(isItemChecked(i));
         Log.e("选中状态", "onBindViewHolder: " + isItemChecked(i));
-        // Disabling the checkbox blocks taps on the box itself; the row click listener below still
-        // toggles the state.
+        // Disabling the checkbox blocks taps on the box itself; the row click listener below checks
+        // the same flag.
         viewHolderItem.checkBox.setEnabled(isSelectable());
 
         // Tapping the box toggles the stored state; the box has already changed its own display,
@@ -141,6 +141,9 @@ public class CheckBoxAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             @Override
             public void onClick(View v) {
                 Log.e("是否可以选中", "onClick33: " + isSelectable());
+                if (!isSelectable()) {
+                    return;
+                }
         if (isItemChecked(i)){
                 setItemChecked(i, false);
                 if (mList.get(i).getDictionariesName().equals("其他")) {
