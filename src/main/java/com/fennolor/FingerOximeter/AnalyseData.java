@@ -297,8 +297,8 @@ public class AnalyseData extends BaseThread implements Ianalyse {
 								pc68bList.clear();
 							}
 						} else if (LENGTH == 15) {
-							// length为15，每条记录的回复
-							Receive.originalData.remove(0);
+							// length为15，每条记录的回复: its 13 payload bytes are the record number (2),
+							// the time (7) and the record length (4).
 							int num = Receive.originalData.remove(0) & 0XFF;
 							int tempLongNum = Receive.originalData.remove(0) & 0XFF;
 							num = (num << 8) + tempLongNum;

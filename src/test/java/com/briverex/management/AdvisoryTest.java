@@ -3,6 +3,7 @@ package com.briverex.management;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -27,6 +28,7 @@ import com.briverex.management.ui.advisory.ui.AdvisoryListActivity;
 import com.briverex.management.ui.common.WebViewActivity;
 import com.briverex.management.ui.videolayout.ui.VideoActivity;
 import com.briverex.management.utils.Base64;
+import com.tencent.trtc.TRTCCloud;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -285,6 +287,21 @@ public class AdvisoryTest extends AppTestBase {
         SharedPrefHelper.getInstance().putString("video_advisory_id", "A203");
         button(list, 0).performClick();
         assertEquals("请先回复上一条咨询结果", toast());
+    }
+
+    @Test
+    public void B16_hangUpBeforeTheRoomAnswersReleasesTheCall() throws Exception {
+        remoteUsers(null);
+        AdvisoryListActivity list = list(dashboard(), R.id.llVideoReply, 1);
+        button(list, 0).performClick();
+        Intent intent = started(list, VideoActivity.class);
+        // shown without running the main looper, so the room has not answered yet
+        ActivityController<VideoActivity> call = Robolectric.buildActivity(VideoActivity.class, intent).create().start().resume();
+        TRTCCloud sdk = TRTCCloud.sharedInstance(call.get());
+        call.get().findViewById(R.id.iv_hang_up).performClick();
+        assertTrue(call.get().isFinishing());
+        call.pause().stop().destroy();
+        assertNotSame(sdk, TRTCCloud.sharedInstance(call.get()));
     }
 
     @Test

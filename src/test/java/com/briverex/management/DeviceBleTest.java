@@ -10,6 +10,8 @@ import android.bluetooth.BluetoothAdapter;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.graphics.Canvas;
+import android.graphics.Paint;
 import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
@@ -292,6 +294,8 @@ public class DeviceBleTest extends AppTestBase {
         Receive.originalData.clear();
         for (byte b : bytes("00 AA"                                     // noise
                 + "AA 55 0F 08 01 32 48 00 34 00 5E 00"                 // SpO2 50 with a wrong CRC
+                + "AA 55 0F 06 0A 00 00 00 01 94"                       // PC-68B: one stored record
+                + "AA 55 0F 0F 0A 00 01 07 EA 0C 12 0A 1E 00 00 00 01 2C 04" // the record: number, time, length
                 + "AA 55 0F 08 01 62 48 00 34 00 5E A2"                 // SpO2 98, PR 72, PI 5.2
                 + "AA 55 0F 08 01 00 00 00 00 02 5E 09"                 // finger out
                 + "AA 55 0F 08 01 61")) Receive.originalData.add(b);    // the next frame's first bytes
@@ -332,6 +336,28 @@ public class DeviceBleTest extends AppTestBase {
         for (int i = 0; i < n; i++) Receive.originalData.add(buffer[i]);
         new com.fennolor.ecg.AnalyseData(cb).analyse();
         assertEquals("[[2048, 2100, 2300, 1900, 2048] 75 true, 76/1]", got.toString());
+    }
+
+    /** ECG paper: a row holds 60 mm at the paper speed (250 samples a second) and is 3 large squares tall, 6 above gain 10; new data asks for a new layout. */
+    @Test
+    public void ecgPaperFollowsSpeedAndGain() {
+        ECGView view = new ECGView(app);
+        view.setData(10, 5, 12f, new ArrayList<>(Arrays.asList((short) 2048, (short) 2048, (short) 2048)));
+        view.measure(View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+        view.layout(0, 0, 600, view.getMeasuredHeight());
+        assertEquals(600, view.getHeight()); // 12 mm/s for 10 s is 2 rows, plus 2: 12 large squares of 50 px
+        view.setData(20f, 12f);
+        assertTrue(view.isLayoutRequested());
+        view.measure(View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+        assertEquals(1200, view.getMeasuredHeight());
+        float[] step = new float[1];
+        view.draw(new Canvas() {
+            @Override
+            public void drawLine(float startX, float startY, float stopX, float stopY, Paint paint) {
+                if (paint.getStrokeWidth() == 2.4f) step[0] = stopX - startX;
+            }
+        });
+        assertEquals(0.48f, step[0], 0.001f); // 12 mm/s / 250 = 0.048 mm a sample, at 10 px a mm
     }
 
     /** A urinalysis result frame of 19 bytes carries 11 pads, one of 21 or more bytes also MAL, CR and UCA. */

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
 import android.content.Intent;
 import android.os.Looper;
 import android.provider.Settings;
@@ -46,6 +47,7 @@ import java.io.File;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.time.LocalDate;
+import java.util.UUID;
 
 import stubserver.BpCuff;
 
@@ -326,6 +328,21 @@ public class DeviceTest extends AppTestBase {
         slowClick(bp.screen, R.id.tvAdd);
         waitFor(() -> "连接失败".equals(text(bp.screen, R.id.tvStatus)));
         assertEquals("--", text(bp.screen, R.id.tvHigh));
+    }
+
+    @Test
+    public void D6_cuffRefusingTheLinkShowsFailure() throws Exception {
+        // every RFCOMM socket of a test is the same object; closed, its connect fails as a refused link does
+        BluetoothDevice cuff = BluetoothAdapter.getDefaultAdapter().getRemoteDevice("00:11:22:33:44:20");
+        cuff.createRfcommSocketToServiceRecord(UUID.fromString("00001101-0000-1000-8000-00805F9B34FB")).close();
+        DeviceMainActivity hub = hub(WANG, "王建国", "");
+        tile(hub, 1);
+        Pick<BloodPressureMainActivity> bp = new Pick<>(hub, BloodPressureMainActivity.class);
+        BpCuff.switchOn();
+        idle();
+        slowClick(bp.screen, R.id.tvAdd);
+        waitFor(() -> "连接失败".equals(text(bp.screen, R.id.tvStatus)));
+        assertEquals(View.VISIBLE, bp.screen.findViewById(R.id.tvRetry).getVisibility());
     }
 
     // ---- D9 glucose, uric acid, cholesterol

@@ -55,18 +55,19 @@ public class ECGView extends View {
         //重绘波形
         invalidate();
         setMeasuredDimension(width,height = (int)(this.lines * width / 12f));
+        requestLayout();
     }
 
     /** 设置数据 */
     public void setData(float gain, float speed) {
         this.gain = gain;
         this.speed = speed;
-        // This overload uses factors 3 and 2 instead of 6 and 3 for the row count, so the two
-        // setData calls size the same data differently.
-        this.lines = (int) ((speed * duration / 60f + 2) * (gain > 10 ? 3f : 2f));//计算波形行数
+        // The same row count as the other setData, with the bands onDraw uses: 6 or 3 large squares.
+        this.lines = (int) ((speed * duration / 60f + 2) * (gain > 10 ? 6f : 3f));//计算波形行数
         //重绘波形
         invalidate();
         setMeasuredDimension(width,height =this.lines * width/12);
+        requestLayout();
     }
 
     @Override
@@ -126,9 +127,9 @@ public class ECGView extends View {
         float yOffset = mmWidth * ((gain > 10 ? 6 : 3) * lineNum); //-y轴尺宽的偏移量
         float xOffset = mmWidth * 12 * lineNum; //一行波形的宽度，超过后换行
 
-        // Each sample moves the trace 0.9 px whatever the view width, so the time per row depends
-        // on screen size.
-        float xScale = 0.9f;//x轴每一个点的尺寸
+        // Each sample moves the trace speed / SAMPLE_RATE mm, and a large square is 5 mm, so a row
+        // holds 60 mm of paper whatever the view width.
+        float xScale = mmWidth / 5 * speed / SAMPLE_RATE;//x轴每一个点的尺寸
         // A sample at BASE_LINE is drawn on the row baseline, and larger values are drawn higher.
         // Example: with gain 5, 1000 units of offset equal 5 small squares, or one large square.
         float yScale = mmWidth / 5 * gain / 1000;

@@ -19,6 +19,7 @@ import java.io.ByteArrayOutputStream;
 public class ValberiaDevice {
     public static final int STATUS_SYNCING = 0;
     public static final int ERROR_CHECKSUM = 1;
+    public static final int ERROR_CONNECT = 2;
 
     private static final int HEAD = 0xAA;
     private static final int CMD_SYNC = 0x01;

@@ -32,6 +32,7 @@ public class ClassicCommunicateManager extends BaseCommunicateManager {
     private ConnectThread connectThread;
     private ServerThread serverThread;
     private ValberiaDevice valberiaDevice;
+    private CommunicateCallback boxCallback;
     private BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
     public static final String SERVICE_NAME = "btspp";
     private Thread timeoutThread;
@@ -74,6 +75,7 @@ public class ClassicCommunicateManager extends BaseCommunicateManager {
     public void connect(BluetoothDevice device, CommunicateCallback boxCallback) {
         Log.e(tag,"启动连接");
         Log.e(tag,"设备名称"+device.getName());
+        this.boxCallback = boxCallback;
         // The server thread is started first. The 500 ms pause gives it time to register the
         // service record before the client connect attempt begins.
         serverThread = new ServerThread();
@@ -114,6 +116,8 @@ public class ClassicCommunicateManager extends BaseCommunicateManager {
      * unblock socket.connect() or accept(); only closing the socket does that for the client side.
      */
     private void closeConnection() {
+        // A connect attempt that this close ends is not reported as a failure.
+        boxCallback = null;
         try {
             // socket is assigned only inside ConnectThread, so calling this before that thread has
             // run throws NullPointerException.
@@ -151,13 +155,16 @@ public class ClassicCommunicateManager extends BaseCommunicateManager {
 
                 };
                 timeoutThread.start();
-                // Blocks until the link is up or fails. On failure the exception is swallowed,
-                // connected stays false and no read thread is started.
+                // Blocks until the link is up or fails. On failure connected stays false, no read
+                // thread is started and the callback is told.
                 socket.connect();
                 connected = true;
                 connectFlag = true;
                 new DataReadThread().start();
             } catch (Exception e) {
+                if (boxCallback != null) {
+                    boxCallback.onCommunicateFailed(ValberiaDevice.ERROR_CONNECT);
+                }
             }
         }
     }

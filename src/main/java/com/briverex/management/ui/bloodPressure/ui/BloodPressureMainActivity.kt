@@ -187,7 +187,8 @@ class BloodPressureMainActivity : BaseActivity() {
         tvStatus.setText("连接蓝牙中...")
     }
 
-    var deviceInfoList: String = ""
+    // Starts from the devices saved earlier, so adding one keeps them.
+    var deviceInfoList: String = SharedPrefHelper.getInstance().getString("device_info")
     var list = ArrayList<DeviceInfo>()
     lateinit var mAdapter: BloodPressureAdapter
 

@@ -278,8 +278,7 @@ public class VideoActivity extends Activity implements TRTCCloudManager.IView, T
 
     @Override
     public void onEnterRoom(long result) {
-        // A non-negative result means the room was entered; only then is isEnterRoom set, which
-        // onDestroy uses to decide on SDK teardown.
+        // A non-negative result means the room was entered; only then is isEnterRoom set.
         if (result >= 0) {
             mTRTCRemoteUserManager.updateCloudMixtureParams();
             isEnterRoom = true;
@@ -486,13 +485,12 @@ public class VideoActivity extends Activity implements TRTCCloudManager.IView, T
         super.onDestroy();
         // Cleared here so other screens see no call in progress once this screen is gone.
         SharedPrefHelper.getInstance().putBoolean("videoing", false);
-        // SDK teardown runs only after a successful room entry.
-        if (isEnterRoom) {
-            exitRoom();
-            mTRTCCloudManager.destroy();
-            // The shared SDK instance is released after the manager, since the manager holds it.
-            TRTCCloud.destroySharedInstance();
-        }
+        // The preview, audio and SDK start in onCreate, so teardown runs whether or not the room
+        // was entered.
+        exitRoom();
+        mTRTCCloudManager.destroy();
+        // The shared SDK instance is released after the manager, since the manager holds it.
+        TRTCCloud.destroySharedInstance();
         if (mServiceBound) {
             unbindService(mVideoCallServiceConnection);
             mServiceBound = false;
