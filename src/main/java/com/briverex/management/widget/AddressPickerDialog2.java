@@ -238,10 +238,10 @@ public class AddressPickerDialog2 extends BottomSheetDialogFragment {
     }
 
     /**
-     * Returns at once with an empty list that onSuccess fills later on the callback thread; then
-     * onLoaded gets it. On error the list stays empty and onLoaded still gets it.
+     * Returns at once; onSuccess fills the list later on the callback thread, then onLoaded gets
+     * it. On error the list stays empty and onLoaded still gets it.
      */
-    public static List<AddressBeans.DataBean> GetFindByParentCodes(String code, OnLoaded onLoaded) {
+    public static void GetFindByParentCodes(String code, OnLoaded onLoaded) {
         List<AddressBeans.DataBean> list = new ArrayList<>();
         HttpParams params = new HttpParams();
         params.put("father_code", code);
@@ -263,8 +263,6 @@ public class AddressPickerDialog2 extends BottomSheetDialogFragment {
                         onLoaded.onLoaded(list);
                     }
                 });
-
-        return list;
     }
 
     public void setOnAddressSelectListener(OnAddressSelectListener onAddressSelectListener) {

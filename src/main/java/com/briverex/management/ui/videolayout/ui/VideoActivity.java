@@ -68,7 +68,6 @@ public class VideoActivity extends Activity implements TRTCCloudManager.IView, T
     private int roomId;
     private int mAppScene;
 
-    private boolean isEnterRoom = false;
     private boolean mServiceBound = false;
     private boolean isUserEnterRoom = false;//用户是否进来
 
@@ -278,10 +277,9 @@ public class VideoActivity extends Activity implements TRTCCloudManager.IView, T
 
     @Override
     public void onEnterRoom(long result) {
-        // A non-negative result means the room was entered; only then is isEnterRoom set.
+        // A non-negative result means the room was entered.
         if (result >= 0) {
             mTRTCRemoteUserManager.updateCloudMixtureParams();
-            isEnterRoom = true;
         } else {
             Toast.makeText(this, "通话失败，请稍后重试", Toast.LENGTH_SHORT).show();
             exitRoom();
